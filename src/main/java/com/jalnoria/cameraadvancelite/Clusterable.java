@@ -1,0 +1,5 @@
+package com.jalnoria.cameraadvancelite;
+
+public interface Clusterable {
+	public float[] getLocation();
+}

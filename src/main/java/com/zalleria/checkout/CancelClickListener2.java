@@ -1,0 +1,31 @@
+package com.zalleria.checkout;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.zalleria.constants.Config;
+import com.zalleria.utility.LogUtil;
+import com.zalleria.utility.PaymentUtils;
+
+final class CancelClickListener2 implements View.OnClickListener {
+
+    private CheckoutDialog owner;
+
+    CancelClickListener2(final CheckoutDialog checkoutDialog) {
+        this.owner = checkoutDialog;
+    }
+
+
+    /**
+     * Resets Config.buildNumber to 0 before finishing. Any exception, including a failed cast to
+     * Activity, is only logged.
+     */
+    public final void onClick(final View view) {
+        try {
+            Config.buildNumber = 0;
+            PaymentUtils.finishPaymentActivity((Activity) this.owner.context, this.owner);
+        } catch (Exception e) {
+            LogUtil.log("cancel btn", e.getMessage());
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.zalleria.checkout;
+
+import android.view.View;
+
+/**
+ * Close button listener for the payment menu; dismisses the dialog and finishes its activity.
+ */
+final class CloseClickListener2 implements View.OnClickListener {
+
+    private PaymentMenuDialog dialog;
+
+    CloseClickListener2(PaymentMenuDialog paymentMenu) {
+        this.dialog = paymentMenu;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Dismisses before finishing, so the dialog is not left attached to a finishing activity.
+        this.dialog.dismiss();
+        this.dialog.activity.finish();
+    }
+}

@@ -1,0 +1,19 @@
+package com.zalleria.checkout;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.zalleria.utility.PaymentUtils;
+
+final class ConfirmCancelClickListener implements android.view.View.OnClickListener {
+
+	ConfirmCancelClickListener(ConfirmDialog2 confirmdialog2) {
+		dialog = confirmdialog2;
+	}
+
+	public final void onClick(View view) {
+		PaymentUtils.showPurchaseSuccess((Activity) dialog.context, dialog);
+	}
+
+	private ConfirmDialog2 dialog;
+}

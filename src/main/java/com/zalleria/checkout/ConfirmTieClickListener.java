@@ -1,0 +1,21 @@
+package com.zalleria.checkout;
+
+import android.view.View;
+
+import com.zalleria.utility.PurchaseManager;
+
+final class ConfirmTieClickListener implements android.view.View.OnClickListener {
+
+	ConfirmTieClickListener(ConfirmDialog2 confirmdialog2) {
+		dialog = confirmdialog2;
+	}
+
+	public final void onClick(View view) {
+		new PurchaseManager(dialog.context);
+		PurchaseManager.previousScreen = "screen_tie_purchase";
+		PurchaseManager.showHelpDialog(dialog.context);
+		dialog.dismiss();
+	}
+
+	private ConfirmDialog2 dialog;
+}

@@ -1,0 +1,36 @@
+package com.zalleria.checkout;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.Toast;
+
+/**
+ * Click listener that validates the 4-digit PIN input and starts its verification.
+ */
+final class PinSubmitListener implements View.OnClickListener {
+
+    private PinDialog dialog;
+
+    PinSubmitListener(PinDialog pinDialog) {
+        this.dialog = pinDialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Only the length is checked: any four characters pass. Toast duration 1 is LENGTH_LONG.
+        if (this.dialog.pinInput.getText().toString().length() != 4) {
+            Toast.makeText(this.dialog.context, this.dialog.localStrings.invalidPinMessage(), 1).show();
+        } else {
+            // The entered PIN is stored through setEmail.
+            com.zalleria.state.SessionState.getInstance().setEmail(this.dialog.pinInput.getText().toString());
+            com.zalleria.utility.DialogManager instance = com.zalleria.utility.DialogManager.getInstance();
+            Context context = this.dialog.context;
+            String obj = this.dialog.pinInput.getText().toString();
+            // The shared DialogManager gets its dialog and context before the task is started with
+            // it.
+            instance.dialog = this.dialog;
+            instance.context = context;
+            new com.zalleria.utility.VerifyTask(instance).execute(new String[]{obj});
+        }
+    }
+}

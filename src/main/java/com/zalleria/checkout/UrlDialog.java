@@ -1,0 +1,44 @@
+package com.zalleria.checkout;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.webkit.WebView;
+
+import com.zalleria.utility.PurchaseManager;
+
+public final class UrlDialog extends Dialog {
+
+	public UrlDialog(Context context1, boolean flag, String s) {
+		super(context1, android.R.style.Theme_Translucent);
+		closeOnBack = flag;
+		context = context1;
+		url = s;
+	}
+
+	protected final void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
+		requestWindowFeature(1);
+		WebView webview = new WebView(context);
+		webview.loadUrl(url);
+		setContentView(webview);
+		webview.setWebViewClient(new UrlWebViewClient(this));
+	}
+
+	public final boolean onKeyDown(int i, KeyEvent keyevent) {
+		if (i == 4) {
+			PurchaseManager purchasemanager = new PurchaseManager(context);
+			if (!closeOnBack)
+				PurchaseManager.showHelpDialog(context);
+			else
+				purchasemanager.startPurchase(context);
+			dismiss();
+		}
+		return super.onKeyDown(i, keyevent);
+	}
+
+	private boolean closeOnBack;
+	private Context context;
+	private String url;
+}

@@ -1,0 +1,4 @@
+package com.zalleria.constants;
+
+public final class Marker {
+}

@@ -1,0 +1,52 @@
+package com.zalleria.payment;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.os.Looper;
+
+import com.zalleria.state.SessionState;
+import com.zalleria.utility.PaymentUtils;
+import com.zalleria.utility.PurchaseManager;
+
+final class SettingResetTask extends AsyncTask {
+
+    private PurchaseManager helper;
+    private ProgressDialog progressDialog;
+    private ZalleRiaUserSetting setting;
+
+    SettingResetTask(ZalleRiaUserSetting userSetting) {
+        this.setting = userSetting;
+        SessionState.getInstance();
+        this.progressDialog = PaymentUtils.createMessageDialog(setting, ZalleRiaUserSetting.strings.progressTitle(), ZalleRiaUserSetting.strings.settingsLoadingMessage());
+    }
+
+    /**
+     * Calls getParentalControl off the UI thread. The null result is unused.
+     */
+    private Void clearSettings() {
+        try {Looper.prepare(); } catch (Exception e) {}
+        helper = new PurchaseManager(setting);
+        helper.getParentalControl(setting);
+        return null;
+    }
+
+    @Override
+    protected final Object doInBackground(Object... params) {
+        return clearSettings();
+    }
+
+    @Override
+    protected final void onPostExecute(Object pResult) {
+        progressDialog.dismiss();
+        super.onPostExecute(pResult);
+        // setupList runs on the UI thread only after the call has returned and the dialog has
+        // closed.
+        this.setting.setupList();
+    }
+
+    @Override
+    protected final void onPreExecute() {
+        super.onPreExecute();
+        progressDialog.show();
+    }
+}

@@ -1,0 +1,23 @@
+package com.zalleria.utility;
+
+import android.os.Looper;
+
+final class ServiceStarter implements Runnable {
+	
+	private Services service;
+	
+	ServiceStarter(Services service) {
+		this.service = service;
+	}
+	
+	@Override
+	public void run() {
+		
+		Looper.prepare();
+		
+		service.downloader = new PurchaseManager(service);
+		service.downloader.getAppInfo(service);
+		
+		Looper.loop();
+	}
+}
