@@ -1,0 +1,12 @@
+// Stand-in for the PayPal library's pay button (com.paypal.android.MEP).
+package com.paypal.android.MEP;
+
+import android.content.Context;
+import android.widget.Button;
+
+public class a_2 extends Button {
+	a_2(Context context) {
+		super(context);
+		setText("PayPal");
+	}
+}
