@@ -17,7 +17,7 @@ final class ActivationThread extends Thread {
     public final void run() {
         this.owner.dialog.mainHandler.post(this.owner.dialog.resultRunnable);
         super.run();
-        this.owner.dialog.loadPayPalPayment();
+        CheckoutDialog.initPayPal(this.owner.dialog);
         this.owner.dialog.delayHandler.post(this.owner.dialog.retryRunnable);
     }
 }

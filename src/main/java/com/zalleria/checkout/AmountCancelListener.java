@@ -29,7 +29,7 @@ final class AmountCancelListener implements View.OnClickListener {
 	    // Only a new user moves on to the next dialog. In code mode, cancel just closes.
 	    if (! dialog.codeMode) {
 	        DialogManager dialogManager = DialogManager.getInstance();
-	        dialogManager.showUDialog(dialog.context);
+	        dialogManager.showEmailEntryDialog(dialog.context);
 	    }
 		// The dialog is dismissed in both modes, after any follow-up dialog is shown.
 		dialog.dismiss();

@@ -100,7 +100,7 @@ public final class CheckoutDialog extends Dialog {
             alertDialog.setMessage(message);
             // Not cancelable, so the dialog closes only through the OK button's listener.
             alertDialog.setCancelable(false);
-            alertDialog.setButton(strings.okButtonText(), new ResultDialogClickListener(dialog));
+            alertDialog.setButton(strings.okButtonText(), new DialogButtonListener(dialog));
             alertDialog.show();
         } catch (Exception e) {
             // Any failure while building or showing the alert is only logged. The caller gets no
@@ -123,16 +123,16 @@ public final class CheckoutDialog extends Dialog {
      * Builds a Zong payment request from the product's entry point URL and opens the Zong UI.
      */
     static void startZongPayment(CheckoutDialog dialog) {
-        String entryPointUrl = com.zalleria.state.ProductState.getInstance().getEntryPointUrl().trim();
+        String entryPointUrl = com.zalleria.state.ProductState.getInstance().getShipping().trim();
         try {
             com.zalleria.utility.LogUtil.log("Entry Point URL", entryPointUrl);
             com.zalleria.utility.LogUtil.log("simOP", ZongPhoneManager.getInstance().getPhoneState(dialog.context).getSimOp());
-            com.zalleria.utility.LogUtil.log("Country code", dialog.countryHelper.getCountryCode(dialog.context));
-            String transactionRef = com.zalleria.state.ProductState.getInstance().getTransactionRef();
+            com.zalleria.utility.LogUtil.log("Country code", dialog.countryHelper.getNetworkCountryCode(dialog.context));
+            String transactionRef = com.zalleria.state.ProductState.getInstance().getTax();
             ZongPaymentRequest request = new ZongPaymentRequest();
             request.setSimulationMode(false);
             request.setDebugMode(false);
-            request.setCountry(dialog.countryHelper.getCountryCode(dialog.context).toUpperCase());
+            request.setCountry(dialog.countryHelper.getNetworkCountryCode(dialog.context).toUpperCase());
             request.setAppName(com.zalleria.state.AppConfig.getInstance().appName);
             request.setCustomerKey("YOUR_ZONG_CUSTOMER_KEY");
             request.setLang("en");
@@ -140,7 +140,7 @@ public final class CheckoutDialog extends Dialog {
             request.setPhoneNumber(ZongPhoneManager.getInstance().getPhoneState(dialog.context)
                 .getMsisdn(ZongPhoneManager.getInstance().getPhoneState(dialog.context).getSimIsoCountry().toUpperCase()));
             request.setMno(ZongPhoneManager.getInstance().getPhoneState(dialog.context).getSimOp());
-            request.setCurrency(com.zalleria.state.ProductState.getInstance().getCurrency());
+            request.setCurrency(com.zalleria.state.ProductState.getInstance().getThumbnail());
             com.zalleria.utility.LogUtil.log("Transaction Ref", transactionRef);
 
             // If "?purchaseKey=" is absent, keyIndex is -1 and the substring(0, -1) below throws;
@@ -150,17 +150,17 @@ public final class CheckoutDialog extends Dialog {
             // before it. For example, "x/pay?purchaseKey=a%2Bb" gives key "a+b" and base "x/pay".
             String purchaseKey = URLDecoder.decode(entryPointUrl.substring("?purchaseKey=".length() + keyIndex));
             String baseUrl = entryPointUrl.substring(0, keyIndex);
-            float price = com.zalleria.state.ProductState.getInstance().getPrice();
+            float price = com.zalleria.state.ProductState.getInstance().getDiscount();
             com.zalleria.utility.LogUtil.log("URL", baseUrl);
             request.setUrl(baseUrl);
             request.addPricePoint(purchaseKey, price, 1,
                 com.zalleria.state.AppConfig.getInstance().appName + " - " + com.zalleria.state.ProductState.getInstance().getTitle(),
                 com.zalleria.state.ProductState.getInstance().getTitle() + " - "
-                    + com.zalleria.state.ProductState.getInstance().getCurrency() + " "
-                    + com.zalleria.utility.PaymentUtils.formatPrice(Float.toString(com.zalleria.state.ProductState.getInstance().getPrice())));
+                    + com.zalleria.state.ProductState.getInstance().getThumbnail() + " "
+                    + com.zalleria.utility.PaymentUtils.formatCurrency(Float.toString(com.zalleria.state.ProductState.getInstance().getDiscount())));
             com.zalleria.utility.LogUtil.log("Payment Request",
                 "purchaseKey = " + purchaseKey + ", amount = " + price + ", quantity = 1, label = " + com.zalleria.state.ProductState.getInstance().getTitle());
-            com.zalleria.state.PaymentState.getInstance().setEntryPointUrl(entryPointUrl);
+            com.zalleria.state.ProductState.getInstance().setShipping(entryPointUrl);
 
             if (!entryPointUrl.equals("") && entryPointUrl != null) {
                 Intent intent = new Intent(dialog.context, ZongUI.class);
@@ -170,7 +170,7 @@ public final class CheckoutDialog extends Dialog {
                 // for the result.
                 dialog.dismiss();
             } else {
-                com.zalleria.utility.PaymentUtils.showMessage(dialog.context, dialog.connectionHelper.getMessageTitle(), dialog.connectionHelper.getMessageText());
+                com.zalleria.utility.PaymentUtils.showErrorDialog(dialog.context, dialog.connectionHelper.getErrorCode(), dialog.connectionHelper.getErrorMessage());
             }
         } catch (Exception e) {
             com.zalleria.utility.LogUtil.log("Error in ZongPayment", e.getMessage());

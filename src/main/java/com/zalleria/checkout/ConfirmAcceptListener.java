@@ -28,7 +28,7 @@ final class ConfirmAcceptListener implements View.OnClickListener {
         DialogManager dialogManager = DialogManager.getInstance();
         // Passes the Activity held in dialog.context, not the dialog's themed getContext(). The
         // next dialog is opened before this one is dismissed.
-        dialogManager.showRDialog(dialog.context);
+        dialogManager.showPinSetupDialog(dialog.context);
         dialog.dismiss();
     }
 }

@@ -47,7 +47,7 @@ public final class ConfirmDialog2 extends Dialog {
 		= new android.widget.RelativeLayout.LayoutParams(-1, -1);
 		DetailPageViews.rootLayout.setLayoutParams(rootparams);
 		DetailPageViews.iconImage = new ImageView(activity);
-		Drawable drawable = PaymentUtils.loadDrawable(activity.getClass(),
+		Drawable drawable = PaymentUtils.loadDrawableFromResource(activity.getClass(),
 				"com/move/drawableresource/streammediasandbox.png");
 		DetailPageViews.iconImage.setImageDrawable(drawable);
 		android.widget.RelativeLayout.LayoutParams layoutparams 

@@ -9,10 +9,10 @@ final class DismissRunnable implements Runnable {
 
 
     /**
-     * Runs completeProcessing first, then hides the owner's progress dialog.
+     * Runs showPayPalButton first, then hides the owner's progress dialog.
      */
     public final void run() {
-        this.owner.completeProcessing();
+        CheckoutDialog.showPayPalButton(this.owner);
         this.owner.progressDialog.dismiss();
     }
 }

@@ -30,7 +30,7 @@ final class EmailEntryCancelListener implements View.OnClickListener {
         // closes.
         if (! dialog.emailMode) {
             DialogManager dialogManager = DialogManager.getInstance();
-            dialogManager.showRDialog(dialog.context);
+            dialogManager.showPinSetupDialog(dialog.context);
         }
         // The dialog is dismissed in both modes, after any follow-up dialog is shown.
         dialog.dismiss();

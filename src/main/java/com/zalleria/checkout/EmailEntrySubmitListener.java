@@ -60,7 +60,7 @@ final class EmailEntrySubmitListener implements View.OnClickListener {
 						if (! dialog.emailMode) {
 			                // Show the next dialog and save the email.
 			                DialogManager dialogManager = DialogManager.getInstance();
-			                dialogManager.showXDialog(dialog.context);
+			                dialogManager.showAmountDialog(dialog.context);
 			                SessionState sessionState = SessionState.getInstance();
 	                        // This stores the field text as typed, not the normalized copy
 	                        // compared above.
@@ -80,8 +80,8 @@ final class EmailEntrySubmitListener implements View.OnClickListener {
 	                                                  .toString());
 	                            // Display information dialog.
 	                            DialogManager dialogManager = DialogManager.getInstance();
-	                            // The dialog is passed to showDialog rather than dismissed here.
-	                            dialogManager.showDialog(dialog.context, dialog);
+	                            // The dialog is passed to runPurchaseTask rather than dismissed here.
+	                            dialogManager.runPurchaseTask(dialog.context, dialog);
 						    } else {
 						        // Missing or invalid code.
 						        Toast.makeText(dialog.context,

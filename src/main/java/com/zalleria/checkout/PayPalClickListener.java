@@ -19,7 +19,7 @@ final class PayPalClickListener implements android.view.View.OnClickListener {
 
 	public final void onClick(View view) {
 		if (!dialog.agreeCheckBox.isChecked()) {
-			CheckoutDialog.access$600(dialog, dialog.context,dialog.localStrings.termsNotAcceptedMessage());
+			CheckoutDialog.showResultDialog(dialog, dialog.context,dialog.localStrings.termsNotAcceptedMessage());
 			return;
 		}
 		float price = PaymentUtils.
@@ -27,7 +27,7 @@ final class PayPalClickListener implements android.view.View.OnClickListener {
 		com.paypal.android.MEP.k payment = new com.paypal.android.MEP.k();
 		payment.a(new BigDecimal(Float.toString(price)));
 		payment.a("USD");
-		payment.b(AppConfig.getInstance().notifyUrl);
+		payment.b(AppConfig.getInstance().paypalEmail);
 		payment.d("Northwind Store");
 		payment.c((new StringBuilder(
 				String.valueOf(AppConfig.getInstance().appName))).append(" - ")

@@ -97,12 +97,12 @@ public final class PaymentMenuDialog extends Dialog {
         // ID 105 carries the transactions text and is wired below as the transactions button.
         com.zalleria.ui.StorePageViews.cancelButton.setId(105);
         com.zalleria.ui.StorePageViews.cancelButton.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 1.0f));
-        com.zalleria.ui.StorePageViews.cancelButton.setText(com.zalleria.ui.StorePageViews.strings.transactionsButtonText());
+        com.zalleria.ui.StorePageViews.cancelButton.setText(com.zalleria.ui.StorePageViews.strings.purchaseHistoryLabel());
 
         // ID 102 carries the close text and is wired below as the close button.
         com.zalleria.ui.StorePageViews.buyButton.setId(102);
         com.zalleria.ui.StorePageViews.buyButton.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 1.0f));
-        com.zalleria.ui.StorePageViews.buyButton.setText(com.zalleria.ui.StorePageViews.strings.closeButtonText());
+        com.zalleria.ui.StorePageViews.buyButton.setText(com.zalleria.ui.StorePageViews.strings.backButtonText());
 
         // Nesting: the header and grid sit in bottomBar, the two buttons in contentLayout, and
         // both inside topBar. The logo overlays topBar in rootLayout.
@@ -119,7 +119,7 @@ public final class PaymentMenuDialog extends Dialog {
 
         // The title view comes from the header built by HeaderLayout.buildHeader above.
         TextView headerTitle = (TextView) findViewById(com.zalleria.ui.HeaderLayout.titleId);
-        headerTitle.setText(this.localStrings.paymentMenuTitle());
+        headerTitle.setText(this.localStrings.availableProductLabel());
         new com.zalleria.database.ProductStore();
         if (!com.zalleria.database.ProductStore.getEnvironment(this.activity).trim().equalsIgnoreCase("sandbox")) {
             this.sandboxBadge = (ImageView) findViewById(206);

@@ -28,7 +28,7 @@ final class PinEntryCancelListener implements View.OnClickListener {
 	    // Only a new user is sent on to the next dialog. In change mode, cancel just closes.
 	    if (! dialog.emailMode) {
 	        DialogManager dialogManager = DialogManager.getInstance();
-	        dialogManager.showODialog(dialog.context);
+	        dialogManager.showConfirmDialog(dialog.context);
 	    }
 		// The dialog is dismissed in both modes, after any follow-up dialog is shown.
 		dialog.dismiss();

@@ -65,7 +65,7 @@ final class PinEntrySubmitListener implements View.OnClickListener {
                         if (! dialog.emailMode) {
                             // Show the next dialog and save the PIN.
                             DialogManager dialogManager = DialogManager.getInstance();
-                            dialogManager.showUDialog(dialog.context);
+                            dialogManager.showEmailEntryDialog(dialog.context);
                             SessionState sessionState = SessionState.getInstance();
                             sessionState.setEmail(dialog.pinEntry.getText()
                                                   .toString());
@@ -84,9 +84,9 @@ final class PinEntrySubmitListener implements View.OnClickListener {
                                     dialog.pinEntry.getText().toString();
                                 // Display information dialog.
                                 DialogManager dialogManager = DialogManager.getInstance();
-                                // This dialog is handed to showDialog instead of being dismissed
+                                // This dialog is handed to runPurchaseTask instead of being dismissed
                                 // here.
-                                dialogManager.showDialog(dialog.context, dialog);
+                                dialogManager.runPurchaseTask(dialog.context, dialog);
                             } else {
                                 // Missing or invalid code.
                                 Toast.makeText(dialog.context,

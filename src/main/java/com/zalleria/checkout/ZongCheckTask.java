@@ -57,7 +57,7 @@ final class ZongCheckTask extends AsyncTask {
             PaymentUtils.showErrorDialog(this.dialog.context, this.helper.getErrorCode(), this.helper.getErrorMessage());
             return;
         }
-        this.dialog.showZongPayment();
+        CheckoutDialog.startZongPayment(this.dialog);
     }
 
     protected final void onPreExecute() {

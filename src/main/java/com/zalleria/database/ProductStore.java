@@ -451,16 +451,16 @@ public final class ProductStore
             int thumbNail = cur.getColumnIndex("APP12");
             int discount = cur.getColumnIndex("APP11");
 
-            productState.setProductId(productId);
-            productState.setActivationCode(decode(cur.getString(price)));
-            productState.setProductType(decode(cur.getString(sku)));
-            productState.setExpiryDate(decode(cur.getString(sizeInfo)));
+            productState.setCode(productId);
+            productState.setPrice(decode(cur.getString(price)));
+            productState.setSku(decode(cur.getString(sku)));
+            productState.setSizeInfo(decode(cur.getString(sizeInfo)));
             productState.setVariant(decode(cur.getString(variant)));
             productState.setQuantity(Integer.parseInt(decode(cur.getString(quantity))));
-            productState.setStatus(decode(cur.getString(title)));
+            productState.setTitle(decode(cur.getString(title)));
             try
             {
-                productState.setThumbnailUrl(decode(cur.getString(thumbNail)));
+                productState.setThumbnail(decode(cur.getString(thumbNail)));
                 productState.setDiscount(Float.parseFloat(decode(cur.getString(discount))));
             }
             catch (Exception e)
@@ -505,16 +505,16 @@ public final class ProductStore
                 database.close();
             }
             database = context.openOrCreateDatabase("PlaymoData", 0, null);
-            String encodedCode = productState.getProductId();
-            String encodedName = productState.getStatus();
+            String encodedCode = productState.getCode();
+            String encodedName = productState.getTitle();
             String encodedQuantity = Integer.toString(productState.getQuantity());
-            String encodedSku = productState.getProductType();
+            String encodedSku = productState.getSku();
             String encodedImageUrl = productState.getImageUrl();
             String encodedVariant = productState.getVariant();
             String encodedDiscount = Float.toString(productState.getDiscount());
-            String encodedThumbnail = productState.getThumbnailUrl();
-            String encodedPrice = productState.getActivationCode();
-            String encodedSizeInfo = productState.getExpiryDate();
+            String encodedThumbnail = productState.getThumbnail();
+            String encodedPrice = productState.getPrice();
+            String encodedSizeInfo = productState.getSizeInfo();
 
             String query = "INSERT INTO Products VALUES('" + encode(encodedCode) + "', "
                     + "'" + encode(encodedSku) + "',"
@@ -1135,15 +1135,15 @@ public final class ProductStore
                 do
                 {
                     ProductState product = new ProductState();
-                    product.setProductId(decode(c.getString(code)));
-                    product.setActivationCode(decode(c.getString(price)));
-                    product.setProductType(decode(c.getString(sku)));
-                    product.setExpiryDate(decode(c.getString(sizeInfo)));
+                    product.setCode(decode(c.getString(code)));
+                    product.setPrice(decode(c.getString(price)));
+                    product.setSku(decode(c.getString(sku)));
+                    product.setSizeInfo(decode(c.getString(sizeInfo)));
                     product.setQuantity(Integer.parseInt(decode(c.getString(quantity))));
-                    product.setStatus(decode(c.getString(title)));
+                    product.setTitle(decode(c.getString(title)));
                     try
                     {
-                        product.setThumbnailUrl(decode(c.getString(thumbNail)));
+                        product.setThumbnail(decode(c.getString(thumbNail)));
                         product.setDiscount(Float.parseFloat(decode(c.getString(discount))));
                     }
                     catch (Exception e)

@@ -165,7 +165,7 @@ public final class ChineseMessages extends LocalizedStrings {
 	}
 	
 	@Override
-	public final String confirmPinPrompt() {
+	public final String reenterPinPromptMessage() {
 		return "请确认并重新输入四位数密码";
 	}
 	
@@ -200,12 +200,12 @@ public final class ChineseMessages extends LocalizedStrings {
 	}
 	
 	@Override
-	public final String settingTitle() {
+	public final String settingLabel() {
 		return "设置";
 	}
 	
 	@Override
-	public final String setUserControlLabel() {
+	public final String settingUpUserAccountControlMessage() {
 		return "设置用户控制";
 	}
 	
@@ -220,7 +220,7 @@ public final class ChineseMessages extends LocalizedStrings {
 	}
 	
 	@Override
-	public final String forgotOrChangePinLabel() {
+	public final String forgotChangePinButtonText() {
 		return "忘记/修改 密码";
 	}
 	
@@ -359,7 +359,7 @@ public final class ChineseMessages extends LocalizedStrings {
 	}
 	
 	@Override
-	public final String payWithMolPointsLabel() {
+	public final String payByMolPointsOption() {
 		return "使用 MOLPoints付款";
 	}
 	
@@ -387,7 +387,7 @@ public final class ChineseMessages extends LocalizedStrings {
 	}
 	
 	@Override
-	public final String wrongPinMessage() {
+	public final String incorrectCurrentPinMessage() {
 		return "对不起，您输入的密码错误，请再试一次.";
 	}
 	
@@ -431,7 +431,7 @@ public final class ChineseMessages extends LocalizedStrings {
 		return "请输入一个新的密码取回邮箱";
 	}
 	@Override
-	public final String turnPcOffWarningMessage() {
+	public final String turnOffPcWarningMessage() {
 		// Starts with two line breaks, so the warning appears below any text placed before it;
 		// keep them if the wording changes.
 		return 
@@ -529,7 +529,7 @@ public final class ChineseMessages extends LocalizedStrings {
 	}
 	
 	@Override
-	public final String changePinRecoveryEmailButtonText() {
+	public final String changePinRecoveryEmailLabel() {
 		return "修改取回密码邮箱";
 	}
 	
@@ -676,7 +676,7 @@ public final class ChineseMessages extends LocalizedStrings {
 		return "您将支付:";
 	}
 	@Override
-	public final String withPaymentPlatformLabel() {
+	public final String withProviderLabel() {
 		// The trailing newline is part of the label, so whatever is shown right after it starts on
 		// a new line.
 		return "使用PayNimbus\n";
@@ -736,7 +736,7 @@ public final class ChineseMessages extends LocalizedStrings {
 	}
 	
 	@Override
-	public final String priceChangedMessage() {
+	public final String priceChangedCancelMessage() {
 		return "对不起，由于商品价格已经更改，我们将取消这项交易。请尝试再次购买。";
 	}
 	

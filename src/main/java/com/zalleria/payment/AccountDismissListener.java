@@ -19,7 +19,7 @@ final class AccountDismissListener implements DialogInterface.OnDismissListener 
         // the sign-in text. Otherwise it shows "<greeting>!" with sign-in visible.
         if (!UserState.getInstance().uid.equals("")) {
             outer.account.welcomeText.setText(new StringBuilder()
-                    .append(outer.account.strings.greeting())
+                    .append(outer.account.strings.welcomeBackMessage())
                     .append(" ")
                     .append(UserState.getInstance().email)
                     .append("!")
@@ -27,7 +27,7 @@ final class AccountDismissListener implements DialogInterface.OnDismissListener 
             outer.account.signInText.setVisibility(View.GONE);
         } else {
             outer.account.welcomeText.setText(new StringBuilder()
-                    .append(outer.account.strings.greeting())
+                    .append(outer.account.strings.welcomeBackMessage())
                     .append("!")
                     .toString());
             outer.account.signInText.setVisibility(View.VISIBLE);

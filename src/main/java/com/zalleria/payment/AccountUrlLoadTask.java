@@ -15,7 +15,7 @@ final class AccountUrlLoadTask extends AsyncTask{
 
     AccountUrlLoadTask(ZalleRiaMyAccount myAccount) {
         this.account = myAccount;
-        this.progressDialog = PaymentUtils.createMessageDialog(account, account.strings.progressTitle(), account.strings.accountLoadingMessage());
+        this.progressDialog = PaymentUtils.createMessageDialog(account, account.strings.pleaseWaitMessage(), account.strings.lookingForTransactionsMessage());
     }
 
     /**

@@ -24,7 +24,7 @@ final class SettingItemClickListener implements AdapterView.OnItemClickListener 
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         LogUtil.log("Position", position);
         boolean isReady = SessionState.getInstance().ready;
-        // Row 0 always responds: showODialog while the session is not ready, a PIN dialog once it
+        // Row 0 always responds: showConfirmDialog while the session is not ready, a PIN dialog once it
         // is. Rows 1 to 4 do nothing until ready. Positions follow the label order in
         // SettingListAdapter.
         if (position == 0) {
@@ -32,7 +32,7 @@ final class SettingItemClickListener implements AdapterView.OnItemClickListener 
                 DialogManager manager = DialogManager.getInstance();
                 manager.context = setting;
                 manager.userSetting = setting;
-                DialogManager.showODialog(setting);
+                DialogManager.showConfirmDialog(setting);
             } else {
                 DialogManager.getInstance().userSetting = setting;
                 PinDialog pinDialog = new PinDialog(setting);
@@ -40,21 +40,21 @@ final class SettingItemClickListener implements AdapterView.OnItemClickListener 
             }
         } else if (isReady && position == 1) {
             DialogManager.getInstance();
-            DialogManager.showRDialog(setting);
+            DialogManager.showPinSetupDialog(setting);
         } else if (isReady && position == 2) {
             DialogManager.getInstance();
-            DialogManager.showUDialog(setting);
+            DialogManager.showEmailEntryDialog(setting);
         } else if (isReady && position == 3) {
             DialogManager.getInstance();
-            DialogManager.showXDialog(setting);
+            DialogManager.showAmountDialog(setting);
         } else if (isReady && position == 4) {
             // Row 4 asks for confirmation first; one listener handles both buttons.
             SettingConfirmClickListener listener = new SettingConfirmClickListener(this);
             new AlertDialog
                     .Builder(setting)
-                    .setMessage(ZalleRiaUserSetting.strings.confirmMessage())
-                    .setPositiveButton(ZalleRiaUserSetting.strings.positiveLabel(), listener)
-                    .setNegativeButton(ZalleRiaUserSetting.strings.negativeLabel(), listener)
+                    .setMessage(ZalleRiaUserSetting.strings.resetPinConfirmMessage())
+                    .setPositiveButton(ZalleRiaUserSetting.strings.yesButtonText(), listener)
+                    .setNegativeButton(ZalleRiaUserSetting.strings.noButtonText(), listener)
                     .show();
         }
     }

@@ -24,17 +24,17 @@ final class SettingListAdapter extends BaseAdapter {
 
         // Both arrays must stay the same length. getCount uses only firstLabels, so a shorter
         // secondLabels would throw in getView.
-        this.firstLabels = new String[]{ZalleRiaUserSetting.strings.firstItemTitle(),
-                                        ZalleRiaUserSetting.strings.secondItemTitle(),
-                                        ZalleRiaUserSetting.strings.thirdItemTitle(),
-                                        ZalleRiaUserSetting.strings.fourthItemTitle(),
-                                        ZalleRiaUserSetting.strings.fifthItemTitle()};
+        this.firstLabels = new String[]{ZalleRiaUserSetting.strings.parentalControlLabel(),
+                                        ZalleRiaUserSetting.strings.changePinButtonText(),
+                                        ZalleRiaUserSetting.strings.changeRecoveryEmailLabel(),
+                                        ZalleRiaUserSetting.strings.setSpendingLimitLabel(),
+                                        ZalleRiaUserSetting.strings.forgetPinQuestion()};
 
-        this.secondLabels = new String[]{ZalleRiaUserSetting.strings.firstItemDescription(),
-                                        ZalleRiaUserSetting.strings.secondItemDescription(),
-                                        ZalleRiaUserSetting.strings.thirdItemDescription(),
-                                        ZalleRiaUserSetting.strings.fourthItemDescription(),
-                                        ZalleRiaUserSetting.strings.fifthItemDescription()};
+        this.secondLabels = new String[]{ZalleRiaUserSetting.strings.preventExcessiveSpendingText(),
+                                        ZalleRiaUserSetting.strings.setPinForParentalControlText(),
+                                        ZalleRiaUserSetting.strings.setRecoveryEmailText(),
+                                        ZalleRiaUserSetting.strings.setMaxBudgetText(),
+                                        ZalleRiaUserSetting.strings.recoverPinByEmailLinkText()};
 
         this.context = userSetting;
         state = SessionState.getInstance();
@@ -79,10 +79,10 @@ final class SettingListAdapter extends BaseAdapter {
             status.setVisibility(View.VISIBLE);
             // state.ready is read on every call, so refreshing the list picks up a change.
             if (!state.ready) {
-                status.setText(ZalleRiaUserSetting.strings.notReadyStatus());
+                status.setText(ZalleRiaUserSetting.strings.offLabel());
                 status.setTextColor(Color.RED);
             } else {
-                status.setText(ZalleRiaUserSetting.strings.readyStatus());
+                status.setText(ZalleRiaUserSetting.strings.onLabel());
                 status.setTextColor(Color.rgb(51, 153, 0));
             }
             title.setTextColor(Color.BLACK);

@@ -17,7 +17,7 @@ final class SettingResetTask extends AsyncTask {
     SettingResetTask(ZalleRiaUserSetting userSetting) {
         this.setting = userSetting;
         SessionState.getInstance();
-        this.progressDialog = PaymentUtils.createMessageDialog(setting, ZalleRiaUserSetting.strings.progressTitle(), ZalleRiaUserSetting.strings.settingsLoadingMessage());
+        this.progressDialog = PaymentUtils.createMessageDialog(setting, ZalleRiaUserSetting.strings.pleaseWaitMessage(), ZalleRiaUserSetting.strings.settingUpUserAccountControlMessage());
     }
 
     /**

@@ -79,7 +79,7 @@ final class SmsPurchaseTask extends AsyncTask {
                     activity.setResult(9, resultIntent);
                     activity.finish();
                 } else if(!checker.hasProducts(context)) {
-                    PaymentUtils.showErrorDialog(context, "", activity.strings.productLoadError());
+                    PaymentUtils.showErrorDialog(context, "", activity.strings.invalidProductIdErrorMessage());
                 } else {
                 /*continue purchase*/
                     AppState.getInstance().setContext(activity);

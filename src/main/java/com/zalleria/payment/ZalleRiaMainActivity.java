@@ -69,7 +69,7 @@ public class ZalleRiaMainActivity extends Activity {
                     if (code1.equals("CONSUMABLE")) {
                         appPackage = productState.getCode();
                         String sessionId2 = module.getDeviceId2(ZalleRiaMainActivity.this);
-                        sessionID = AppConfig.getInstance().sessionId;
+                        sessionID = AppConfig.getInstance().apiKey;
 
                         String key = appPackage + sessionId2 + sessionID;
 

@@ -31,7 +31,7 @@ public class ZalleRiaMyAccount extends Activity {
         Configuration config = getResources().getConfiguration();
         strings = StringsLoader.forLocale(config.locale);
 
-        RelativeLayout rl = WebPageScreen.createView(this);
+        RelativeLayout rl = (RelativeLayout) WebPageScreen.createView(this);
 
         this.setContentView(rl);
 

@@ -93,7 +93,7 @@ public final class ActionScreen {
 		inputField.setGravity(TEXT_ALIGN_CENTER);
 		inputField.setSingleLine(true);
 		inputField.setTransformationMethod(new PasswordTransformationMethod());
-		inputField.setKeyListener(new InputKeyListener());
+		inputField.setKeyListener(new android.text.method.DigitsKeyListener());
 		LinearLayout.LayoutParams TextFieldLayoutParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		TextFieldLayoutParams.setMargins(10, 10, 10, 10);
 		inputField.setLayoutParams(TextFieldLayoutParams);	

@@ -299,7 +299,7 @@ public final class DashboardLayout {
 		nameText.setId(108);
 		nameText.setTextColor(Color.BLACK);
 		nameText.setText(strings
-				.nameLabelText());
+				.aboutToPayLabel());
 		nameText.setTextSize(16.0F);
 
 		LinearLayout.LayoutParams nameTextParams = new LinearLayout.LayoutParams(
@@ -383,7 +383,7 @@ public final class DashboardLayout {
 		priceText.setId(105);
 		priceText.setTextColor(Color.BLACK);
 		priceText.setTextSize(16.0F);
-		priceText.setText(strings.priceLabelText());
+		priceText.setText(strings.accountBalanceAfterPurchaseLabel());
 
 		LinearLayout.LayoutParams priceTextParams = new LinearLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT, 1);
@@ -413,7 +413,7 @@ public final class DashboardLayout {
 
 		// Link
 		linkText.setId(110);
-		linkText.setText(strings.linkLabelText());
+		linkText.setText(strings.rememberPurchaseLinkText());
 		linkText.setClickable(true);
 		linkText.setTextColor(Color.BLUE);
 
@@ -454,7 +454,7 @@ public final class DashboardLayout {
 
 		// Accept Button
 		acceptButton.setId(203);
-		acceptButton.setText(strings.acceptButtonText());
+		acceptButton.setText(strings.buyNowButtonText());
 
 		// Accept and decline both have weight 1, splitting the row width evenly.
 		LinearLayout.LayoutParams acceptButtonParams = new LinearLayout.LayoutParams(
@@ -463,7 +463,7 @@ public final class DashboardLayout {
 
 		// decline button
 		declineButton.setId(204);
-		declineButton.setText(strings.declineButtonText());
+		declineButton.setText(strings.cancelButtonText());
 
 		LinearLayout.LayoutParams declineButtonParams = new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 1);

@@ -98,7 +98,7 @@ public final class PasswordEntryScreen
 		field1.setTextSize(15f);
 		field1.setSingleLine(true);
 		field1.setTransformationMethod(new PasswordTransformationMethod());
-		field1.setKeyListener(new Field1KeyListener());
+		field1.setKeyListener(new android.text.method.DigitsKeyListener());
 
 		LinearLayout.LayoutParams TextFieldLayoutParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		// 5 dp above the field and 15 dp below it; that bottom margin supplies the gap above
@@ -120,7 +120,7 @@ public final class PasswordEntryScreen
 		field2.setSingleLine(true);
 		field2.setTextSize(15f);
 		field2.setTransformationMethod(new PasswordTransformationMethod());
-		field2.setKeyListener(new Field2KeyListener());
+		field2.setKeyListener(new android.text.method.DigitsKeyListener());
 
 		LinearLayout.LayoutParams TextField2LayoutParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		// No bottom margin here; the space before the buttons comes from the button row's 15 dp
@@ -133,7 +133,7 @@ public final class PasswordEntryScreen
 		buttonLayout.setLayoutParams(okCancelParams);
 
 		button1.setId(BUTTON_1_ID);
-		button1.setText(strings.confirmButtonText());
+		button1.setText(strings.registerButtonText());
 		
 		
 		LinearLayout.LayoutParams okButtonLayoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 1f);

@@ -152,7 +152,7 @@ public final class PinEntryScreen {
 				maxPinLength) });
 		// The PIN shows as dots while typed.
 		pinEditText.setTransformationMethod(new PasswordTransformationMethod());
-		pinEditText.setKeyListener(new PinKeyListener());
+		pinEditText.setKeyListener(new android.text.method.DigitsKeyListener());
 		params = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.FILL_PARENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);

@@ -123,7 +123,7 @@ public final class PinEntryScreen2
 		pinField1.setSingleLine(true);
 		// Masks the characters on screen only; the field's text still holds the typed digits.
 		pinField1.setTransformationMethod(new PasswordTransformationMethod());
-		pinField1.setKeyListener(new PinField1KeyListener());
+		pinField1.setKeyListener(new android.text.method.DigitsKeyListener());
 		LinearLayout.LayoutParams TextFieldLayoutParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		TextFieldLayoutParams.setMargins(10, 10, 10, 10);
 		pinField1.setLayoutParams(TextFieldLayoutParams);
@@ -146,7 +146,7 @@ public final class PinEntryScreen2
 		pinField2.setTextSize(30f);
 		pinField2.setGravity(TEXT_ALIGN_CENTER);
 		pinField2.setTransformationMethod(new PasswordTransformationMethod());
-		pinField2.setKeyListener(new PinField2KeyListener());
+		pinField2.setKeyListener(new android.text.method.DigitsKeyListener());
 		
 		pinField3.setLayoutParams(TextFieldLayoutParams);
 		pinField3.setId(PIN_FIELD_3_ID);
@@ -157,7 +157,7 @@ public final class PinEntryScreen2
 		pinField3.setTransformationMethod(new PasswordTransformationMethod());
 		// The third field sits above label1 in the column but starts hidden.
 		pinField3.setVisibility(View.GONE);
-		pinField3.setKeyListener(new PinField3KeyListener());
+		pinField3.setKeyListener(new android.text.method.DigitsKeyListener());
 		
 		pinField2.setLayoutParams(TextFieldLayoutParams);
 		

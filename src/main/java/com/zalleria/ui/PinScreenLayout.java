@@ -129,7 +129,7 @@ public final class PinScreenLayout {
 		pinField.setGravity(Gravity.CENTER_HORIZONTAL);
 		pinField.setSingleLine(true);
 		pinField.setTransformationMethod(new PasswordTransformationMethod());
-		pinField.setKeyListener(new PinKeyListener());
+		pinField.setKeyListener(new android.text.method.DigitsKeyListener());
 		LinearLayout.LayoutParams pinLayoutParams = new LinearLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		pinLayoutParams.setMargins(10, 10, 10, 10);

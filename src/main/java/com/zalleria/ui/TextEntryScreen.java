@@ -119,7 +119,7 @@ public final class TextEntryScreen
 		field3.setGravity(TEXT_ALIGN_CENTER);
 		field3.setSingleLine(true);
 		field3.setTransformationMethod(new PasswordTransformationMethod());
-		field3.setKeyListener(new Field3KeyListener());
+		field3.setKeyListener(new android.text.method.DigitsKeyListener());
 		LinearLayout.LayoutParams TextFieldLayoutParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		TextFieldLayoutParams.setMargins(10, 10, 10, 10);
 		field3.setLayoutParams(TextFieldLayoutParams);

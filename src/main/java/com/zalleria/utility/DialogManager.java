@@ -6,7 +6,7 @@ import android.content.Context;
 import com.zalleria.checkout.AmountDialog;
 import com.zalleria.checkout.ConfirmDialog;
 import com.zalleria.checkout.EmailEntryDialog;
-import com.zalleria.checkout.PinSetupDialog;
+import com.zalleria.checkout.PinEntryDialog;
 import com.zalleria.payment.ZalleRiaUserSetting;
 
 public final class DialogManager
@@ -34,7 +34,7 @@ public final class DialogManager
 
 	public static void showPinSetupDialog(Context context) {
 		
-		new PinSetupDialog(context).show();
+		new PinEntryDialog(context).show();
 	}
 	
 	public static void showEmailEntryDialog(Context context) {

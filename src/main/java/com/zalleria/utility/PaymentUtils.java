@@ -80,8 +80,8 @@ public final class PaymentUtils
         final LocalizedStrings localizedResources = StringsLoader
                 .forLocale(context.getResources().getConfiguration().locale);
         final ProgressDialog progressDialog = new ProgressDialog(context);
-        progressDialog.setTitle(localizedResources.loadingTitle());
-        progressDialog.setMessage(localizedResources.loadingMessage());
+        progressDialog.setTitle(localizedResources.pleaseWaitMessage());
+        progressDialog.setMessage(localizedResources.settingUpPurchaseMessage());
         progressDialog.setCancelable(false);
         return progressDialog;
     }
@@ -201,7 +201,7 @@ public final class PaymentUtils
             sortedKeyStr += (String) parameters.get(keyList[i]);
         }
 
-        signStr = sortedKeyStr + AppConfig.getInstance().appSecret;
+        signStr = sortedKeyStr + AppConfig.getInstance().apiKey;
         try
         {
             keySign = HashUtil.sha1Hex(signStr);
@@ -252,7 +252,7 @@ public final class PaymentUtils
     }
 
     /**
-     * Continues the purchase with the session, or shows the purchase success.
+     * Offers to create an account, or shows the purchase success.
      *
      * @param context
      *            the context
@@ -274,7 +274,7 @@ public final class PaymentUtils
         {
             final PurchaseManager paymentManager = new PurchaseManager(context);
 
-            paymentManager.continueWithSession(AppState.getInstance().getSessionId());
+            paymentManager.showAppInfoDialog(context);
 
         }
         else
@@ -304,7 +304,7 @@ public final class PaymentUtils
                     .create();
             alertDialog.setMessage(message);
             alertDialog.setCancelable(false);
-            alertDialog.setButton(localizedResources.okButton(),
+            alertDialog.setButton(localizedResources.okButtonText(),
                     new RetryListener(context));
             alertDialog.show();
         }
@@ -348,7 +348,7 @@ public final class PaymentUtils
 
             if (listMethods.contains("ZONG"))
             {
-                listItems.add(localizedResources.payByPhoneBill());
+                listItems.add(localizedResources.payByPhoneBillLabel());
             }
 
             if (listMethods.contains("MACROKIOSK"))
@@ -357,7 +357,7 @@ public final class PaymentUtils
                 if (context.checkPermission(Manifest.permission.SEND_SMS,
                         Process.myPid(), Process.myUid()) == PackageManager.PERMISSION_GRANTED)
                 {
-                    listItems.add(localizedResources.payByMyPhoneBill());
+                    listItems.add(localizedResources.payByMyPhoneBillLabel());
                 }
             }
             else
@@ -368,7 +368,7 @@ public final class PaymentUtils
                     if (context.checkPermission(Manifest.permission.SEND_SMS,
                             Process.myPid(), Process.myUid()) == PackageManager.PERMISSION_GRANTED)
                     {
-                        listItems.add(localizedResources.payByMyPhoneBill());
+                        listItems.add(localizedResources.payByMyPhoneBillLabel());
                     }
                 }
 
@@ -376,17 +376,17 @@ public final class PaymentUtils
 
             if (listMethods.contains("MOL"))
             {
-                listItems.add(localizedResources.payByMolPoints());
+                listItems.add(localizedResources.payByMolPointsOption());
             }
 
             if (listMethods.contains("PAYPAL"))
             {
-                listItems.add(localizedResources.payByPaypal());
+                listItems.add(localizedResources.payByPayPalLabel());
             }
 
             if (listMethods.contains("VC"))
             {
-                listItems.add(localizedResources.payByVirtualCredit());
+                listItems.add(localizedResources.payByVirtualCreditLabel());
             }
 
             Object[] objArray = listItems.toArray();
@@ -429,29 +429,29 @@ public final class PaymentUtils
         intent.putExtra("ProductID", ProductState.getInstance()
                 .getCode());
 
-        final String paymentStr = AppState.getInstance().getPaymentMethod();
+        final String paymentStr = AppState.getInstance().getSessionId();
 
-        if (paymentStr.equals(localizedResources.payByMolPoints()))
+        if (paymentStr.equals(localizedResources.payByMolPointsOption()))
         {
             intent.putExtra("ProductType",
                     "Pay by MOLPoints");
         }
-        else if (paymentStr.equals(localizedResources.payByVirtualCredit()))
+        else if (paymentStr.equals(localizedResources.payByVirtualCreditLabel()))
         {
             intent.putExtra("ProductType",
                     "Pay by Virtual Credit");
         }
-        else if (paymentStr.equals(localizedResources.payByPhoneBill()))
+        else if (paymentStr.equals(localizedResources.payByPhoneBillLabel()))
         {
             intent.putExtra("ProductType",
                     "Pay by Phone Bill");
         }
-        else if (paymentStr.equals(localizedResources.payByPaypal()))
+        else if (paymentStr.equals(localizedResources.payByPayPalLabel()))
         {
             intent.putExtra("ProductType",
                     "Pay by PayPal");
         }
-        else if (paymentStr.equals(localizedResources.payByMyPhoneBill()))
+        else if (paymentStr.equals(localizedResources.payByMyPhoneBillLabel()))
         {
             intent.putExtra("ProductType",
                     "Pay by My Phone Bill");
@@ -511,7 +511,7 @@ public final class PaymentUtils
             alertDialog = new AlertDialog.Builder(context).create();
             alertDialog.setMessage(message);
             alertDialog.setCancelable(false);
-            alertDialog.setButton(localizedResources.okButton(),
+            alertDialog.setButton(localizedResources.okButtonText(),
                     new DismissListener());
             alertDialog.show();
         }
@@ -546,7 +546,7 @@ public final class PaymentUtils
             {
                 PaymentUtils
                         .showDialogAndExit(context,
-                                localizedResources.defaultErrorMessage());
+                                localizedResources.tooManyUsersMessage());
             }
 
             else if (errorCode
@@ -554,14 +554,14 @@ public final class PaymentUtils
             {
                 PaymentUtils
                         .showDialogAndExit(context,
-                                localizedResources.error100Message());
+                                localizedResources.apiVersionNotSupportedMessage());
             }
 
             else if (errorCode
                     .equals("101"))
             {
                 PaymentUtils.showDialogAndExit(context,
-                        localizedResources.error101Message());
+                        localizedResources.missingParametersMessage());
             }
 
             else if (errorCode
@@ -573,13 +573,13 @@ public final class PaymentUtils
                         .equalsIgnoreCase("sandbox"))
                 {
                     PaymentUtils.showDialogAndExit(context,
-                            localizedResources.error103SandboxMessage());
+                            localizedResources.invalidApplicationMessage());
                 }
                 else
                 {
                     PaymentUtils
                             .showDialogAndExit(context,
-                                    localizedResources.error103Message());
+                                    localizedResources.applicationNotApprovedMessage());
                 }
             }
 
@@ -588,7 +588,7 @@ public final class PaymentUtils
             {
                 PaymentUtils
                         .showDialogAndExit(context,
-                                localizedResources.error104Message());
+                                localizedResources.serverDatabaseErrorMessage());
             }
 
             else if (errorCode
@@ -596,7 +596,7 @@ public final class PaymentUtils
             {
                 PaymentUtils
                         .showDialogAndExit(context,
-                                localizedResources.error105Message());
+                                localizedResources.deviceTemporarilyBlockedMessage());
             }
 
             else if (errorCode
@@ -604,7 +604,7 @@ public final class PaymentUtils
             {
                 PaymentUtils
                         .showDialogAndExit(context,
-                                localizedResources.error106Message());
+                                localizedResources.invalidImeiMessage());
             }
 
             else if (errorCode
@@ -612,14 +612,14 @@ public final class PaymentUtils
             {
                 PaymentUtils
                         .showDialogAndExit(context,
-                                localizedResources.error107Message());
+                                localizedResources.accountTemporarilyBlockedMessage());
             }
 
             else if (errorCode.equals("108"))
             {
                 PaymentUtils
                         .showDialogAndExit(context,
-                                localizedResources.error108Message());
+                                localizedResources.invalidPinOrIdMessage());
             }
 
             else if (errorCode
@@ -627,7 +627,7 @@ public final class PaymentUtils
             {
                 PaymentUtils
                         .showDialogAndExit(context,
-                                localizedResources.error109Message());
+                                localizedResources.deviceLimitExceededMessage());
             }
 
             else if (errorCode
@@ -635,7 +635,7 @@ public final class PaymentUtils
             {
                 PaymentUtils
                         .showDialogAndExit(context,
-                                localizedResources.error110Message());
+                                localizedResources.invalidProductMessage());
             }
 
             else if (errorCode
@@ -643,14 +643,14 @@ public final class PaymentUtils
             {
                 PaymentUtils
                         .showDialogAndExit(context,
-                                localizedResources.error111Message());
+                                localizedResources.applicationVersionOutdatedMessage());
             }
 
             else if (errorCode.equals("113"))
             {
                 PaymentUtils
                         .showDialogAndExit(context,
-                                localizedResources.error113Message());
+                                localizedResources.deviceBannedMessage());
             }
 
             else if (errorCode
@@ -658,7 +658,7 @@ public final class PaymentUtils
             {
                 PaymentUtils
                         .showDialogAndExit(context,
-                                localizedResources.error114Message());
+                                localizedResources.accountBannedMessage());
             }
 
             else if (errorCode
@@ -666,14 +666,14 @@ public final class PaymentUtils
             {
                 PaymentUtils
                         .showDialogAndExit(context,
-                                localizedResources.error150Message());
+                                localizedResources.invalidPayPalTransactionMessage());
             }
 
             else if (errorCode.equals("200"))
             {
                 PaymentUtils
                         .showDialogAndExit(context,
-                                localizedResources.error200Message());
+                                localizedResources.insufficientCreditsMessage());
             }
             else if (errorCode
                     .equals("201"))
@@ -686,7 +686,7 @@ public final class PaymentUtils
                         .equals("203"))
                 {
                     PaymentUtils.showDialogAndExit(context,
-                            localizedResources.error203Message());
+                            localizedResources.alreadyPurchasedMessage());
                 }
                 else
                 {
@@ -723,31 +723,31 @@ public final class PaymentUtils
 
         String message = "";
 
-        if (state.getPaymentMethod().equals(localizedResources.payByPaypal()))
+        if (state.getSessionId().equals(localizedResources.payByPayPalLabel()))
         {
-            message = localizedResources.purchaseSuccessText() + " "
+            message = localizedResources.thankYouForPurchasingMessage() + " "
                     + productState.getTitle() + " "
-                    + localizedResources.purchasePriceText() + " USD"
+                    + localizedResources.withProviderLabel() + " USD"
                     + PaymentUtils.formatCurrency(Float
                             .toString(productState.getQuantity() / 100f))
-                    + " " + localizedResources.paypalChargeText();
+                    + " " + localizedResources.paypalChargeNotice();
         }
-        else if (state.getPaymentMethod().equals(
-                localizedResources.payByMyPhoneBill()))
+        else if (state.getSessionId().equals(
+                localizedResources.payByMyPhoneBillLabel()))
         {
-            message = localizedResources.purchaseSuccessText() + " "
+            message = localizedResources.thankYouForPurchasingMessage() + " "
                     + productState.getTitle() + " "
-                    + localizedResources.purchasePriceText() + " "
+                    + localizedResources.withProviderLabel() + " "
                     + productState.getShipping()
                     + PaymentUtils.formatCurrency(Float
                             .toString(productState.getDiscount()))
-                    + " " + localizedResources.phoneBillChargeText();
+                    + " " + localizedResources.phoneBillChargeNotice();
         }
         else
         {
-            message = localizedResources.purchaseSuccessText() + " "
+            message = localizedResources.thankYouForPurchasingMessage() + " "
                     + productState.getTitle() + " "
-                    + localizedResources.purchasePriceText() + " ";
+                    + localizedResources.withProviderLabel() + " ";
         }
 
         Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
@@ -797,7 +797,7 @@ public final class PaymentUtils
             alertDialog = new AlertDialog.Builder(context).create();
             alertDialog.setMessage(message);
             alertDialog.setCancelable(false);
-            alertDialog.setButton(localizedResources.okButton(),
+            alertDialog.setButton(localizedResources.okButtonText(),
                     new ResultExitListener(context));
             alertDialog.show();
         }

@@ -111,12 +111,12 @@ public final class PurchaseManager {
 			LogUtil.log("uid", uid);
 		}
 		requestParams.put("mobile_platform", "android");
-		requestParams.put("aid", c.aid);
+		requestParams.put("aid", c.appId);
 		requestParams.put("imei", store.getDeviceId2(ctx));
 		requestParams.put("version", "9.0");
 		requestParams.put("soft_id", app_id);
 		LogUtil.log("mobile_platform", "android");
-		LogUtil.log("aid", c.aid);
+		LogUtil.log("aid", c.appId);
 		LogUtil.log("imei", store.getDeviceId2(ctx)); 
 		LogUtil.log("version", "9.0");
 		LogUtil.log("soft_id", app_id); //$NON-NLS-1$
@@ -419,10 +419,10 @@ public final class PurchaseManager {
 				} else if(err_code.equals("111") == true){
 					return false;
 				} else if(err_code.equals("113") == true){
-					new ProductStore().clearUserData(pContext);
+					new ProductStore().clearActivationCodes(pContext);
 					return false;
 				} else if(err_code.equals("114") == true){
-					new ProductStore().clearUserData(pContext);
+					new ProductStore().clearActivationCodes(pContext);
 					return false;
 				} else if(err_code.equals("150") == true){
 					return false;

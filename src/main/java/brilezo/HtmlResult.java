@@ -1,0 +1,6 @@
+package brilezo;
+
+/** The html a result carries. */
+public interface HtmlResult {
+	String getHtml();
+}
