@@ -398,7 +398,8 @@ public class ZalleRiaAPI {
 			String expiryDate = storage.getExpiryDate(context,productId);
 			Date date = null;
 			Long expiryTime = 0l;
-			if(expiryDate.trim().toString().equals("")) {
+			// ProductStore gives "0" for a product that has no expiry date.
+			if(expiryDate.trim().toString().equals("") || expiryDate.trim().equals("0")) {
 				Log.e(TAG, "getSubscriptionExpiryDate --> The product do not have expiry date or it is not a subscription product.");
 				LogUtil.log(TAG, "getSubscriptionExpiryDate --> Finished.");
 			}

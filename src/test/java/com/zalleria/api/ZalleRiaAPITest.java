@@ -1,0 +1,103 @@
+package com.zalleria.api;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.telephony.TelephonyManager;
+
+import com.jalnoria.cameraadvancelite.AppTestRunner;
+import com.jalnoria.cameraadvancelite.R;
+import com.zalleria.database.ProductStore;
+import com.zalleria.state.ProductState;
+import com.zalleria.state.UserState;
+
+import java.util.Date;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+@RunWith(AppTestRunner.class)
+public class ZalleRiaAPITest {
+    private static final String DEVICE = "356938035643809";
+    private static final String KEY = "test-api-key";
+    private Activity activity;
+    private ZalleRiaAPI api;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(DEVICE);
+        api = ZalleRiaAPI.getAPIInstance(activity, R.class, "test-app", KEY);
+        // The singleton sets up only once per test run; reset gives each test its fresh database.
+        api.resetZalleRia(activity);
+    }
+
+    /** Stores a product as ProductStore does, with the code the SDK's hash gives for this device. */
+    private void store(String id, String type, String expiry, boolean rightCode) {
+        ProductState product = new ProductState();
+        product.setCode(id);
+        product.setSku(type);
+        product.setTitle(id);
+        product.setSizeInfo(expiry);
+        product.setPrice(Sha1Hasher.hash(id + (rightCode ? DEVICE : "other-device") + KEY));
+        assertTrue(new ProductStore().insertProduct(activity, product));
+    }
+
+    private static String seconds(long fromNow) {
+        return Long.toString(System.currentTimeMillis() / 1000 + fromNow);
+    }
+
+    @Test
+    public void isProductPurchasedChecksTheStoredCodeAndExpiry() {
+        assertFalse(api.isProductPurchased(activity, "act"));
+        store("act", "ACTIVATION", "", true);
+        store("sub", "SUBSCRIPTION", seconds(3600), true);
+        store("old", "SUBSCRIPTION", seconds(-3600), true);
+        store("con", "CONSUMABLE", "", true);
+        store("wrong", "ACTIVATION", "", false);
+        assertTrue(api.isProductPurchased(activity, "act"));
+        assertTrue(api.isProductPurchased(activity, "sub"));
+        assertFalse(api.isProductPurchased(activity, "old"));
+        assertTrue(api.isProductPurchased(activity, "con"));
+        assertFalse(api.isProductPurchased(activity, "wrong"));
+        assertFalse(api.isProductPurchased(activity, "unknown"));
+    }
+
+    @Test
+    public void getSubscriptionExpiryDate() {
+        String expiry = seconds(7200);
+        store("sub", "SUBSCRIPTION", expiry, true);
+        store("act", "ACTIVATION", "", true);
+        assertEquals(new Date(Long.parseLong(expiry) * 1000), api.getSubscriptionExpiryDate(activity, "sub"));
+        assertNull(api.getSubscriptionExpiryDate(activity, "act"));
+        assertNull(api.getSubscriptionExpiryDate(activity, "unknown"));
+    }
+
+    @Test
+    public void finishConsumableUsesUpOnlyConsumables() {
+        store("con", "CONSUMABLE", "", true);
+        store("act", "ACTIVATION", "", true);
+        assertTrue(api.finishConsumable(activity, "con"));
+        assertFalse(api.isProductPurchased(activity, "con"));
+        assertFalse(api.finishConsumable(activity, "act"));
+        assertTrue(api.isProductPurchased(activity, "act"));
+    }
+
+    @Test
+    public void resetZalleRiaForgetsProductsAndUser() {
+        store("act", "ACTIVATION", "", true);
+        UserState.getInstance().uid = "42";
+        UserState.getInstance().email = "a@example.com";
+        api.resetZalleRia(activity);
+        assertFalse(api.isProductPurchased(activity, "act"));
+        assertFalse(new ProductStore().hasProducts(activity));
+        assertEquals("", UserState.getInstance().uid);
+        assertEquals("", UserState.getInstance().email);
+    }
+}
