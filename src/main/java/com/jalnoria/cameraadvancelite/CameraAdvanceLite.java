@@ -119,7 +119,7 @@ public class CameraAdvanceLite extends Activity implements SurfaceHolder.Callbac
 		values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
 		values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
 		getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-		//TEMP startActivity(new Intent(this, ViewImage.class).putExtra("position", -1));
+		startActivity(new Intent(this, ViewImage.class).putExtra("position", -1));
 	}
 
 	@Override
@@ -132,13 +132,13 @@ public class CameraAdvanceLite extends Activity implements SurfaceHolder.Callbac
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case R.id.menu_item_activate:
-			//TEMP startActivity(new Intent(this, Activate.class));
+			startActivity(new Intent(this, Activate.class));
 			return true;
 		case R.id.menu_item_gallery:
-			//TEMP startActivity(new Intent(this, ViewImage.class).putExtra("position", -2));
+			startActivity(new Intent(this, ViewImage.class).putExtra("position", -2));
 			return true;
 		case R.id.menu_item_settings:
-			//TEMP startActivity(new Intent(this, Preferences.class));
+			startActivity(new Intent(this, Preferences.class));
 			return true;
 		}
 		return super.onOptionsItemSelected(item);
