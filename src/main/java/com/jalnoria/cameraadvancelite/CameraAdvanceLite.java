@@ -119,7 +119,7 @@ public class CameraAdvanceLite extends Activity implements SurfaceHolder.Callbac
 		values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
 		values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
 		getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-		//TEMP startActivity(new Intent(this, ViewImage.class).putExtra("position", -1));
+		startActivity(new Intent(this, ViewImage.class).putExtra("position", -1));
 	}
 
 	@Override
@@ -135,7 +135,7 @@ public class CameraAdvanceLite extends Activity implements SurfaceHolder.Callbac
 			startActivity(new Intent(this, Activate.class));
 			return true;
 		case R.id.menu_item_gallery:
-			//TEMP startActivity(new Intent(this, ViewImage.class).putExtra("position", -2));
+			startActivity(new Intent(this, ViewImage.class).putExtra("position", -2));
 			return true;
 		case R.id.menu_item_settings:
 			//TEMP startActivity(new Intent(this, Preferences.class));

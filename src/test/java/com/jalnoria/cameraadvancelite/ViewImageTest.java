@@ -6,22 +6,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.hardware.Camera;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import java.io.File;
-import java.io.FileOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -29,49 +28,72 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
-import standin.MediaStoreProvider;
+import org.robolectric.shadows.ShadowCamera;
+import mediastore.MediaStoreProvider;
 
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ViewImageTest.PictureCamera.class)
 public class ViewImageTest {
-    private final List<File> files = new ArrayList<>();
+    private CameraAdvanceLite camera;
     private ViewImage screen;
 
     @Before
-    public void mediaStore() {
-        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+    public void launchCamera() {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        camera = CameraAdvanceLiteTest.launch();
     }
 
-    /** A JPEG in the save location, registered with MediaStore, as the camera saves a shot. */
-    private Uri save(Bitmap picture) throws Exception {
-        File dir = new File(Environment.getExternalStorageDirectory(), "CameraAdvance");
-        dir.mkdirs();
-        File file = File.createTempFile("shot", ".jpg", dir);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            picture.compress(Bitmap.CompressFormat.JPEG, 95, out);
+    /** A camera that takes the picture the test puts before it (ShadowCamera hands over no bytes). */
+    @Implements(Camera.class)
+    public static class PictureCamera extends ShadowCamera {
+        static byte[] jpeg;
+
+        @Implementation
+        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+            jpeg.onPictureTaken(PictureCamera.jpeg, null);
         }
-        files.add(file);
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DATA, file.getPath());
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-        SystemClock.sleep(1000); // one shot a second
-        return RuntimeEnvironment.getApplication().getContentResolver()
-                .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     }
 
-    private Uri save(int color) throws Exception {
-        Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(color);
-        return save(picture);
+    /** Takes a picture of the scene with the camera screen's capture control; one shot a second. */
+    private void shoot(Bitmap scene) {
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        scene.compress(Bitmap.CompressFormat.JPEG, 95, jpeg);
+        PictureCamera.jpeg = jpeg.toByteArray();
+        camera.findViewById(R.id.capture).performClick();
+        SystemClock.sleep(1000);
     }
 
-    /** ViewImage as the camera screen starts it: position -2 from the gallery item, -1 to review a shot. */
-    private void open(int position) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewImage.class).putExtra("position", position);
-        screen = Robolectric.buildActivity(ViewImage.class, intent).setup().get();
+    private void shoot(int color) {
+        Bitmap scene = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        scene.eraseColor(color);
+        shoot(scene);
+    }
+
+    /** ViewImage as the camera screen started it last: to review a shot (-1). */
+    private void review() {
+        screen = Robolectric.buildActivity(ViewImage.class, shadowOf(camera).getNextStartedActivity()).setup().get();
+    }
+
+    /** ViewImage from the camera screen's gallery menu item (-2). */
+    private void gallery() {
+        shadowOf(camera).clearNextStartedActivities();
+        shadowOf(camera).clickMenuItem(R.id.menu_item_gallery);
+        review();
+    }
+
+    /** A column of the pictures MediaStore lists, oldest first. */
+    private List<String> saved(String column) {
+        Cursor c = camera.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[] { column }, null, null, MediaStore.Images.Media.DATE_ADDED);
+        List<String> values = new ArrayList<>();
+        while (c.moveToNext()) values.add(c.getString(0));
+        return values;
     }
 
     private View view(int id) {
@@ -107,11 +129,6 @@ public class ViewImageTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private int mediaStoreCount() {
-        Cursor c = screen.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
-        return c.getCount();
-    }
-
     private void answerDelete(int button) {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
@@ -121,10 +138,10 @@ public class ViewImageTest {
 
     @Test
     public void browseStartsAtTheNewestAndHidesTheArrowAtEitherEnd() throws Exception {
-        save(Color.RED);
-        save(Color.GREEN);
-        save(Color.BLUE);
-        open(-2);
+        shoot(Color.RED);
+        shoot(Color.GREEN);
+        shoot(Color.BLUE);
+        gallery();
         shown();
         assertEquals(Color.BLUE, colorAt(.5f, .5f));
         assertEquals(View.INVISIBLE, view(R.id.right).getVisibility());
@@ -149,8 +166,8 @@ public class ViewImageTest {
         Paint green = new Paint();
         green.setColor(Color.GREEN);
         new Canvas(picture).drawRect(50, 50, 150, 150, green); // a green middle on red
-        save(picture);
-        open(-2);
+        shoot(picture);
+        gallery();
         shown();
         assertEquals(Color.RED, colorAt(.125f, .5f));
         click(R.id.zoom_in_but);
@@ -165,8 +182,9 @@ public class ViewImageTest {
 
     @Test
     public void shareSendsThePicturesMediaStoreUri() throws Exception {
-        Uri uri = save(Color.RED);
-        open(-2);
+        shoot(Color.RED);
+        gallery();
+        Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, saved("_id").get(0));
         shown();
         click(R.id.share);
         Intent chooser = shadowOf(screen).getNextStartedActivity();
@@ -179,8 +197,9 @@ public class ViewImageTest {
 
     @Test
     public void galleryOpensThePictureInTheSystemGallery() throws Exception {
-        Uri uri = save(Color.RED);
-        open(-2);
+        shoot(Color.RED);
+        gallery();
+        Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, saved("_id").get(0));
         shown();
         click(R.id.gallery);
         Intent view = shadowOf(screen).getNextStartedActivity();
@@ -190,23 +209,25 @@ public class ViewImageTest {
 
     @Test
     public void deleteAsksThenRemovesFileAndRowAndShowsTheNeighbour() throws Exception {
-        save(Color.RED);
-        save(Color.GREEN);
-        save(Color.BLUE);
-        open(-2);
+        shoot(Color.RED);
+        shoot(Color.GREEN);
+        shoot(Color.BLUE);
+        gallery();
         shown();
         click(R.id.left);
         shown();
+        File green = new File(saved("_data").get(1));
         click(R.id.delete);
         answerDelete(AlertDialog.BUTTON_NEGATIVE);
-        assertTrue(files.get(1).exists());
-        assertEquals(3, mediaStoreCount());
+        assertTrue(green.exists());
+        assertEquals(3, saved("_data").size());
         assertEquals(Color.GREEN, colorAt(.5f, .5f));
 
         click(R.id.delete);
         answerDelete(AlertDialog.BUTTON_POSITIVE);
-        assertFalse(files.get(1).exists());
-        assertEquals(2, mediaStoreCount());
+        assertFalse(green.exists());
+        assertFalse(saved("_data").contains(green.getPath()));
+        assertEquals(2, saved("_data").size());
         shown();
         assertEquals(Color.BLUE, colorAt(.5f, .5f)); // the next one took its place
 
@@ -219,30 +240,30 @@ public class ViewImageTest {
 
     @Test
     public void deleteWhenReviewingTheShotFinishes() throws Exception {
-        save(Color.RED);
-        save(Color.GREEN);
-        open(-1);
+        shoot(Color.RED);
+        shoot(Color.GREEN);
+        review();
         shown();
         click(R.id.delete);
         answerDelete(AlertDialog.BUTTON_POSITIVE);
-        assertEquals(1, mediaStoreCount());
+        assertEquals(1, saved("_data").size());
         assertTrue(screen.isFinishing());
     }
 
     @Test
     public void deleteOfTheLastPictureFinishes() throws Exception {
-        save(Color.RED);
-        open(-2);
+        shoot(Color.RED);
+        gallery();
         shown();
         click(R.id.delete);
         answerDelete(AlertDialog.BUTTON_POSITIVE);
-        assertEquals(0, mediaStoreCount());
+        assertEquals(0, saved("_data").size());
         assertTrue(screen.isFinishing());
     }
 
     @Test
     public void noPicturesShowsEmptyTextAndNoControls() throws Exception {
-        open(-2);
+        gallery();
         touch(MotionEvent.ACTION_DOWN, .5f, .5f);
         assertEquals(View.VISIBLE, view(R.id.empty_txt).getVisibility());
         assertEquals(View.INVISIBLE, view(R.id.ui).getVisibility());
@@ -250,8 +271,8 @@ public class ViewImageTest {
 
     @Test
     public void controlsHideAfterTheTimeOutAndComeBackOnATouch() throws Exception {
-        save(Color.RED);
-        open(-2);
+        shoot(Color.RED);
+        gallery();
         shown();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3900));
         assertEquals(View.VISIBLE, view(R.id.ui).getVisibility());
