@@ -138,7 +138,7 @@ public class CameraAdvanceLite extends Activity implements SurfaceHolder.Callbac
 			startActivity(new Intent(this, ViewImage.class).putExtra("position", -2));
 			return true;
 		case R.id.menu_item_settings:
-			//TEMP startActivity(new Intent(this, Preferences.class));
+			startActivity(new Intent(this, Preferences.class));
 			return true;
 		}
 		return super.onOptionsItemSelected(item);

@@ -6,30 +6,46 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.provider.MediaStore;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.Map;
+import mediastore.MediaStoreProvider;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(AppTestRunner.class)
 public class SettingsTest {
     File ext = Environment.getExternalStorageDirectory();
+    CameraAdvanceLite camera;
     Preferences prefs;
     IntentForResult started;
     FileDialog chooser;
 
-    // the settings screen, its save-folder row tapped: the chooser it starts
+    @Before
+    public void launchCamera() {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        camera = CameraAdvanceLiteTest.launch();
+    }
+
+    // the camera screen's settings item, then the save-folder row: the chooser it starts
     void openChooser() {
-        prefs = Robolectric.setupActivity(Preferences.class);
+        shadowOf(camera).clickMenuItem(R.id.menu_item_settings);
+        prefs = Robolectric.buildActivity(Preferences.class, shadowOf(camera).getNextStartedActivity()).setup().get();
         shadowOf(prefs.getListView()).performItemClick(0);
         started = shadowOf(prefs).getNextStartedActivityForResult();
         chooser = Robolectric.buildActivity(FileDialog.class, started.intent).setup().get();
@@ -61,10 +77,20 @@ public class SettingsTest {
         return prefs.folderPref.getSummary().toString();
     }
 
+    void shoot() {
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 95, jpeg);
+        ViewImageTest.PictureCamera.jpeg = jpeg.toByteArray();
+        camera.findViewById(R.id.capture).performClick();
+    }
+
     @Test
-    public void choosesFolder() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(shadows = ViewImageTest.PictureCamera.class)
+    public void choosesFolder() throws Exception {
         File dcim = new File(ext, "DCIM");
         assertTrue(new File(dcim, "Camera").mkdirs());
+        shoot(); // into the default folder
         openChooser();
         assertEquals("Location: " + ext.getPath(), shownPath());
         tap("DCIM/");
@@ -76,6 +102,21 @@ public class SettingsTest {
         assertEquals(dcim.getPath(), shadowOf(chooser).getResultIntent().getStringExtra("RESULT_PATH"));
         assertEquals(dcim.getPath() + "/", finishChooser());
         assertEquals(dcim.getPath() + "/", summary());
+
+        shoot();
+        assertEquals(1, new File(ext, "CameraAdvance").list().length);
+        assertEquals(1, dcim.listFiles(File::isFile).length);
+        shadowOf(camera).clearNextStartedActivities();
+        shadowOf(camera).clickMenuItem(R.id.menu_item_gallery);
+        ViewImage gallery = Robolectric.buildActivity(ViewImage.class, shadowOf(camera).getNextStartedActivity()).setup().get();
+        View ui = gallery.findViewById(R.id.ui);
+        for (int i = 0; i < 500 && ui.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.VISIBLE, ui.getVisibility());
+        // the newest picture shows with nothing before it: the default folder's shot is not listed
+        assertEquals(View.INVISIBLE, gallery.findViewById(R.id.left).getVisibility());
     }
 
     @Test
