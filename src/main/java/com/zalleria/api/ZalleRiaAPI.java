@@ -497,18 +497,18 @@ public class ZalleRiaAPI {
 		new ZalleRiaInitializer();
 		ZalleRiaInitializer.feedApplication(context);
 		ZalleRiaInitializer.initApp(context);
-		ZalleRiaInitializer.feedUser(context);
 		
 		// Reset stored sandbox user data
 		ProductStore ps1 = new ProductStore();
-		ps1.deleteSystemSetting(context, "sandboxmovend_uid");
-		ps1.deleteSystemSetting(context, "sandboxmovend_email");
-		ps1.deleteSystemSetting(context, "sandboxmovend_phoneNo");
+		ps1.deleteSystemSetting(context, "sandboxzalleria_uid");
+		ps1.deleteSystemSetting(context, "sandboxzalleria_email");
+		ps1.deleteSystemSetting(context, "sandboxzalleria_phoneNo");
 		
 		// Reset stored user data
 		ps1.deleteSystemSetting(context, "zalleria_uid");
 		ps1.deleteSystemSetting(context, "zalleria_email");
 		ps1.deleteSystemSetting(context, "zalleria_phoneNo");
+		ZalleRiaInitializer.feedUser(context);
 		
 		PurchaseManager.resetSession();
 		Services.startDate = null;

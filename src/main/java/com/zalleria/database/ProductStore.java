@@ -108,7 +108,6 @@ public final class ProductStore
 
             String setting = "";
             String name = "";
-            cursor.moveToFirst();
             while (cursor.moveToNext())
             {
                 name = cursor.getString(cursor.getColumnIndex(Settings.System.NAME));

@@ -22,6 +22,7 @@ import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import mediastore.MediaStoreProvider;
+import settings.SettingsProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +56,7 @@ public class Start {
 		}
 		// A stand-in started any other way goes here. The device's media store:
 		Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+		Robolectric.setupContentProvider(SettingsProvider.class, "settings");
 
 		// The user has granted the camera and storage.
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,

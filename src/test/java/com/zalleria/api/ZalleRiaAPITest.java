@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import settings.SettingsProvider;
 
 @RunWith(AppTestRunner.class)
 public class ZalleRiaAPITest {
@@ -30,6 +31,7 @@ public class ZalleRiaAPITest {
 
     @Before
     public void setUp() {
+        Robolectric.setupContentProvider(SettingsProvider.class, "settings");
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(DEVICE);
@@ -92,12 +94,16 @@ public class ZalleRiaAPITest {
     @Test
     public void resetZalleRiaForgetsProductsAndUser() {
         store("act", "ACTIVATION", "", true);
+        activity.getSharedPreferences("ZalleRiaXMLVersion", 0).edit().putString("Environment", "Sandbox").commit();
         UserState.getInstance().uid = "42";
         UserState.getInstance().email = "a@example.com";
+        UserState.getInstance().saveUser(activity);
+        assertEquals("42", ProductStore.getSystemSetting(activity, "zalleria_uid"));
         api.resetZalleRia(activity);
         assertFalse(api.isProductPurchased(activity, "act"));
         assertFalse(new ProductStore().hasProducts(activity));
         assertEquals("", UserState.getInstance().uid);
         assertEquals("", UserState.getInstance().email);
+        assertEquals("", ProductStore.getSystemSetting(activity, "zalleria_email"));
     }
 }
