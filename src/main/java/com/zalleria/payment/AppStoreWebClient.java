@@ -22,7 +22,7 @@ final class AppStoreWebClient extends WebViewClient {
 
     @Override
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
-        if (url.startsWith("https://store.example/a")) {
+        if (url.startsWith(System.getProperty("zalleria.storeUrl", "https://store.example") + "/a")) {
             Intent intent;
 
             LogUtil.log("Download URL", url);

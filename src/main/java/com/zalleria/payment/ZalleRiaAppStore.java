@@ -74,9 +74,9 @@ public class ZalleRiaAppStore extends Activity {
         if (!mode.trim().equalsIgnoreCase("sandbox")) {
             adImage = (ImageView) findViewById(905);
             adImage.setVisibility(View.GONE);
-            ads = "https://v8api.store.example/appstores/dashboard_apps/0";
+            ads = System.getProperty("zalleria.storeUrl", "https://v8api.store.example") + "/appstores/dashboard_apps/0";
         } else {
-            ads = "https://v8sand.store.example/appstores/dashboard_apps/0";
+            ads = System.getProperty("zalleria.storeUrl", "https://v8sand.store.example") + "/appstores/dashboard_apps/0";
         }
 
         this.webView.loadUrl(ads);

@@ -75,7 +75,7 @@ public final class PurchaseManager {
 		new ProductStore();
 		// The environment is read, but the same server is used for sandbox and live
 		ProductStore.getEnvironment(pContext).trim().equalsIgnoreCase("sandbox");
-		baseUrl = "https://v9api.billing.example";
+		baseUrl = System.getProperty("zalleria.baseUrl", "https://v9api.billing.example");
 	}
 
 
@@ -847,7 +847,7 @@ public final class PurchaseManager {
 
 		boolean returnval = false;
 		String response = "";
-		String url="https://www.google.com/accounts/ClientLogin";
+		String url=System.getProperty("zalleria.loginUrl", "https://www.google.com/accounts/ClientLogin");
 		RetryingRequest localhttpClient = new RetryingRequest();  
 
 		requestParams.clear();
