@@ -57,9 +57,9 @@ public final class BillingServer implements HttpHandler {
 	/** The app's api_mode: SANDBOX when true, LIVE otherwise. */
 	public static synchronized void setSandbox(boolean on) { sandbox = on; }
 
-	/** A catalogue product, for a test to change (price, type, payment_methods). */
-	public static synchronized JSONObject product(String appId, String pid) throws Exception {
-		return catalogue.getJSONObject(appId).getJSONObject("products").getJSONObject(pid);
+	/** An app's products, for a test to change (withdraw one; its price, type, payment_methods). */
+	public static synchronized JSONObject products(String appId) throws Exception {
+		return catalogue.getJSONObject(appId).getJSONObject("products");
 	}
 
 	static JSONObject load() throws Exception {
