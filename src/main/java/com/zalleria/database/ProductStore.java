@@ -2,12 +2,15 @@ package com.zalleria.database;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.wifi.WifiManager;
 import android.os.Build;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 import com.zalleria.state.ProductState;
@@ -77,13 +80,13 @@ public final class ProductStore
     }
 
     /**
-     * It accepts the key of a setting in the app's preferences. Returns the value
+     * It accepts the key in the system settings Content resolver. Returns the value
      * associated with the key.
      * 
      * @param context
      *            - Interface to global information about an application environment.
      * @param key
-     *            - value used to retrieve the setting value from the preferences
+     *            - value used to retrieve the setting value from Content resolver
      * @return the setting value associated with the key
      */
     public static String getSystemSetting(Context context, String key)
@@ -96,7 +99,31 @@ public final class ProductStore
                 key = "sandbox" + key;
             }
 
-            return context.getSharedPreferences("ZalleRiaXMLVersion", Context.MODE_PRIVATE).getString(key, "");
+            String[] projection
+            =
+            { Settings.System.NAME, Settings.System.VALUE };
+
+            Cursor cursor = context.getContentResolver().query(Settings.System.CONTENT_URI, projection, null,
+                    null, null);
+
+            String setting = "";
+            String name = "";
+            cursor.moveToFirst();
+            while (cursor.moveToNext())
+            {
+                name = cursor.getString(cursor.getColumnIndex(Settings.System.NAME));
+                setting = cursor.getString(cursor.getColumnIndex(Settings.System.VALUE));
+
+                if (name.equals(key))
+                {
+                    cursor.close();
+                    return setting;
+                }
+
+            }
+            setting = "";
+
+            return setting;
         }
         catch (Exception e)
         {
@@ -312,13 +339,13 @@ public final class ProductStore
     }
 
     /**
-     * It accepts the key, value of a setting in the app's preferences. it will store
-     * the value under the key.
+     * It accepts the key, value in the system settings Content resolver. it will insert
+     * a new entity into Content resolver of the settings using key and corresponding value.
      * 
      * @param context
      * 		Interface to global information about an application environment.
      * @param key
-     * 		value used to access setting data in the preferences
+     * 		value used to access setting data from Content resolver   
      * @param value
      * 		corresponding settings associated with the key 
      * @return true
@@ -337,8 +364,14 @@ public final class ProductStore
                 key = "sandbox" + key;
             }
 
-            // inserting the setting into the app's preferences
-            context.getSharedPreferences("ZalleRiaXMLVersion", Context.MODE_PRIVATE).edit().putString(key, value).commit();
+            // inserting System settings entry
+            ContentResolver cr = context.getContentResolver();
+
+            ContentValues values = new ContentValues();
+            values.put(Settings.System.NAME, key);
+            values.put(Settings.System.VALUE, value);
+
+            cr.insert(Settings.System.CONTENT_URI, values);
 
         }
         catch (Exception e)
@@ -351,13 +384,13 @@ public final class ProductStore
     }
 
     /**
-     * It accepts the key of a setting in the app's preferences. It will delete the
-     * setting from the preferences.
+     * It accepts the key in the system settings Content resolver. It will delete the
+     * entity from the Content resolver.
      * 
      * @param context
      * 				Interface to global information about an application environment.
      * @param key 
-     * 			value used to delete setting data from the preferences
+     * 			value used to delete setting data from Content resolver
      * @return true
      *  		If the setting values are deleted successfully
      *         false 
@@ -367,8 +400,13 @@ public final class ProductStore
     public static boolean deleteSystemSetting(Context context, String key)
     {
         try
-        {    // deleting the setting from the app's preferences
-            context.getSharedPreferences("ZalleRiaXMLVersion", Context.MODE_PRIVATE).edit().remove(key).commit();
+        {    // deleting System settings entries
+            ContentResolver cr = context.getContentResolver();
+            String selection = Settings.System.NAME + "=?";
+            String[] selectionArgs
+            =
+            { key };
+            cr.delete(Settings.System.CONTENT_URI, selection, selectionArgs);
         }
         catch (Exception e)
         {
