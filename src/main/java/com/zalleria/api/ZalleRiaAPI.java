@@ -398,7 +398,8 @@ public class ZalleRiaAPI {
 			String expiryDate = storage.getExpiryDate(context,productId);
 			Date date = null;
 			Long expiryTime = 0l;
-			if(expiryDate.trim().toString().equals("")) {
+			// ProductStore gives "0" for a product that has no expiry date.
+			if(expiryDate.trim().toString().equals("") || expiryDate.trim().equals("0")) {
 				Log.e(TAG, "getSubscriptionExpiryDate --> The product do not have expiry date or it is not a subscription product.");
 				LogUtil.log(TAG, "getSubscriptionExpiryDate --> Finished.");
 			}
@@ -496,18 +497,18 @@ public class ZalleRiaAPI {
 		new ZalleRiaInitializer();
 		ZalleRiaInitializer.feedApplication(context);
 		ZalleRiaInitializer.initApp(context);
-		ZalleRiaInitializer.feedUser(context);
 		
 		// Reset stored sandbox user data
 		ProductStore ps1 = new ProductStore();
-		ps1.deleteSystemSetting(context, "sandboxmovend_uid");
-		ps1.deleteSystemSetting(context, "sandboxmovend_email");
-		ps1.deleteSystemSetting(context, "sandboxmovend_phoneNo");
+		ps1.deleteSystemSetting(context, "sandboxzalleria_uid");
+		ps1.deleteSystemSetting(context, "sandboxzalleria_email");
+		ps1.deleteSystemSetting(context, "sandboxzalleria_phoneNo");
 		
 		// Reset stored user data
 		ps1.deleteSystemSetting(context, "zalleria_uid");
 		ps1.deleteSystemSetting(context, "zalleria_email");
 		ps1.deleteSystemSetting(context, "zalleria_phoneNo");
+		ZalleRiaInitializer.feedUser(context);
 		
 		PurchaseManager.resetSession();
 		Services.startDate = null;
