@@ -41,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import settings.SettingsProvider;
 import standin.BillingServer;
 
 /** Buying from Activate through the payment SDK, against the billing server stand-in. */
@@ -54,6 +55,7 @@ public class BuyingTest {
     public void setUp() throws Exception {
         resetApi();
         BillingServer.start();
+        Robolectric.setupContentProvider(SettingsProvider.class, "settings");
     }
 
     /** The SDK keeps its instance for the process; each test starts it afresh. */
