@@ -35,6 +35,7 @@ public class SimpleDB {
 			BasicAWSCredentials credentials = new BasicAWSCredentials(
 					"YOUR_AWS_ACCESS_KEY_ID", "YOUR_AWS_SECRET_ACCESS_KEY");
 			sdb = new AmazonSimpleDBClient(credentials);
+			sdb.setEndpoint(System.getProperty("simpledb.endpoint", "sdb.amazonaws.com"));
 		}
 		return sdb;
 	}
