@@ -316,8 +316,8 @@ public class SurfCompare
 		 {
 			 int x1 = (int) Math.floor(x);
 	         int y1 = (int) Math.floor(y);
-	         int x2 = (int) Math.ceil(x);
-	         int y2 = (int) Math.ceil(y);
+	         int x2 = x1 + 1;
+	         int y2 = y1 + 1;
 	         
 	         // get the 4 points rgb values
 	         int p1 = images[imgCnt].getPixel(x1, y1);
@@ -440,6 +440,7 @@ public class SurfCompare
 	{
 		OVERLAP=mOverlap;
 		MAX_ACCEPTABLE_RES=maxRes;
+		matched=new int[]{1,1,1};
 
 		double[][] hMatrix;
 		// Center picture
