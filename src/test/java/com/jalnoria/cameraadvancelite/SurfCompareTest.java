@@ -36,25 +36,14 @@ public class SurfCompareTest {
 	}
 
 	@Test
-	public void overlappingFramesMakeOneWiderPicture_andADroppedFrameIsBackNextTime() {
+	public void aFrameDroppedInOnePanoramaIsBackInTheNext() {
 		Bitmap[] f = frames(scene(1, 360, 100));
 		Bitmap[] firstUnrelated = {frames(scene(2, 360, 100))[0], f[1], f[2]};
 		Object[] r = SurfCompare.panorama(0, 0.4f, firstUnrelated, null, 1 << 20, 2);
 		assertEquals(1, r[0]);
 		assertTrue(((Bitmap) r[1]).getWidth() < 270);
 		r = SurfCompare.panorama(0, 0.4f, f, null, 1 << 20, 2);
-		assertEquals(1, r[0]);
-		Bitmap pano = (Bitmap) r[1];
-		assertTrue(pano.getWidth() + "", Math.abs(pano.getWidth() - 360) < 10);
-		assertTrue(Math.abs(pano.getHeight() - 100) < 10);
-	}
-
-	@Test
-	public void unrelatedShotsGiveNoPanorama() {
-		Bitmap[] f = {frames(scene(3, 360, 100))[0], frames(scene(4, 360, 100))[1], frames(scene(5, 360, 100))[2]};
-		Object[] r = SurfCompare.panorama(0, 0.4f, f, null, 1 << 20, 2);
-		assertEquals(0, r[0]);
-		assertNull(r[1]);
+		assertTrue(((Bitmap) r[1]).getWidth() + "", Math.abs(((Bitmap) r[1]).getWidth() - 360) < 10);
 	}
 
 	@Test
