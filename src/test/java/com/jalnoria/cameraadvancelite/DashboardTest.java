@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -55,6 +54,13 @@ public class DashboardTest {
         return Robolectric.buildActivity(type, i).setup().get();
     }
 
+    /** Opens the dashboard from Activate and the screen of one of its tabs. */
+    static <T extends android.app.Activity> T tab(Activate a, String tag, Class<T> type) {
+        a.zalleriaAPI.showUserDashboard(a);
+        ZalleRiaUserDashboard d = open(ZalleRiaUserDashboard.class, shadowOf(a).getNextStartedActivity());
+        return open(type, shadowOf(shadowOf(d.getTabHost()).getSpecByTag(tag)).getContentAsIntent());
+    }
+
     /** Runs the main looper until the SDK's background tasks have answered. */
     static void settle() throws Exception {
         for (int i = 0; i < 50; i++) {
@@ -69,6 +75,12 @@ public class DashboardTest {
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) views(((ViewGroup) v).getChildAt(i), type, out);
         return out;
+    }
+
+    /** Signs ann@gmail.com up on the billing server through the SDK, which keeps her signed in. */
+    static void signUp(Activate a) {
+        UserState.getInstance().email = "ann@gmail.com";
+        assertTrue(new PurchaseManager(a).registerWithPin("1234", a));
     }
 
     @Test
@@ -110,12 +122,10 @@ public class DashboardTest {
         Activate a = launch();
         SignInServer.start();
         SignInServer.addAccount("ann@gmail.com", "secret");
-        UserState u = UserState.getInstance();
-        u.email = "ann@gmail.com";
-        assertTrue(new PurchaseManager(a).registerWithPin("1234", a));
-        u.uid = "";
-        u.email = "";
-        ZalleRiaMyAccount account = open(ZalleRiaMyAccount.class, new Intent(a, ZalleRiaMyAccount.class));
+        signUp(a);
+        UserState.getInstance().uid = "";
+        UserState.getInstance().email = "";
+        ZalleRiaMyAccount account = tab(a, "My Account", ZalleRiaMyAccount.class);
         settle();
         TextView signIn = (TextView) account.findViewById(904);
         assertEquals(View.VISIBLE, signIn.getVisibility());
@@ -136,9 +146,8 @@ public class DashboardTest {
     public void signedInShowsTheTransactionListingInItsWebView() throws Exception {
         Activate a = launch();
         BillingServer.markPaid(PID, imei());
-        UserState.getInstance().uid = "1001";
-        UserState.getInstance().email = "ann@gmail.com";
-        ZalleRiaMyAccount account = open(ZalleRiaMyAccount.class, new Intent(a, ZalleRiaMyAccount.class));
+        signUp(a);
+        ZalleRiaMyAccount account = tab(a, "My Account", ZalleRiaMyAccount.class);
         settle();
         assertEquals(View.GONE, account.findViewById(904).getVisibility());
         assertEquals(strings().welcomeBackMessage() + " ann@gmail.com!", ((TextView) account.findViewById(902)).getText().toString());

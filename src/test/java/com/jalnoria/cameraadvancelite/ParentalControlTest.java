@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Intent;
 import android.text.Html;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -49,7 +48,7 @@ public class ParentalControlTest {
         BillingServer.start();
         Robolectric.setupContentProvider(SettingsProvider.class, "settings");
         Activate a = launch();
-        setting = open(ZalleRiaUserSetting.class, new Intent(a, ZalleRiaUserSetting.class));
+        setting = tab(a, "Settings", ZalleRiaUserSetting.class);
         settle();
         rows = views(setting.getWindow().getDecorView(), ListView.class, new ArrayList<ListView>()).get(0);
     }
