@@ -3,7 +3,8 @@
 // Form-encoded in, {"SUCCESS":{...}} or {"ERROR":{"err_code","err_msg"}} out. Its catalogue is
 // billing-catalogue.json beside this file. It answers unpaid: only a test's call of markPaid marks
 // a product paid for a device, and paid answers carry the code sha1(pid + imei + api key).
-// check_registered answers status REGISTERED or NOT_REGISTERED.
+// check_registered answers status REGISTERED or NOT_REGISTERED. It keeps the PayPal failures
+// reported to /paypals/purchase (payPalFailures()).
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -20,9 +21,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -40,19 +43,23 @@ public final class BillingServer implements HttpHandler {
 	private static final Map<String, Long> paid = new HashMap<String, Long>();
 	private static final Map<String, User> users = new HashMap<String, User>();
 	private static final Map<String, JSONObject> parental = new HashMap<String, JSONObject>();
+	private static final List<String> payPalFailures = new ArrayList<String>();
 
 	/** Starts the server once (state cleared on every call), sets zalleria.baseUrl, returns its URL. */
 	public static synchronized String start() throws Exception {
 		if (base == null) base = serve(new BillingServer());
 		catalogue = load();
 		sandbox = false;
-		paid.clear(); users.clear(); parental.clear();
+		paid.clear(); users.clear(); parental.clear(); payPalFailures.clear();
 		System.setProperty("zalleria.baseUrl", base);
 		return base;
 	}
 
 	/** The test's own call: the product is paid for on the device with this imei. */
 	public static synchronized void markPaid(String pid, String imei) { paid.put(pid + "\n" + imei, System.currentTimeMillis()); }
+
+	/** The PayPal failures the app reported to /paypals/purchase, each "pid err_code err_msg". */
+	public static synchronized List<String> payPalFailures() { return new ArrayList<String>(payPalFailures); }
 
 	/** The app's api_mode: SANDBOX when true, LIVE otherwise. */
 	public static synchronized void setSandbox(boolean on) { sandbox = on; }
@@ -195,7 +202,10 @@ public final class BillingServer implements HttpHandler {
 			JSONObject s = status(app, pid, imei);
 			return s.getString("code").equals("") || !f.containsKey("pay_key") ? error("150", "Invalid PayPal transaction") : s;
 		}
-		if (path.equals("/paypals/purchase")) return new JSONObject().put("pid", pid).put("err_code", f.get("err_code"));
+		if (path.equals("/paypals/purchase")) {
+			payPalFailures.add(pid + " " + f.get("err_code") + " " + f.get("err_msg"));
+			return new JSONObject().put("pid", pid).put("err_code", f.get("err_code"));
+		}
 		if (path.matches("/(mols|zongs|txt_nation|carrier_billing)/complete")) return status(app, pid, imei);
 		if (path.equals("/zongs/request"))
 			return new JSONObject().put("url", base + "/zongs/pay?purchaseKey=" + enc(pid)).put("transaction_ref", "ZT" + (++nextId));

@@ -20,13 +20,12 @@ final class DialogLoadTask extends AsyncTask {
     }
 
     /**
-     * Sends params[0] through payPalKeyPurchase. The false return is never read.
+     * Sends params[0] through payPalKeyPurchase and returns its result.
      */
     private Boolean sendRequest(String... params) {
         try { Looper.prepare();} catch (Exception e) {}
         helper = new PurchaseManager(activity);
-        helper.payPalKeyPurchase(activity, params[0]);
-        return false;
+        return helper.payPalKeyPurchase(activity, params[0]);
     }
 
     @Override
@@ -37,10 +36,11 @@ final class DialogLoadTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object pResult) {
-        // Whatever the request did, the progress dialog closes and the payment activity finishes
-        // with no dialog passed.
+        // The progress dialog closes; a stored code goes on to the success, anything else finishes
+        // the payment activity with no dialog passed.
         progressDialog.dismiss();
-        PaymentUtils.finishPaymentActivity(activity, (Dialog) null);
+        if ((Boolean) pResult) PaymentUtils.startPaymentFlow(activity, (Dialog) null);
+        else PaymentUtils.finishPaymentActivity(activity, (Dialog) null);
     }
 
     @Override

@@ -49,7 +49,7 @@ import standin.BillingServer;
 public class BuyingTest {
 
     static final String AID = "YOUR_ZALLERIA_APP_ID", PID = "YOUR_ZALLERIA_PRODUCT_ID";
-    Intent payment;
+    static Intent payment;
 
     @Before
     public void setUp() throws Exception {
@@ -74,7 +74,7 @@ public class BuyingTest {
     }
 
     /** Taps Purchase and opens the payment screen it asks for. */
-    ZalleRiaMainActivity buy(Activate a) {
+    static ZalleRiaMainActivity buy(Activate a) {
         a.findViewById(R.id.purchase_but).performClick();
         payment = shadowOf(a).getNextStartedActivityForResult().intent;
         return Robolectric.buildActivity(ZalleRiaMainActivity.class, payment).setup().get();
@@ -91,7 +91,7 @@ public class BuyingTest {
     }
 
     /** Waits for the payment screen to finish and hands its result to Activate. */
-    int result(Activate a, ZalleRiaMainActivity m) throws Exception {
+    static int result(Activate a, ZalleRiaMainActivity m) throws Exception {
         for (int i = 0; i < 250 && !m.isFinishing(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
