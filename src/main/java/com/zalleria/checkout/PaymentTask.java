@@ -21,7 +21,7 @@ final class PaymentTask extends AsyncTask {
 			LogUtil.log("Purchase success", "Purchase Success");
 			PaymentUtils.startPaymentFlow(dialog.context, dialog);
 		} else {
-			String s = helper.getErrorCode();
+			String s = helper.getErrorMessage();
 			PaymentUtils.showRegisterResultDialog(context, s);
 		}
 		dialog.dismiss();

@@ -1893,8 +1893,8 @@ public final class PurchaseManager {
 					String shortcode = jObj_productcode.getString("shortcode");
 					String keyword = jObj_productcode.getString("keyword");
 
-					product.setNote(shortcode);
-					product.setDescription(keyword);
+					product.setNote(keyword);
+					product.setDescription(shortcode);
 					returnval = true;
 
 				} else {
@@ -1966,8 +1966,8 @@ public final class PurchaseManager {
 					String shortcode = jObj_productcode.getString("shortcode");
 					String keyword = jObj_productcode.getString("keyword");
 
-					product.setNote(shortcode);
-					product.setDescription(keyword);
+					product.setNote(keyword);
+					product.setDescription(shortcode);
 					returnval = true;
 
 				} else {
