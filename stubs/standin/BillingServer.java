@@ -57,6 +57,12 @@ public final class BillingServer implements HttpHandler {
 	/** The app's api_mode: SANDBOX when true, LIVE otherwise. */
 	public static synchronized void setSandbox(boolean on) { sandbox = on; }
 
+	/** The test's own call: an account registered earlier on the device with this imei; returns its uid. */
+	public static synchronized String addUser(String email, String pin, String imei) {
+		User u = new User(); u.uid = Integer.toString(1000 + (++nextId)); u.email = email; u.pin = pin; u.devices.add(imei); users.put(email, u);
+		return u.uid;
+	}
+
 	/** An app's products, for a test to change (withdraw one; its price, type, payment_methods). */
 	public static synchronized JSONObject products(String appId) throws Exception {
 		return catalogue.getJSONObject(appId).getJSONObject("products");
@@ -223,7 +229,7 @@ public final class BillingServer implements HttpHandler {
 		if (path.equals("/phones/registration")) {
 			User u = users.get(f.get("email"));
 			if (u != null && !u.pin.equals(f.get("pin"))) return error("108", "Invalid PIN or id");
-			if (u == null) { u = new User(); u.uid = Integer.toString(1000 + (++nextId)); u.email = f.get("email"); u.pin = f.get("pin"); users.put(u.email, u); }
+			if (u == null) u = byUid(addUser(f.get("email"), f.get("pin"), imei));
 			u.devices.add(imei);
 			u.token = sha1(u.uid + System.nanoTime());
 			return new JSONObject().put("uid", u.uid).put("balance", Integer.toString(u.balance)).put("token", u.token);

@@ -2088,6 +2088,9 @@ public final class PurchaseManager {
 			startPurchase(pContext);
 		}
 		if(previousScreen.equals("screen_purchase")){
+			if(AppState.getInstance().isActive() && hasLinkedProduct(pContext))
+				PaymentUtils.showPurchaseSuccess((Activity)pContext, null);
+			else
 			startPurchase(pContext);
 		}
 		if(previousScreen.equals("screen_tie_purchase")){
