@@ -9,7 +9,6 @@ import android.accounts.AccountManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContentValues;
-import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -42,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.BillingServer;
@@ -183,14 +183,15 @@ public class VirtualCreditTest {
         CheckoutDialog d = choose(await(CheckoutDialog.class), PHONE_BILL);
         BillingServer.markPaid(PID, imei());
         accept(d);
-        Intent zong;
-        for (int i = 0; (zong = shadowOf(m).getNextStartedActivity()) == null && i < 250; i++) {
+        ShadowActivity.IntentForResult zong;
+        for (int i = 0; (zong = shadowOf(m).getNextStartedActivityForResult()) == null && i < 250; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+        assertEquals(3, zong.requestCode);
         ZongUI.payNext();
-        ZongUI ui = Robolectric.buildActivity(ZongUI.class, zong).setup().get();
-        shadowOf(m).receiveResult(zong, shadowOf(ui).getResultCode(), shadowOf(ui).getResultIntent());
+        ZongUI ui = Robolectric.buildActivity(ZongUI.class, zong.intent).setup().get();
+        shadowOf(m).receiveResult(zong.intent, shadowOf(ui).getResultCode(), shadowOf(ui).getResultIntent());
         return await(ConfirmDialog2.class);
     }
 
