@@ -2091,7 +2091,7 @@ public final class PurchaseManager {
 			if(AppState.getInstance().isActive() && hasLinkedProduct(pContext))
 				PaymentUtils.showPurchaseSuccess((Activity)pContext, null);
 			else
-			startPurchase(pContext);
+				startPurchase(pContext);
 		}
 		if(previousScreen.equals("screen_tie_purchase")){
 			//link_purchases

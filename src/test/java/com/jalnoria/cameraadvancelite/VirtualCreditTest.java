@@ -33,6 +33,7 @@ import com.zalleria.utility.PurchaseManager;
 import com.zong.android.engine.ui.ZongUI;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 
 import org.junit.After;
@@ -92,14 +93,12 @@ public class VirtualCreditTest {
 
     /** The n-th view of a type in a dialog, in layout order. */
     static <T extends View> T nth(Dialog d, Class<T> type, int n) {
-        ArrayList<View> all = new ArrayList<View>();
-        all.add(d.getWindow().getDecorView());
+        ArrayList<View> all = new ArrayList<View>(Arrays.asList(d.getWindow().getDecorView()));
         for (int i = 0; i < all.size(); i++)
-            if (all.get(i) instanceof ViewGroup)
-                for (int c = 0; c < ((ViewGroup) all.get(i)).getChildCount(); c++) all.add(((ViewGroup) all.get(i)).getChildAt(c));
-        ArrayList<T> found = new ArrayList<T>();
-        for (View v : all) if (type.isInstance(v)) found.add(type.cast(v));
-        return found.get(n);
+            for (int c = 0; all.get(i) instanceof ViewGroup && c < ((ViewGroup) all.get(i)).getChildCount(); c++)
+                all.add(((ViewGroup) all.get(i)).getChildAt(c));
+        all.removeIf(v -> !type.isInstance(v));
+        return type.cast(all.get(n));
     }
 
     static void signIn(LoginDialog login, String account, String password) {
