@@ -2088,7 +2088,10 @@ public final class PurchaseManager {
 			startPurchase(pContext);
 		}
 		if(previousScreen.equals("screen_purchase")){
-			startPurchase(pContext);
+			if(AppState.getInstance().isActive() && hasLinkedProduct(pContext))
+				PaymentUtils.showPurchaseSuccess((Activity)pContext, null);
+			else
+				startPurchase(pContext);
 		}
 		if(previousScreen.equals("screen_tie_purchase")){
 			//link_purchases
