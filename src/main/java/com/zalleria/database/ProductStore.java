@@ -741,8 +741,7 @@ public final class ProductStore
      * @param context
      *            - Interface to global information about an application environment.
      * @param productId
-     *            - Id of the product for which the status is to be updated; matched as given,
-     *            without encoding
+     *            - Id of the product for which the status is to be updated
      * @param status
      *            - status value for the given product
      * 
@@ -760,7 +759,7 @@ public final class ProductStore
             String sql = "UPDATE Products SET APP6 = ? where APP1= ?";
             LogUtil.log("Query", sql);
             database = context.openOrCreateDatabase("PlaymoData", 0, null);
-            database.execSQL(sql, new Object[] { encode(status), productId });
+            database.execSQL(sql, new Object[] { encode(status), encode(productId) });
         }
         catch (Exception e)
         {

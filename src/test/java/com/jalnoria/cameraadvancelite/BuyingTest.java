@@ -69,7 +69,7 @@ public class BuyingTest {
     static Activate launch() throws Exception {
         Activate a = Robolectric.buildActivity(Activate.class).setup().get();
         Robolectric.buildService(Services.class, shadowOf(a).getNextStartedService()).create().startCommand(0, 1);
-        for (int i = 0; i < 200 && !new ProductStore().hasProducts(a); i++) Thread.sleep(20);
+        for (int i = 0; i < 1000 && !new ProductStore().hasProducts(a); i++) Thread.sleep(20);
         return a;
     }
 
@@ -81,7 +81,7 @@ public class BuyingTest {
     }
 
     static <T extends Dialog> T await(Class<T> type) throws Exception {
-        for (int i = 0; i < 250; i++) {
+        for (int i = 0; i < 1000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Dialog d = ShadowDialog.getLatestDialog();
             if (d != null && d.getClass() == type && d.isShowing()) return type.cast(d);
@@ -92,7 +92,7 @@ public class BuyingTest {
 
     /** Waits for the payment screen to finish and hands its result to Activate. */
     static int result(Activate a, ZalleRiaMainActivity m) throws Exception {
-        for (int i = 0; i < 250 && !m.isFinishing(); i++) {
+        for (int i = 0; i < 1000 && !m.isFinishing(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
@@ -117,14 +117,18 @@ public class BuyingTest {
         Activate a = launch();
         ProductState p = ProductState.getInstance();
         p.loadProduct(a, PID);
-        assertEquals("Camera Advance full version", p.getTitle());
+        assertEquals("Camera Advance full version", new ProductStore().getProductById(a, PID).getTitle());
         assertEquals(199, p.getQuantity());
         assertEquals("LIVE", ProductStore.getEnvironment(a));
         String softId = AppConfig.getInstance().softId;
         assertFalse(softId.isEmpty());
+        BillingServer.products(AID).getJSONObject(PID).put("name", "Renamed");
         resetApi();
         launch();
         assertEquals(softId, AppConfig.getInstance().softId);
+        // the stored products are checked against the server's in the background
+        for (int i = 0; i < 1000 && !"Renamed".equals(new ProductStore().getProductById(a, PID).getTitle()); i++) Thread.sleep(20);
+        assertEquals("Renamed", new ProductStore().getProductById(a, PID).getTitle());
     }
 
     @Test
@@ -226,7 +230,7 @@ public class BuyingTest {
         assertEquals("Camera Advance full version\n" + PID, row.getText().toString());
         row.performClick();
         list.findViewById(201).performClick();
-        for (int i = 0; i < 250 && !m.isFinishing(); i++) {
+        for (int i = 0; i < 1000 && !m.isFinishing(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
