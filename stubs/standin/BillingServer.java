@@ -238,8 +238,9 @@ public final class BillingServer implements HttpHandler {
 		}
 		if (path.equals("/phones/registration")) {
 			User u = users.get(f.get("email"));
-			if (u != null && !u.pin.equals(f.get("pin"))) return error("108", "Invalid PIN or id");
+			// the e-mail was confirmed by the sign-in: a known one sets its new PIN (forgot/change PIN)
 			if (u == null) u = byUid(addUser(f.get("email"), f.get("pin"), imei));
+			u.pin = f.get("pin");
 			u.devices.add(imei);
 			u.token = sha1(u.uid + System.nanoTime());
 			return new JSONObject().put("uid", u.uid).put("balance", Integer.toString(u.balance)).put("token", u.token);

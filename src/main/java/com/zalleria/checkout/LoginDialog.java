@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.zalleria.database.ProductStore;
 import com.zalleria.messages.LocalizedStrings;
 import com.zalleria.messages.StringsLoader;
+import com.zalleria.payment.ZalleRiaMainActivity;
 import com.zalleria.ui.HeaderLayout;
 import com.zalleria.utility.InputValidator;
 import com.zalleria.utility.PaymentUtils;
@@ -97,6 +98,7 @@ public final class LoginDialog extends Dialog implements View.OnClickListener {
 	public final void onClick(View view) {
 		if (view != loginButton) {
 			dismiss();
+			exitPaymentFlow(context);
 			return;
 		}
 		String email = accountEntry.getText().toString().trim();
@@ -111,6 +113,17 @@ public final class LoginDialog extends Dialog implements View.OnClickListener {
 			Toast.makeText(context, strings.invalidGoogleEmailMessage(), 1).show();
 		else
 			new SignInTask().execute(new String[] { email, password });
+	}
+
+	/**
+	 * Cancel: after a paid purchase the "create an account" offer shows again; in the checkout the
+	 * payment ends canceled (the checkout would reopen on this same option).
+	 */
+	static void exitPaymentFlow(Context context) {
+		if (PurchaseManager.previousScreen.equals("screen_tie_purchase"))
+			new PurchaseManager(context).showAppInfoDialog(context);
+		else if (context instanceof ZalleRiaMainActivity)
+			PaymentUtils.finishPaymentActivity((Activity) context, null);
 	}
 
 	/**

@@ -60,6 +60,7 @@ public final class VerifyDialog extends Dialog implements View.OnClickListener {
 			dlg.show();
 		} else if (view.getId() == 202) {
 			dismiss();
+			LoginDialog.exitPaymentFlow(context);
 		} else if (pinEntry.getText().length() != 4) {
 			Toast.makeText(context, strings.invalidPinMessage(), 1).show();
 		} else {

@@ -155,6 +155,21 @@ public class VirtualCreditTest {
     }
 
     @Test
+    public void forgotPinSetsANewOneAndCancelEndsThePayment() throws Exception {
+        Activate a = registered(true);
+        ZalleRiaMainActivity m = buying.buy(a);
+        choose(await(CheckoutDialog.class), VC);
+        await(VerifyDialog.class).findViewById(203).performClick();
+        signIn(await(LoginDialog.class), EMAIL, PASSWORD);
+        setPin("5678", "5678");
+        assertEquals("199 VC", text(choose(await(CheckoutDialog.class), VC), 107));
+        PurchaseManager.resetSession();
+        choose(await(CheckoutDialog.class), VC);
+        await(VerifyDialog.class).findViewById(202).performClick();
+        assertEquals(11, buying.result(a, m));
+    }
+
+    @Test
     public void acceptPaysWithCreditsOrFailsOrRetriesAfterAPriceChange() throws Exception {
         Activate a = registered(true);
         ZalleRiaMainActivity m = buying.buy(a);
