@@ -122,8 +122,8 @@ public class CameraAdvanceLite extends Activity implements SurfaceHolder.Callbac
 			save(data);
 		} else {
 			panoShot(BitmapFactory.decodeByteArray(data, 0, data.length));
-			this.camera.startPreview();
 		}
+		this.camera.startPreview();
 	}
 
 	// ---save the shot under the save location, list it in the media store and review it---

@@ -15,9 +15,9 @@ public class Surf
 {
 	private static final int OCTAVES = 3;
 	// Minimum Hessian determinant (intensities in 0..1) of an interest point
-	private static final float THRESHOLD = 0.0004f;
+	private static final float THRESHOLD = 0.0008f;
 	// A match is kept when its distance is below RATIO times that of the second best candidate
-	private static final double RATIO = 0.7;
+	private static final double RATIO = 0.5;
 
 	private IntegralImage img;
 	private ArrayList<Point> points = new ArrayList<Point>();
@@ -137,7 +137,7 @@ public class Surf
 	}
 
 	/**
-	 * Nearest-neighbour matches of this strip's points among other's, best first, at most maxPts,
+	 * Mutual nearest-neighbour matches of this strip's points among other's, best first, at most maxPts,
 	 * as {x1, y1, x2, y2}; minX is added to other's x if offsetOther, to this one's otherwise.
 	 * The descriptors are upright whatever upright says.
 	 */
@@ -146,16 +146,11 @@ public class Surf
 		ArrayList<double[]> found = new ArrayList<double[]>();
 		for (int i = 0; i < points.size(); i++)
 		{
-			double best = Double.MAX_VALUE, second = Double.MAX_VALUE;
-			int bestJ = -1;
-			for (int j = 0; j < other.points.size(); j++)
+			double[] n = nearest(points.get(i), other.points);
+			if (n[0] >= 0 && n[1] < RATIO * n[2] && nearest(other.points.get((int) n[0]), points)[0] == i)
 			{
-				if (other.points.get(j).bright != points.get(i).bright) { continue; }
-				double d = points.get(i).getDistance(other.points.get(j));
-				if (d < best) { second = best; best = d; bestJ = j; }
-				else if (d < second) { second = d; }
+				found.add(new double[]{n[1], i, n[0]});
 			}
-			if (bestJ >= 0 && best < RATIO * second) { found.add(new double[]{best, i, bestJ}); }
 		}
 		Collections.sort(found, new Comparator<double[]>() {
 			public int compare(double[] a, double[] b) { return Double.compare(a[0], b[0]); }
@@ -168,5 +163,19 @@ public class Surf
 			matches.add(new int[]{p.x + (offsetOther ? 0 : minX), p.y, q.x + (offsetOther ? minX : 0), q.y});
 		}
 		return matches;
+	}
+
+	// {index, distance} of the nearest point of the same Laplacian sign among candidates, and the second distance
+	private static double[] nearest(Point p, ArrayList<Point> candidates)
+	{
+		double[] n = {-1, Double.MAX_VALUE, Double.MAX_VALUE};
+		for (int j = 0; j < candidates.size(); j++)
+		{
+			if (candidates.get(j).bright != p.bright) { continue; }
+			double d = p.getDistance(candidates.get(j));
+			if (d < n[1]) { n[2] = n[1]; n[1] = d; n[0] = j; }
+			else if (d < n[2]) { n[2] = d; }
+		}
+		return n;
 	}
 }

@@ -7,16 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.hardware.Camera;
 import android.os.Environment;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -58,10 +61,19 @@ public class CameraAdvanceLiteTest {
 	@Test
 	public void previewFrameFillsHistogram() {
 		CameraAdvanceLite app = launch();
-		shadowOf(app.camera).invokePreviewCallback(BLACK_FRAME);
-		// all-zero NV21 decodes to R = 0, G = 56, B = 0 for every pixel
-		assertEquals(1f, app.histogram.data[0], 0);
-		assertEquals(0.5f, app.histogram.data[56], 0);
+		// NV21: the top half grey (Y 200), the bottom half red (Y 76, then V 255, U 85 for each 2 x 2 block)
+		byte[] frame = new byte[BLACK_FRAME.length];
+		for (int i = 0; i < 640 * 480; i++) frame[i] = (byte) (i < 640 * 240 ? 200 : 76);
+		for (int i = 640 * 480; i < frame.length; i += 2) {
+			boolean red = i >= 640 * 480 + 640 * 120;
+			frame[i] = (byte) (red ? 255 : 128);
+			frame[i + 1] = (byte) (red ? 85 : 128);
+		}
+		shadowOf(app.camera).invokePreviewCallback(frame);
+		assertEquals(1f, app.histogram.data[200], 0); // R, G and B of the grey half
+		for (int level : new int[] { 252, 4, 0 }) { // R, G and B of the red half
+			assertEquals(level + "", 1 / 3f, app.histogram.data[level], 1e-6);
+		}
 	}
 
 	@Test
@@ -82,6 +94,24 @@ public class CameraAdvanceLiteTest {
 		Intent review = shadowOf(app).getNextStartedActivity();
 		assertEquals("com.jalnoria.cameraadvancelite.ViewImage", review.getComponent().getClassName());
 		assertEquals(-1, review.getIntExtra("position", 0));
+	}
+
+	@Test
+	@Config(shadows = JpegCamera.class)
+	public void aShotAfterAFailedSaveIsSaved() throws Exception {
+		CameraAdvanceLite app = launch();
+		File plainFile = new File(app.getFilesDir(), "plain");
+		plainFile.createNewFile();
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+		prefs.edit().putString("saveLoc", plainFile + "/Shots/").commit();
+		app.findViewById(R.id.capture).performClick();
+		assertEquals(app.getString(R.string.write_failed), ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(app).getNextStartedActivity());
+
+		prefs.edit().putString("saveLoc", app.getFilesDir() + "/Shots/").commit();
+		app.findViewById(R.id.capture).performClick();
+		assertEquals(1, new File(app.getFilesDir(), "Shots").list().length);
+		assertEquals(-1, shadowOf(app).getNextStartedActivity().getIntExtra("position", 0));
 	}
 
 	@Test
@@ -147,13 +177,17 @@ public class CameraAdvanceLiteTest {
 		}
 	}
 
-	/** A camera that hands over JPEG bytes (ShadowCamera hands over none). */
+	/** A camera that hands over JPEG bytes (ShadowCamera hands over none) and stops its preview for the shot. */
 	@Implements(Camera.class)
 	public static class JpegCamera extends ShadowCamera {
 		static final byte[] JPEG = { (byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9 };
 
 		@Implementation
 		protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+			if (!isPreviewing()) { // as a device does
+				throw new RuntimeException("takePicture failed");
+			}
+			stopPreview();
 			jpeg.onPictureTaken(JPEG, null);
 		}
 	}

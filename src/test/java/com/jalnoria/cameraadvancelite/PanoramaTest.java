@@ -37,11 +37,11 @@ public class PanoramaTest {
 		camera.panoControl.performClick();
 	}
 
-	/** Shoots the three 160 x 100 frames of the scenes, left to right, 96 pixels apart; waits for the stitching. */
+	/** Shoots the three 480 x 360 frames of the scenes, left to right, 256 pixels apart; waits for the stitching. */
 	private void shoot(Bitmap... scenes) throws InterruptedException {
 		for (int i = 0; i < 3; i++) {
 			ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-			Bitmap.createBitmap(scenes[i % scenes.length], 96 * i, 0, 160, 100).compress(Bitmap.CompressFormat.JPEG, 95, jpeg);
+			Bitmap.createBitmap(scenes[i % scenes.length], 256 * i, 0, 480, 360).compress(Bitmap.CompressFormat.JPEG, 95, jpeg);
 			ViewImageTest.PictureCamera.jpeg = jpeg.toByteArray();
 			camera.findViewById(R.id.capture).performClick();
 		}
@@ -55,21 +55,21 @@ public class PanoramaTest {
 
 	@Test
 	public void threeOverlappingShotsGiveOneWiderSavedPicture() throws Exception {
-		shoot(SurfCompareTest.scene(1, 352, 100));
+		shoot(SurfCompareTest.scene(1, 992, 360));
 		Cursor listed = camera.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 				new String[] { MediaStore.Images.Media.DATA }, null, null, null);
 		assertEquals(1, listed.getCount());
 		listed.moveToFirst();
 		Bitmap pano = BitmapFactory.decodeFile(listed.getString(0));
 		listed.close();
-		assertTrue(pano.getWidth() + "", Math.abs(pano.getWidth() - 352) < 10);
-		assertTrue(pano.getHeight() + "", Math.abs(pano.getHeight() - 100) < 10);
+		assertTrue(pano.getWidth() + "", Math.abs(pano.getWidth() - 992) < 10);
+		assertTrue(pano.getHeight() + "", Math.abs(pano.getHeight() - 360) < 10);
 		assertEquals(-1, shadowOf(camera).getNextStartedActivity().getIntExtra("position", 0));
 	}
 
 	@Test
 	public void threeUnrelatedShotsShowTooFewMatches() throws Exception {
-		shoot(SurfCompareTest.scene(3, 352, 100), SurfCompareTest.scene(4, 352, 100), SurfCompareTest.scene(5, 352, 100));
+		shoot(SurfCompareTest.scene(3, 992, 360), SurfCompareTest.scene(4, 992, 360), SurfCompareTest.scene(5, 992, 360));
 		assertEquals(camera.getString(R.string.panorama_error0), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertEquals(0, camera.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null).getCount());
 	}
