@@ -167,16 +167,27 @@ public final class LoginDialog extends Dialog implements View.OnClickListener {
 				PaymentUtils.showResultDialog(context, strings.deviceBlockedMessage());
 			else if (status.equals("REGISTERED") && !resetPin) {
 				Toast.makeText(context, strings.deviceRegisteredMessage(), 1).show();
-				helper.showAccountDialog(context);
+				handOn(helper.showAccountDialog(context));
 			} else
-				helper.showGmailLogin(context);
+				handOn(helper.showGmailLogin(context));
 		}
+	}
+
+	/** The sign-in ends with the PIN dialog that follows: a dismiss listener set here is called when that one is dismissed. */
+	public final void setOnDismissListener(OnDismissListener listener) {
+		onSignInEnd = listener;
+	}
+
+	private void handOn(Dialog pinDialog) {
+		if (pinDialog != null)
+			pinDialog.setOnDismissListener(onSignInEnd);
 	}
 
 	Context context;
 	EditText accountEntry;
 	EditText passwordEntry;
 	private Button loginButton;
+	private OnDismissListener onSignInEnd;
 	/** Set by VerifyDialog's Forgot/Change PIN: the sign-in leads to choosing a new PIN. */
 	boolean resetPin;
 	private LocalizedStrings strings;

@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.widget.Toast;
 
@@ -58,8 +59,8 @@ final class DownloadActionListener implements View.OnClickListener {
 
             Intent intent;
             intent = new Intent(Intent.ACTION_VIEW);
-            intent.setDataAndType(Uri.fromFile(new File("/sdcard/download/"
-                    + progress.download.getFileName())),
+            intent.setDataAndType(Uri.fromFile(new File(Environment.getExternalStorageDirectory().getAbsolutePath()
+                    + "/download/" + progress.download.getFileName())),
                     "application/vnd.android.package-archive");
             progress.startActivity(intent);
 

@@ -2,6 +2,7 @@ package com.zalleria.utility;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -598,11 +599,13 @@ public final class PurchaseManager {
 	}
 
 
-	public final void showAccountDialog(Context pContext){
+	public final Dialog showAccountDialog(Context pContext){
 		if (isNetworkAvailable(pContext)) {
 			VerifyDialog dlg = new VerifyDialog(pContext);
 			dlg.show(); 
+			return dlg;
 		}
+		return null;
 	}
 
 	public final boolean payPalPaymentStep1(Context pContext, String pErrCode, String pErrMsg){
@@ -1116,12 +1119,14 @@ public final class PurchaseManager {
 	}
 
 
-	public final void showGmailLogin(Context pContext){
+	public final Dialog showGmailLogin(Context pContext){
 		if (isNetworkAvailable(pContext) == true) {  
 			LogUtil.log("gmail login", UserState.getInstance().email);
 			PinDialog2 dlg = new PinDialog2(pContext);
 			dlg.show(); 
+			return dlg;
 		}
+		return null;
 	}
 
 	public final boolean deleteParentalControl(Context pContext, String pCurrentPin){

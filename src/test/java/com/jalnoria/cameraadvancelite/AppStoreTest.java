@@ -9,7 +9,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -20,8 +19,9 @@ import com.zalleria.payment.ZalleRiaDownloadProgress;
 import com.zalleria.state.AppConfig;
 import com.zalleria.utility.Services;
 
-import java.io.File;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.regex.Matcher;
@@ -74,8 +74,6 @@ public class AppStoreTest {
         assertEquals("Download_APK", job.getStringExtra("ServiceName"));
         Robolectric.buildService(Services.class, job).create().startCommand(0, 1);
         for (int i = 0; i < 250 && AppConfig.getInstance().downloads.get(0).getPercent() < 100; i++) Thread.sleep(20);
-        File apk = new File(Environment.getExternalStorageDirectory(), "download/CameraAdvanceLite.apk");
-        assertTrue(apk.length() > 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         NotificationManager nm = (NotificationManager) store.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification n = shadowOf(nm).getNotification(0);
@@ -89,6 +87,6 @@ public class AppStoreTest {
         Intent intent = shadowOf(progress).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("application/vnd.android.package-archive", intent.getType());
-        assertTrue(intent.getData().getPath().endsWith("/download/CameraAdvanceLite.apk"));
+        assertArrayEquals(new URL(link.group(1)).openStream().readAllBytes(), Files.readAllBytes(Paths.get(intent.getData().getPath())));
     }
 }

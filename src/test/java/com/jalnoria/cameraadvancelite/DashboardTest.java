@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.zalleria.checkout.CheckoutDialog;
 import com.zalleria.checkout.LoginDialog;
+import com.zalleria.checkout.PinDialog2;
 import com.zalleria.payment.ZalleRiaMainActivity;
 import com.zalleria.payment.ZalleRiaMyAccount;
 import com.zalleria.payment.ZalleRiaUserDashboard;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowTabHost;
+import org.robolectric.shadows.ShadowToast;
 
 import settings.SettingsProvider;
 import standin.BillingServer;
@@ -118,11 +120,10 @@ public class DashboardTest {
     }
 
     @Test
-    public void signedOutSignInShowsTheWelcome() throws Exception {
+    public void signedOutSignInOfANewAccountShowsTheWelcomeOnceItsPinIsSet() throws Exception {
         Activate a = launch();
         SignInServer.start();
         SignInServer.addAccount("ann@gmail.com", "secret");
-        signUp(a);
         UserState.getInstance().uid = "";
         UserState.getInstance().email = "";
         ZalleRiaMyAccount account = tab(a, "My Account", ZalleRiaMyAccount.class);
@@ -137,7 +138,11 @@ public class DashboardTest {
         fields.get(1).setText("secret");
         List<TextView> buttons = views(login.getWindow().getDecorView(), TextView.class, new ArrayList<TextView>());
         for (TextView b : buttons) if (b.getText().toString().equals(strings().loginButtonText())) b.performClick();
-        for (int i = 0; i < 250 && login.isShowing(); i++) settle();
+        PinDialog2 pin = VirtualCreditTest.setPin("1234", "1234");
+        assertFalse(login.isShowing());
+        assertEquals(View.VISIBLE, signIn.getVisibility());
+        for (int i = 0; i < 250 && pin.isShowing(); i++) settle();
+        assertEquals(strings().pinRegisteredMessage(), ShadowToast.getTextOfLatestToast());
         assertEquals(strings().welcomeBackMessage() + " ann@gmail.com!", ((TextView) account.findViewById(902)).getText().toString());
         assertEquals(View.GONE, signIn.getVisibility());
     }
