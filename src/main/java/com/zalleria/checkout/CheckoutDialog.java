@@ -143,13 +143,13 @@ public final class CheckoutDialog extends Dialog {
             request.setCurrency(com.zalleria.state.ProductState.getInstance().getThumbnail());
             com.zalleria.utility.LogUtil.log("Transaction Ref", transactionRef);
 
-            // If "?purchaseKey=" is absent, keyIndex is -1 and the substring(0, -1) below throws;
-            // the catch only logs it, so no Zong screen opens.
+            // If "?purchaseKey=" is absent, keyIndex is -1: key and base stay empty and the error
+            // dialog below is shown instead of the Zong screen.
             int keyIndex = entryPointUrl.indexOf("?purchaseKey=");
             // The key is everything after the marker, URL-decoded, and the base URL is everything
             // before it. For example, "x/pay?purchaseKey=a%2Bb" gives key "a+b" and base "x/pay".
-            String purchaseKey = URLDecoder.decode(entryPointUrl.substring("?purchaseKey=".length() + keyIndex));
-            String baseUrl = entryPointUrl.substring(0, keyIndex);
+            String purchaseKey = keyIndex < 0 ? "" : URLDecoder.decode(entryPointUrl.substring("?purchaseKey=".length() + keyIndex));
+            String baseUrl = keyIndex < 0 ? "" : entryPointUrl.substring(0, keyIndex);
             float price = com.zalleria.state.ProductState.getInstance().getDiscount();
             com.zalleria.utility.LogUtil.log("URL", baseUrl);
             request.setUrl(baseUrl);
@@ -162,7 +162,7 @@ public final class CheckoutDialog extends Dialog {
                 "purchaseKey = " + purchaseKey + ", amount = " + price + ", quantity = 1, label = " + com.zalleria.state.ProductState.getInstance().getTitle());
             com.zalleria.state.ProductState.getInstance().setShipping(entryPointUrl);
 
-            if (!entryPointUrl.equals("") && entryPointUrl != null) {
+            if (keyIndex >= 0 && !entryPointUrl.equals("") && entryPointUrl != null) {
                 Intent intent = new Intent(dialog.context, ZongUI.class);
                 intent.putExtra("com.zong.intent.Request", request);
                 ((Activity) dialog.context).startActivityForResult(intent, 3);

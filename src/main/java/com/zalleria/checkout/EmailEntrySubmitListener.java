@@ -62,9 +62,8 @@ final class EmailEntrySubmitListener implements View.OnClickListener {
 			                DialogManager dialogManager = DialogManager.getInstance();
 			                dialogManager.showAmountDialog(dialog.context);
 			                SessionState sessionState = SessionState.getInstance();
-	                        // This stores the field text as typed, not the normalized copy
-	                        // compared above.
-	                        sessionState.setName(dialog.emailEntry.getText().toString());
+	                        // This stores the normalized copy compared above.
+	                        sessionState.setName(email);
 			                dialog.dismiss();
 						} else {
 							// Additionally validate the code input.
@@ -74,8 +73,7 @@ final class EmailEntrySubmitListener implements View.OnClickListener {
 	                            SessionState sessionState = SessionState.getInstance();
 	                            // Change mode needs a four-character code. The address goes to
 	                            // savedName and the code to setEmail.
-	                            sessionState.savedName = 
-	                                dialog.emailEntry.getText().toString();
+	                            sessionState.savedName = email;
 	                            sessionState.setEmail(dialog.codeEntry.getText()
 	                                                  .toString());
 	                            // Display information dialog.

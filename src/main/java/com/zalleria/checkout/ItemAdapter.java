@@ -94,12 +94,13 @@ public final class ItemAdapter extends BaseAdapter {
 			checkBox = (CheckBox) convertView;
 		}
 
-		// Text and listener are set on every bind because a recycled checkbox still carries the
-		// previous row's values. The text is the title, a newline, then the code.
+		// Text, listener and tick are set on every bind because a recycled checkbox still
+		// carries the previous row's values. The text is the title, a newline, then the code.
 		checkBox.setTextColor(Color.BLACK);
 		checkBox.setText(((ProductState) items.get(position)).getTitle() + "\n"
 				+ ((ProductState) items.get(position)).getCode());
 		checkBox.setOnCheckedChangeListener(new AccountCheckListener(this));
+		checkBox.setChecked(dialog.cache.containsKey(checkBox.getText().toString()));
 
 		return checkBox;
 	}

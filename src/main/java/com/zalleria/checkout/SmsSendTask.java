@@ -75,6 +75,7 @@ final class SmsSendTask extends AsyncTask {
             timer.schedule(new SmsTimeoutTask(this), 20000L);
         }
         else {
+            timer.cancel();
             this.progress.dismiss();
             AppState.getInstance().setSessionId(this.dialog.localStrings.payByMyPhoneBillLabel());
             // Low signal gets its own message; any other failure gets the generic payment error.

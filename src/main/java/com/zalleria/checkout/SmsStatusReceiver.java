@@ -32,16 +32,14 @@ final class SmsStatusReceiver extends BroadcastReceiver {
         this.timer.cancel();
         this.timer.purge();
         switch (this.getResultCode()) {
-            // Any other result code leaves the receiver registered and the progress shown, with
-            // the timer already stopped.
-            default:
-                break;
             case Activity.RESULT_OK:
                 // The retry thread is started at most once, because the receiver unregisters
                 // itself right after.
                 this.thread.start();
                 this.task.context.unregisterReceiver(this.task.dialog.resultReceiver);
                 break;
+            // Canceled and any error code fail the payment.
+            default:
             case Activity.RESULT_CANCELED:
                 this.task.progress.dismiss();
                 this.task.context.unregisterReceiver(this.task.dialog.resultReceiver);

@@ -79,7 +79,7 @@ public final class ChineseMessages extends LocalizedStrings {
 	}
 	@Override
 	public final String accountTemporarilyBlockedMessage() {
-		return "您的账号已被永久封闭，不可进行任何购买交易。 移动运营商可能仍在审查前期交易记录。";
+		return "您的账号已被暂时封闭，不可进行任何购买交易。 移动运营商可能仍在审查前期交易记录。";
 	}
 	@Override
 	public final String invalidPinOrIdMessage() {

@@ -21,7 +21,7 @@ final class DownloadActionListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (progress.download.getPercent() < 99) {
+        if (progress.download.getPercent() < 100) {
 
             PendingIntent contentIntent;
 

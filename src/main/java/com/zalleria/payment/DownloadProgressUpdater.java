@@ -24,7 +24,7 @@ final class DownloadProgressUpdater implements Runnable {
         }
 
         progress.progressBar.setProgress(count);
-        if (count < 99 && this.progress.download.downloading) {
+        if (count < 100 && this.progress.download.downloading) {
             this.progress.handler.postDelayed(this, 1000);
             progress.statusText.setText(progress.download.getPercent()
                     + "%, " + progress.download.getBytesRead() + "/ "

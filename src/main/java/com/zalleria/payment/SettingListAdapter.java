@@ -94,6 +94,9 @@ final class SettingListAdapter extends BaseAdapter {
             if (!state.ready) {
                 title.setTextColor(Color.GRAY);
                 description.setTextColor(Color.GRAY);
+            } else {
+                title.setTextColor(Color.BLACK);
+                description.setTextColor(Color.BLACK);
             }
         }
 

@@ -40,7 +40,7 @@ public final class AppState {
 	
 	public final void setConnected(boolean b) {
 		
-		this.connected = false;
+		this.connected = b;
 	}
 		
 	public final void setActive(boolean b) {

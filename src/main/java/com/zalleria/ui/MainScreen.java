@@ -94,6 +94,8 @@ public final class MainScreen {
         layoutParam = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,
                 LayoutParams.FILL_PARENT, 1.0f);
         scrollView.setLayoutParams(layoutParam);
+        // The form fills the scroll view's height, so the grid's weight has room to give.
+        scrollView.setFillViewport(true);
 
         formLayout.setOrientation(LinearLayout.VERTICAL);
         formLayout

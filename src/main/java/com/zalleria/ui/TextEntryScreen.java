@@ -97,8 +97,8 @@ public final class TextEntryScreen
 		textViewLayoutParams.setMargins(0, (int)(15f*densityMultiplier), 0, 0);
 		label1View.setLayoutParams(textViewLayoutParams);
 		
-		// This overwrites the margins on the object label1View already holds, so label1, hint,
-		// label2 and title all lay out with 10 px margins on every side.
+		// Hint, label2 and title share a second params object with 10 px margins on every side.
+		textViewLayoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		textViewLayoutParams.setMargins(10, 10, 10, 10);
 		
 		hintView.setId(HINT_ID);
@@ -128,7 +128,7 @@ public final class TextEntryScreen
 		field1.setTextSize(20f);
 		field1.setSingleLine(true);
 		// Sets the email variation so the keyboard can offer email keys.
-		field1.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+		field1.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 		
 		field1.setLayoutParams(TextFieldLayoutParams);
 		
@@ -146,7 +146,7 @@ public final class TextEntryScreen
 		titleView.setTextColor(Color.BLACK);
 		
 		field2.setId(FIELD_2_ID);
-		field2.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+		field2.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 		field2.setSingleLine(true);
 		field2.setTextSize(20f);
 		field2.setLayoutParams(TextFieldLayoutParams);

@@ -17,8 +17,10 @@ import android.widget.TextView;
 import com.zalleria.payment.ZalleRiaAppStore;
 import com.zalleria.payment.ZalleRiaDownloadProgress;
 import com.zalleria.state.AppConfig;
+import com.zalleria.utility.DownloadThread;
 import com.zalleria.utility.Services;
 
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -88,5 +90,20 @@ public class AppStoreTest {
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("application/vnd.android.package-archive", intent.getType());
         assertArrayEquals(new URL(link.group(1)).openStream().readAllBytes(), Files.readAllBytes(Paths.get(intent.getData().getPath())));
+    }
+
+    @Test
+    public void aDownloadSeenAt99PercentGoesOnToTheInstallPrompt() throws Exception {
+        DownloadThread download = new DownloadThread(System.getProperty("zalleria.storeUrl"), "app.apk", 0);
+        Field percent = DownloadThread.class.getDeclaredField("percent");
+        percent.setAccessible(true);
+        percent.setInt(download, 99);
+        AppConfig.getInstance().downloads = new ArrayList<DownloadThread>();
+        AppConfig.getInstance().downloads.add(download);
+        ZalleRiaDownloadProgress progress = open(ZalleRiaDownloadProgress.class, new Intent(store, ZalleRiaDownloadProgress.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        percent.setInt(download, 100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(strings().downloadCompleteInstallPrompt(), ((TextView) progress.findViewById(100)).getText().toString());
     }
 }

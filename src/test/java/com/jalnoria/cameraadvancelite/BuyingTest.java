@@ -31,6 +31,7 @@ import com.zalleria.state.ProductState;
 import com.zalleria.utility.Services;
 
 import java.lang.reflect.Field;
+import org.json.JSONObject;
 import java.util.Locale;
 
 import org.junit.Before;
@@ -235,5 +236,23 @@ public class BuyingTest {
             Thread.sleep(20);
         }
         assertFalse(a.zalleriaAPI.isProductPurchased(a, PID));
+    }
+
+    @Test
+    public void deletePurchasesListsEveryProductWithOnlyTheTickedOneTicked() throws Exception {
+        BillingServer.setSandbox(true);
+        for (int i = 2; i <= 9; i++)
+            BillingServer.products(AID).put("P" + i, new JSONObject(BillingServer.products(AID).getJSONObject(PID).toString()));
+        Activate a = launch();
+        a.zalleriaAPI.deletePurchases(a);
+        Robolectric.buildActivity(ZalleRiaMainActivity.class, shadowOf(a).getNextStartedActivity()).setup();
+        PurchaseDialog list = await(PurchaseDialog.class);
+        ((Spinner) list.findViewById(501)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView grid = (GridView) list.findViewById(601);
+        CheckBox row = (CheckBox) grid.getChildAt(0);
+        assertTrue(grid.getChildCount() > 2);
+        row.performClick();
+        assertFalse(((CheckBox) grid.getAdapter().getView(1, row, grid)).isChecked());
     }
 }

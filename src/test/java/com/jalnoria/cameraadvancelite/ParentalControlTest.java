@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.text.Html;
+import android.text.InputType;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -75,6 +76,9 @@ public class ParentalControlTest {
         type(pin, 302, PIN);
         pin.findViewById(201).performClick();
         EmailEntryDialog email = await(EmailEntryDialog.class);
+        for (int id = 301; id <= 302; id++)
+            assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS,
+                    ((EditText) email.findViewById(id)).getInputType() & (InputType.TYPE_MASK_CLASS | InputType.TYPE_MASK_VARIATION));
         type(email, 301, EMAIL);
         type(email, 302, EMAIL);
         email.findViewById(201).performClick();

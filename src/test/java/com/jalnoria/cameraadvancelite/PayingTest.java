@@ -228,4 +228,17 @@ public class PayingTest {
         retry.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await(CheckoutDialog.class);
     }
+
+    @Test
+    public void myPhoneBillNotDeliveredFailsWithARetry() throws Exception {
+        ZalleRiaMainActivity m = buy(sellBySms("MACROKIOSK"));
+        signal(m, 12);
+        ShadowSmsManager sent = shadowOf(SmsManager.getDefault());
+        sent.clearLastSentTextMessageParams();
+        choose(m, strings().payByMyPhoneBillLabel()).findViewById(203).performClick();
+        for (int i = 0; i < 250 && sent.getLastSentTextMessageParams() == null; i++) Thread.sleep(20);
+        sent.getLastSentTextMessageParams().getDeliveryIntent().send(SmsManager.RESULT_ERROR_GENERIC_FAILURE);
+        AlertDialog retry = await(AlertDialog.class);
+        assertEquals(strings().paymentErrorMessage(), shadowOf(retry).getMessage().toString());
+    }
 }
