@@ -6,6 +6,7 @@ import com.zalleria.utility.ErrorCodes;
 import com.zalleria.utility.LogUtil;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -59,8 +60,9 @@ public class HttpRequester {
         if ((username != null) && (password != null)) {
             logMessage = " "+TAG+" user and pass present, adding credentials to request";
             LogUtil.init();
-            // AuthScope.ANY offers these credentials to every host and realm the client contacts.
-            client.getCredentialsProvider().setCredentials(AuthScope.ANY, new UsernamePasswordCredentials(username, password));
+            // offered only to the url's own host (and its port, if the url names one), not to a host it redirects to.
+            final URI target = URI.create(url);
+            client.getCredentialsProvider().setCredentials(new AuthScope(target.getHost(), target.getPort()), new UsernamePasswordCredentials(username, password));
         }
         
         // collect every header for this request into one map
@@ -172,7 +174,7 @@ public class HttpRequester {
     
     public final String post(final String contentType, final String url, final String username,
             final String password, final Map additionalHeaders,final Map requestDataMap) {
-        return doRequest(contentType, url, username, password, null, requestDataMap,1);
+        return doRequest(contentType, url, username, password, additionalHeaders, requestDataMap,1);
     }
     
     /**

@@ -90,4 +90,15 @@ public final class Base64OutputStream extends FilterOutputStream
     }   // end write
 
 
+    @Override
+    public void close() throws IOException
+    {
+        // Encode what is left of the last group, padded with '='.
+        if( encodeMode && bufferPos > 0 )
+        {
+            out.write( ByteCodec.encode3to4( b4, buffer, bufferPos, options ) );
+            bufferPos = 0;
+        }   // end if: buffered bytes
+        super.close();
+    }   // end close
 }

@@ -22,7 +22,7 @@ public final class DownloadThread extends Thread{
 	private Date startDate;
 	private int contentLength;
 	private int bytesRead=0;
-	public boolean downloading = true;
+	public volatile boolean downloading = true;
 	
 	public void cancel(boolean mayInterrupt){
 		
@@ -78,7 +78,6 @@ public final class DownloadThread extends Thread{
 			
 			HttpURLConnection c = (HttpURLConnection) url.openConnection();
 			c.setRequestMethod("GET");
-			c.setDoOutput(true);
 			c.connect();			
 			
 			File SDCardRoot = Environment.getExternalStorageDirectory();

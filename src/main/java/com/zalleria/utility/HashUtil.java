@@ -10,7 +10,7 @@ public final class HashUtil {
 	public static String sha1Hex(String input) throws UnsupportedEncodingException, NoSuchAlgorithmException{
 		
 		MessageDigest md = MessageDigest.getInstance("SHA-1");
-		md.update(input.getBytes("UTF-8"),0, input.length());
+		md.update(input.getBytes("UTF-8"));
 		byte[] sha1hash = md.digest();
 	
 		byte[] theByte = sha1hash;

@@ -475,6 +475,11 @@ public final class PaymentUtils
     public static void finishAfterPurchase(final Activity activity,
             final Dialog progress)
     {
+        if (progress != null)
+        {
+            progress.dismiss();
+        }
+
         if (AppState.getInstance().isConnected())
         {
             final Intent intent = PaymentUtils.buildResultIntent(activity);

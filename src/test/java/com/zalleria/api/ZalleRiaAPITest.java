@@ -5,16 +5,32 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Context;
+import android.os.Handler;
 import android.telephony.TelephonyManager;
 
 import com.jalnoria.cameraadvancelite.AppTestRunner;
 import com.jalnoria.cameraadvancelite.R;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 import com.zalleria.database.ProductStore;
+import com.zalleria.network.HttpRequester;
 import com.zalleria.state.ProductState;
 import com.zalleria.state.UserState;
+import com.zalleria.utility.Base64OutputStream;
+import com.zalleria.utility.HashUtil;
+import com.zalleria.utility.PaymentUtils;
 
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -105,5 +121,44 @@ public class ZalleRiaAPITest {
         assertEquals("", UserState.getInstance().uid);
         assertEquals("", UserState.getInstance().email);
         assertEquals("", ProductStore.getSystemSetting(activity, "zalleria_email"));
+    }
+
+    @Test
+    public void paymentUtilitiesHashAndEncodeEveryByteAndCloseTheProgress() throws Exception {
+        assertEquals("f424452a9673918c6f09b0cdd35b20be8e6ae7d7", HashUtil.sha1Hex("caf\u00e9"));
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        OutputStream base64 = new Base64OutputStream(bytes, 1);
+        base64.write("abcd".getBytes("UTF-8"));
+        base64.close();
+        assertEquals("YWJjZA==", bytes.toString("UTF-8"));
+        ProgressDialog progress = ProgressDialog.show(activity, "", "");
+        PaymentUtils.finishAfterPurchase(activity, progress);
+        assertFalse(progress.isShowing());
+    }
+
+    @Test
+    public void httpRequesterPostsItsHeadersAndGivesCredentialsOnlyToItsHost() throws Exception {
+        List<String> seen = new ArrayList<String>();
+        HttpServer own = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        HttpServer other = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        String otherUrl = "http://127.0.0.1:" + other.getAddress().getPort();
+        HttpHandler handler = ex -> {
+            String path = ex.getRequestURI().getPath();
+            seen.add(path + " " + ex.getRequestHeaders().getFirst("Authorization") + " " + ex.getRequestHeaders().getFirst("X-Shop"));
+            ex.getResponseHeaders().set(path.equals("/go") ? "Location" : "WWW-Authenticate", path.equals("/go") ? otherUrl + "/away" : "Basic realm=\"shop\"");
+            ex.sendResponseHeaders(path.equals("/go") ? 302 : path.equals("/away") ? 401 : 200, -1);
+            ex.close();
+        };
+        own.createContext("/", handler);
+        other.createContext("/", handler);
+        own.start();
+        other.start();
+        String ownUrl = "http://127.0.0.1:" + own.getAddress().getPort();
+        HttpRequester http = new HttpRequester(HttpRequester.createResponseHandler(new Handler()));
+        http.post("application/x-www-form-urlencoded", ownUrl + "/form", "u", "p", Collections.singletonMap("X-Shop", "Shop"), null);
+        http.get(ownUrl + "/go", "u", "p", null);
+        own.stop(0);
+        other.stop(0);
+        assertEquals(Arrays.asList("/form null Shop", "/go null null", "/away null null"), seen);
     }
 }
