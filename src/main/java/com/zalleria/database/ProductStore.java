@@ -120,6 +120,7 @@ public final class ProductStore
                 }
 
             }
+            cursor.close();
             setting = "";
 
             return setting;

@@ -150,12 +150,17 @@ public final class PaymentUtils
 
         String currentLine;
 
-        while ((currentLine = reader.readLine()) != null)
+        try
         {
-            fileAsString.append(currentLine + "\n");
+            while ((currentLine = reader.readLine()) != null)
+            {
+                fileAsString.append(currentLine + "\n");
+            }
         }
-
-        reader.close();
+        finally
+        {
+            reader.close();
+        }
 
         return fileAsString.toString();
     }
