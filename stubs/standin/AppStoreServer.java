@@ -47,7 +47,9 @@ public final class AppStoreServer implements HttpHandler {
 				if (app == null || !app.getString("app_name").equals(name)) continue;
 				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 				ZipOutputStream zip = new ZipOutputStream(bytes);
-				zip.putNextEntry(new ZipEntry("app_name.txt"));
+				ZipEntry entry = new ZipEntry("app_name.txt");
+				entry.setTime(0L); // the same bytes on every download
+				zip.putNextEntry(entry);
 				zip.write(name.getBytes(StandardCharsets.UTF_8));
 				zip.close();
 				BillingServer.reply(ex, 200, "application/vnd.android.package-archive", bytes.toByteArray());
