@@ -38,7 +38,8 @@ public class ImageHelper {
 			Matrix matrix = new Matrix();
 			matrix.postRotate(orientation);
 			boolean notLoaded = true;
-			while (notLoaded) {
+			int tries = 2; // once more after a collection; then the photo is kept unrotated
+			while (notLoaded && tries-- > 0) {
 				try {
 					bm = Bitmap.createBitmap(img, 0, 0, img.getWidth(), img.getHeight(), matrix, true);
 					notLoaded = false;

@@ -14,6 +14,7 @@ import com.amazonaws.services.simpledb.model.SelectRequest;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.UUID;
 
 public class SimpleDB {
 
@@ -65,7 +66,8 @@ public class SimpleDB {
 	}
 	
 	/**
-	 * @return Return an item name for a new user.
+	 * @return Return an item name for a new user: the item count, made unique with a random UUID, as
+	 * the count repeats after a deletion or when two registrations count at once.
 	 */
 	public static String getNewItemName()
 	{
@@ -85,7 +87,7 @@ public class SimpleDB {
         	}
         	num=Integer.parseInt(attributes.get("Count"));
         }
-        return new String(""+num);
+        return new String(""+num+"-"+UUID.randomUUID());
 	}
 	
 	/**

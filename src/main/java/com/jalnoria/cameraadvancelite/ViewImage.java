@@ -37,7 +37,6 @@ public class ViewImage extends Activity
 	private int MAX_RES; // max res allowed
 	private int MAX_ZOOM = 8;
 	private final int MAX_RES_CEIL = 5000000;
-	private Bitmap bm;
 	private String mPath;
 	private final Context context = this;
 	private View ui;
@@ -158,8 +157,10 @@ public class ViewImage extends Activity
 	protected void onPause()
 	{
 		super.onPause();
-		// The cursor is dropped here and rebuilt by init() in onResume, which must run before
+		// The cursor is closed here and rebuilt by init() in onResume, which must run before
 		// loadImg().
+		stopManagingCursor( imgCursor );
+		imgCursor.close();
 		imgCursor = null;
 	}
 
@@ -256,6 +257,12 @@ public class ViewImage extends Activity
 					imgPosition = imgCursor.getCount() - 1;
 				}
 				imgCursor.moveToPosition( imgPosition );
+				// Read here, as the cursor is moved, requeried and dropped on the UI thread.
+				int img_col_ind = imgCursor.getColumnIndexOrThrow( MediaStore.Images.Media.DATA );
+				int id_col_ind = imgCursor.getColumnIndexOrThrow( MediaStore.Images.Media._ID );
+				final String file = imgCursor.getString( img_col_ind );
+				// Captured per load so share, gallery and delete act on the image being shown.
+				final int id = imgCursor.getInt( id_col_ind );
 				// Controls stay hidden until the new bitmap is shown.
 				ui.setVisibility( View.INVISIBLE );
 				// Decode image, downsampled if it exceeds MAX_RES
@@ -267,13 +274,6 @@ public class ViewImage extends Activity
 					{
 						try
 						{
-							int img_col_ind = imgCursor.getColumnIndexOrThrow( MediaStore.Images.Media.DATA );
-							int id_col_ind = imgCursor.getColumnIndexOrThrow( MediaStore.Images.Media._ID );
-							final String file = imgCursor.getString( img_col_ind );
-							// Captured per load so share, gallery and delete act on the image
-							// being shown.
-							final int id = imgCursor.getInt( id_col_ind );
-
 							BitmapFactory.Options bfo = new BitmapFactory.Options();
 							// Reads only the dimensions, without allocating pixels, to decide on
 							// downsampling.
@@ -282,10 +282,12 @@ public class ViewImage extends Activity
 							int outWidth = bfo.outWidth;
 							int imgRes = bfo.outWidth * bfo.outHeight;
 							boolean notLoaded = true;
+							int tries = 2;
+							Bitmap bm = null; // each load its own, as loads may overlap
 
-							// Repeats the decode after a garbage-collection request until one
-							// completes without OutOfMemoryError.
-							while( notLoaded )
+							// Repeats the decode once after a garbage-collection request if it
+							// fails with OutOfMemoryError; if that fails too, no picture is shown.
+							while( notLoaded && tries-- > 0 )
 							{
 								try
 								{
@@ -309,14 +311,14 @@ public class ViewImage extends Activity
 									System.gc();
 								}
 							}
-							bm = ImageHelper.adjustBitmap( bm, file );
+							final Bitmap adjusted = ImageHelper.adjustBitmap( bm, file );
 							runOnUiThread( new Runnable()
 							{
 								public void run()
 								{
 									try
 									{
-										photoSorter.loadImages( getBaseContext(), bm );
+										photoSorter.loadImages( getBaseContext(), adjusted );
 
 										ImageView shareBut = ( ImageView )findViewById( R.id.share );
 										shareBut.setOnClickListener( new View.OnClickListener()
@@ -444,8 +446,9 @@ public class ViewImage extends Activity
 	{
 		// Sample size divides both width and height, so the pixel count drops by its square; hence
 		// the square root. E.g. with MAX_RES 3,072,000 and an 8,000,000-pixel photo: sqrt(2.6) ≈
-		// 1.61, ceil gives 2, leaving about 2,000,000 pixels.
-		return ( int )Math.ceil( Math.sqrt( ( double )res / MAX_RES ) );
+		// 1.61, ceil gives 2, leaving about 2,000,000 pixels. The decoder rounds a size down to a
+		// power of two, so it is rounded up to one here (3 gives 4).
+		return Integer.highestOneBit( 2 * ( int )Math.ceil( Math.sqrt( ( double )res / MAX_RES ) ) - 1 );
 	}
 
 	private void leftImg()

@@ -2,6 +2,7 @@ package com.jalnoria.cameraadvancelite;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -15,6 +16,11 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.amazonaws.services.simpledb.model.PutAttributesRequest;
+import com.amazonaws.services.simpledb.model.ReplaceableAttribute;
+
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -113,6 +119,20 @@ public class ActivateTest {
 		submit(other, R.id.activate_but, "ann", "other");
 		assertEquals(other.getString(R.string.registration_error_msg), shownError());
 		assertState(other, true, false);
+	}
+
+	@Test
+	public void registerKeepsTheUsersThatAreThere() throws Exception {
+		// bob's item is "1" in a domain of one, as when item "0" was deleted
+		SimpleDB.getInstance().putAttributes(new PutAttributesRequest(SimpleDB.DOMAIN_NAME, "1", Arrays.asList(new ReplaceableAttribute("user", "bob", true),
+				new ReplaceableAttribute("pwd", "pw", true), new ReplaceableAttribute("deviceID", "dev9", true))));
+		Activate a = open("dev1");
+		pay(a, 10);
+		submit(a, R.id.activate_but, "ann", "pw");
+		assertEquals("dev1", SimpleDB.getAttributesForUser(SimpleDB.findUser("ann", "pw")).get("deviceID"));
+		assertEquals("dev9", SimpleDB.getAttributesForUser(SimpleDB.findUser("bob", "pw")).get("deviceID"));
+		// two registrations at once each count before either writes
+		assertNotEquals(SimpleDB.getNewItemName(), SimpleDB.getNewItemName());
 	}
 
 	@Test

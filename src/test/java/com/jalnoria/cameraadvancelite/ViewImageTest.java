@@ -4,15 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.hardware.Camera;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -24,6 +28,9 @@ import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Semaphore;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,11 +41,18 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowNativeBitmap;
+import org.robolectric.shadows.ShadowNativeBitmapFactory;
+import org.robolectric.shadows.ShadowPausedMessageQueue;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
+import org.robolectric.util.reflector.Static;
 import mediastore.MediaStoreProvider;
 
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = ViewImageTest.PictureCamera.class)
+@Config(shadows = { ViewImageTest.PictureCamera.class, ViewImageTest.Decoder.class, ViewImageTest.Rotator.class })
 public class ViewImageTest {
     private CameraAdvanceLite camera;
     private ViewImage screen;
@@ -46,6 +60,8 @@ public class ViewImageTest {
     @Before
     public void launchCamera() {
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        Decoder.before.clear();
+        Rotator.turnedCopyFits = true;
         camera = CameraAdvanceLiteTest.launch();
     }
 
@@ -60,6 +76,47 @@ public class ViewImageTest {
         }
     }
 
+    /** BitmapFactory, running first what a test sets for a file's pixels (not for its bounds). */
+    @Implements(value = BitmapFactory.class, callNativeMethodsByDefault = true)
+    public static class Decoder extends ShadowNativeBitmapFactory {
+        static final Map<String, Runnable> before = new ConcurrentHashMap<>();
+
+        @Implementation
+        protected static Bitmap decodeFile(String path, BitmapFactory.Options opts) {
+            if (opts == null || !opts.inJustDecodeBounds) before.getOrDefault(path, () -> { }).run();
+            return reflector(RealDecoder.class).decodeFile(path, opts);
+        }
+    }
+
+    /** Bitmap, whose turned copies may be set never to fit in memory. */
+    @Implements(value = Bitmap.class, callNativeMethodsByDefault = true)
+    public static class Rotator extends ShadowNativeBitmap {
+        static boolean turnedCopyFits;
+
+        @Implementation
+        protected static Bitmap createBitmap(Bitmap source, int x, int y, int w, int h, Matrix m, boolean filter) {
+            if (!turnedCopyFits && m != null && !m.isIdentity()) throw new OutOfMemoryError();
+            return reflector(RealBitmap.class).createBitmap(source, x, y, w, h, m, filter);
+        }
+    }
+
+    @ForType(BitmapFactory.class)
+    interface RealDecoder {
+        @Static @Direct Bitmap decodeFile(String path, BitmapFactory.Options opts);
+    }
+
+    @ForType(Bitmap.class)
+    interface RealBitmap {
+        @Static @Direct Bitmap createBitmap(Bitmap source, int x, int y, int w, int h, Matrix m, boolean filter);
+    }
+
+    /** Holds the decoding of the file's pixels until the returned permit is released. */
+    private static Semaphore hold(String file) {
+        Semaphore permit = new Semaphore(0);
+        Decoder.before.put(file, permit::acquireUninterruptibly);
+        return permit;
+    }
+
     /** Takes a picture of the scene with the camera screen's capture control; one shot a second. */
     private void shoot(Bitmap scene) {
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
@@ -67,6 +124,16 @@ public class ViewImageTest {
         PictureCamera.jpeg = jpeg.toByteArray();
         camera.findViewById(R.id.capture).performClick();
         SystemClock.sleep(1000);
+    }
+
+    /** A red picture of w x h with a green rectangle. */
+    private static Bitmap redWithGreen(int w, int h, int left, int top, int right, int bottom) {
+        Bitmap picture = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.RED);
+        Paint green = new Paint();
+        green.setColor(Color.GREEN);
+        new Canvas(picture).drawRect(left, top, right, bottom, green);
+        return picture;
     }
 
     private void shoot(int color) {
@@ -161,12 +228,7 @@ public class ViewImageTest {
 
     @Test
     public void zoomAndDragChangeWhatIsShown() throws Exception {
-        Bitmap picture = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(Color.RED);
-        Paint green = new Paint();
-        green.setColor(Color.GREEN);
-        new Canvas(picture).drawRect(50, 50, 150, 150, green); // a green middle on red
-        shoot(picture);
+        shoot(redWithGreen(200, 200, 50, 50, 150, 150)); // a green middle on red
         gallery();
         shown();
         assertEquals(Color.RED, colorAt(.125f, .5f));
@@ -282,5 +344,59 @@ public class ViewImageTest {
         assertEquals(View.VISIBLE, view(R.id.ui).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals(View.INVISIBLE, view(R.id.ui).getVisibility());
+    }
+
+    @Test
+    public void overlappingLoadsEachShowTheirOwnPictureWithItsControls() throws Exception {
+        shoot(Color.RED);
+        shoot(Color.GREEN);
+        shoot(Color.BLUE);
+        gallery();
+        shown();
+        Semaphore green = hold(saved("_data").get(1)), red = hold(saved("_data").get(0));
+        click(R.id.left);
+        click(R.id.left); // red starts loading before green is shown
+        ShadowPausedMessageQueue main = Shadow.extract(Looper.getMainLooper().getQueue());
+        int queued = main.internalGetSize();
+        green.release(); // green's picture reaches the main thread first, then red's
+        for (int i = 0; i < 500 && main.internalGetSize() == queued; i++) Thread.sleep(10);
+        red.release();
+        for (int i = 0; i < 500 && main.internalGetSize() == queued + 1; i++) Thread.sleep(10);
+        for (int i = 0; i < 100 && view(R.id.ui).getVisibility() != View.VISIBLE; i++) shadowOf(Looper.getMainLooper()).runOneTask();
+        assertEquals(Color.GREEN, colorAt(.5f, .5f)); // green's load, with green's share
+        view(R.id.share).performClick();
+        Intent send = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, saved("_id").get(1)), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        shadowOf(Looper.getMainLooper()).idle(); // then red's
+        assertEquals(Color.RED, colorAt(.5f, .5f));
+    }
+
+    @Test
+    public void aPictureThatNeverFitsInMemoryShowsNothingButTheControls() throws Exception {
+        shoot(Color.RED);
+        shoot(Color.GREEN);
+        Decoder.before.put(saved("_data").get(1), () -> { throw new OutOfMemoryError(); });
+        gallery();
+        shown();
+        assertEquals(Color.BLACK, colorAt(.5f, .5f));
+        click(R.id.left);
+        shown();
+        assertEquals(Color.RED, colorAt(.5f, .5f));
+    }
+
+    @Test
+    public void aTurnedPictureWhoseTurnedCopyNeverFitsIsShownAsStored() throws Exception {
+        shoot(redWithGreen(40, 30, 20, 0, 40, 30)); // red left, green right
+        ExifInterface exif = new ExifInterface(saved("_data").get(0));
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, "" + ExifInterface.ORIENTATION_ROTATE_90);
+        exif.saveAttributes();
+        gallery();
+        shown();
+        assertEquals(Color.RED, colorAt(.5f, .25f)); // turned: left on top
+        Rotator.turnedCopyFits = false;
+        gallery();
+        shown();
+        assertEquals(Color.RED, colorAt(.25f, .5f));
+        assertEquals(Color.GREEN, colorAt(.75f, .5f));
     }
 }
