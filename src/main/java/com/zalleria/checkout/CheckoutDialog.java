@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.paypal.android.MEP.a_2;
+import com.paypal.android.MEP.CheckoutButton;
 import com.zong.android.engine.activities.ZongPaymentRequest;
 import com.zong.android.engine.provider.ZongPhoneManager;
 import com.zong.android.engine.ui.ZongUI;
@@ -59,8 +59,8 @@ public final class CheckoutDialog extends Dialog {
     Button payButton;
     Button actionButton;
     static boolean ready;
-    com.paypal.android.MEP.e paypalCheckout;
-    a_2 paypalButton;
+    com.paypal.android.MEP.PayPal paypalCheckout;
+    CheckoutButton paypalButton;
     com.zalleria.messages.LocalizedStrings localStrings;
     private TextView termsText;
 
@@ -195,7 +195,7 @@ public final class CheckoutDialog extends Dialog {
      */
     final void loadCheckoutButton() {
         com.zalleria.utility.LogUtil.log("Load Checkout Button", "Load Check out Button");
-        this.paypalButton = this.paypalCheckout.a(this.context, 0, 0);
+        this.paypalButton = this.paypalCheckout.getCheckoutButton(this.context, 0, 0);
         // The button wraps its content in width, matches the parent's height and takes weight 1 of
         // the row.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -1, 1.0f);
@@ -261,16 +261,16 @@ public final class CheckoutDialog extends Dialog {
      * Reuses the existing PayPal instance or initializes a new one, then loads the checkout button.
      */
     static void initPayPal(CheckoutDialog dialog) {
-        if (com.paypal.android.MEP.e.a() == null) {
-            dialog.paypalCheckout = com.paypal.android.MEP.e.a(dialog.context, "YOUR_PAYPAL_APP_ID", 1);
-            dialog.paypalCheckout.a("en_US");
-            dialog.paypalCheckout.a(0);
+        if (com.paypal.android.MEP.PayPal.getInstance() == null) {
+            dialog.paypalCheckout = com.paypal.android.MEP.PayPal.initWithAppID(dialog.context, "YOUR_PAYPAL_APP_ID", 1);
+            dialog.paypalCheckout.setLanguage("en_US");
+            dialog.paypalCheckout.setFeesPayer(0);
             // These settings are applied only when a new instance is made here. A reused instance
             // keeps what it already had.
-            dialog.paypalCheckout.b(false);
-            dialog.paypalCheckout.c(true);
+            dialog.paypalCheckout.setShippingEnabled(false);
+            dialog.paypalCheckout.setDynamicAmountCalculationEnabled(true);
         } else {
-            dialog.paypalCheckout = com.paypal.android.MEP.e.a();
+            dialog.paypalCheckout = com.paypal.android.MEP.PayPal.getInstance();
         }
         com.zalleria.utility.LogUtil.log("Load check out button", "####");
         dialog.loadCheckoutButton();

@@ -24,31 +24,31 @@ final class PayPalClickListener implements android.view.View.OnClickListener {
 		}
 		float price = PaymentUtils.
 				toCurrencyUnits(ProductState.getInstance().getQuantity());
-		com.paypal.android.MEP.k payment = new com.paypal.android.MEP.k();
-		payment.a(new BigDecimal(Float.toString(price)));
-		payment.a("USD");
-		payment.b(AppConfig.getInstance().paypalEmail);
-		payment.d("Northwind Store");
-		payment.c((new StringBuilder(
+		com.paypal.android.MEP.PayPalPayment payment = new com.paypal.android.MEP.PayPalPayment();
+		payment.setSubtotal(new BigDecimal(Float.toString(price)));
+		payment.setCurrencyType("USD");
+		payment.setRecipient(AppConfig.getInstance().paypalEmail);
+		payment.setMerchantName("Northwind Store");
+		payment.setDescription((new StringBuilder(
 				String.valueOf(AppConfig.getInstance().appName))).append(" - ")
 				.append(ProductState.getInstance().getTitle()).toString());
-		payment.a(1);
-		com.paypal.android.MEP.i invoice = new com.paypal.android.MEP.i();
-		invoice.a(new BigDecimal("0.00"));
-		invoice.b(new BigDecimal("0.00"));
-		com.paypal.android.MEP.j item = new com.paypal.android.MEP.j();
-		item.a(ProductState.getInstance().getTitle());
-		item.a(new BigDecimal(Float.toString(price)));
-		item.b(new BigDecimal(Float.toString(price)));
-		item.a(1);
-		invoice.c().add(item);
-		payment.a(invoice);
+		payment.setPaymentType(1);
+		com.paypal.android.MEP.PayPalInvoiceData invoice = new com.paypal.android.MEP.PayPalInvoiceData();
+		invoice.setTax(new BigDecimal("0.00"));
+		invoice.setShipping(new BigDecimal("0.00"));
+		com.paypal.android.MEP.PayPalInvoiceItem item = new com.paypal.android.MEP.PayPalInvoiceItem();
+		item.setName(ProductState.getInstance().getTitle());
+		item.setTotalPrice(new BigDecimal(Float.toString(price)));
+		item.setUnitPrice(new BigDecimal(Float.toString(price)));
+		item.setQuantity(1);
+		invoice.getInvoiceItems().add(item);
+		payment.setInvoiceData(invoice);
 		Toast.makeText(
 				dialog.context,
 				(new StringBuilder(String.valueOf(dialog.localStrings.pleaseWaitMessage()))).append(", ").
 				append(dialog.localStrings.connectingToPayPalMessage()).toString(), 2000).show();
-		Intent intent = com.paypal.android.MEP.e.a()
-				.a(payment, dialog.context);
+		Intent intent = com.paypal.android.MEP.PayPal.getInstance()
+				.checkout(payment, dialog.context);
 		((Activity) dialog.context).startActivityForResult(intent, 4);
 		dialog.dismiss();
 	}

@@ -18,7 +18,7 @@ import android.widget.CheckBox;
 import android.widget.Spinner;
 
 import com.paypal.android.MEP.PayPalActivity;
-import com.paypal.android.MEP.a_2;
+import com.paypal.android.MEP.CheckoutButton;
 import com.zalleria.checkout.CheckoutDialog;
 import com.zalleria.checkout.ConfirmDialog2;
 import com.zalleria.checkout.WebPaymentDialog;
@@ -81,7 +81,7 @@ public class PayingTest {
     static CheckoutDialog payPal(ZalleRiaMainActivity m) throws Exception {
         CheckoutDialog d = choose(m, strings().payByPayPalLabel());
         ViewGroup actions = (ViewGroup) d.findViewById(901);
-        for (int i = 0; i < 250 && !(actions.getChildAt(0) instanceof a_2); i++) {
+        for (int i = 0; i < 250 && !(actions.getChildAt(0) instanceof CheckoutButton); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

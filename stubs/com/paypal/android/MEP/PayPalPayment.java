@@ -5,40 +5,40 @@ package com.paypal.android.MEP;
 import java.io.Serializable;
 import java.math.BigDecimal;
 
-public class k implements Serializable {
+public class PayPalPayment implements Serializable {
 	BigDecimal amount;
 	String currency;
 	String recipient;
 	String description;
 	String merchantName;
 	int type;
-	i invoice;
+	PayPalInvoiceData invoice;
 
-	public void a(BigDecimal amount) {
+	public void setSubtotal(BigDecimal amount) {
 		this.amount = amount;
 	}
 
-	public void a(String currency) {
+	public void setCurrencyType(String currency) {
 		this.currency = currency;
 	}
 
-	public void b(String recipient) {
+	public void setRecipient(String recipient) {
 		this.recipient = recipient;
 	}
 
-	public void c(String description) {
+	public void setDescription(String description) {
 		this.description = description;
 	}
 
-	public void d(String merchantName) {
+	public void setMerchantName(String merchantName) {
 		this.merchantName = merchantName;
 	}
 
-	public void a(int type) {
+	public void setPaymentType(int type) {
 		this.type = type;
 	}
 
-	public void a(i invoice) {
+	public void setInvoiceData(PayPalInvoiceData invoice) {
 		this.invoice = invoice;
 	}
 }

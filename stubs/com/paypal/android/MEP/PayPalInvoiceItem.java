@@ -4,25 +4,25 @@ package com.paypal.android.MEP;
 import java.io.Serializable;
 import java.math.BigDecimal;
 
-public class j implements Serializable {
+public class PayPalInvoiceItem implements Serializable {
 	String name;
 	BigDecimal totalPrice;
 	BigDecimal unitPrice;
 	int quantity;
 
-	public void a(String name) {
+	public void setName(String name) {
 		this.name = name;
 	}
 
-	public void a(BigDecimal totalPrice) {
+	public void setTotalPrice(BigDecimal totalPrice) {
 		this.totalPrice = totalPrice;
 	}
 
-	public void b(BigDecimal unitPrice) {
+	public void setUnitPrice(BigDecimal unitPrice) {
 		this.unitPrice = unitPrice;
 	}
 
-	public void a(int quantity) {
+	public void setQuantity(int quantity) {
 		this.quantity = quantity;
 	}
 }

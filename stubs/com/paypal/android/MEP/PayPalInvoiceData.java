@@ -5,20 +5,20 @@ import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 
-public class i implements Serializable {
+public class PayPalInvoiceData implements Serializable {
 	BigDecimal tax;
 	BigDecimal shipping;
-	private final ArrayList<j> items = new ArrayList<j>();
+	private final ArrayList<PayPalInvoiceItem> items = new ArrayList<PayPalInvoiceItem>();
 
-	public void a(BigDecimal tax) {
+	public void setTax(BigDecimal tax) {
 		this.tax = tax;
 	}
 
-	public void b(BigDecimal shipping) {
+	public void setShipping(BigDecimal shipping) {
 		this.shipping = shipping;
 	}
 
-	public ArrayList<j> c() {
+	public ArrayList<PayPalInvoiceItem> getInvoiceItems() {
 		return items;
 	}
 }

@@ -5,8 +5,8 @@ package com.paypal.android.MEP;
 import android.content.Context;
 import android.content.Intent;
 
-public class e {
-	private static e instance;
+public class PayPal {
+	private static PayPal instance;
 	String appId;
 	int server;
 	String language;
@@ -14,41 +14,41 @@ public class e {
 	boolean shipping;
 	boolean dynamicAmount;
 
-	/** The instance made by a(Context, String, int), or null before that. */
-	public static e a() {
+	/** The instance made by initWithAppID(Context, String, int), or null before that. */
+	public static PayPal getInstance() {
 		return instance;
 	}
 
-	public static e a(Context context, String appId, int server) {
-		instance = new e();
+	public static PayPal initWithAppID(Context context, String appId, int server) {
+		instance = new PayPal();
 		instance.appId = appId;
 		instance.server = server;
 		return instance;
 	}
 
-	public void a(String language) {
+	public void setLanguage(String language) {
 		this.language = language;
 	}
 
-	public void a(int feesPayer) {
+	public void setFeesPayer(int feesPayer) {
 		this.feesPayer = feesPayer;
 	}
 
-	public void b(boolean shipping) {
+	public void setShippingEnabled(boolean shipping) {
 		this.shipping = shipping;
 	}
 
-	public void c(boolean dynamicAmount) {
+	public void setDynamicAmountCalculationEnabled(boolean dynamicAmount) {
 		this.dynamicAmount = dynamicAmount;
 	}
 
 	/** The pay button. */
-	public a_2 a(Context context, int type, int text) {
-		return new a_2(context);
+	public CheckoutButton getCheckoutButton(Context context, int type, int text) {
+		return new CheckoutButton(context);
 	}
 
 	/** The intent that opens the payment screen for this payment. */
-	public Intent a(k payment, Context context) {
+	public Intent checkout(PayPalPayment payment, Context context) {
 		return new Intent(context, PayPalActivity.class).putExtra(PayPalActivity.EXTRA_PAYMENT, payment);
 	}
 }
