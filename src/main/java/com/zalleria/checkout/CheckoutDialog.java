@@ -11,6 +11,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -84,13 +87,12 @@ public final class CheckoutDialog extends Dialog {
         // "$" to give "2.50".
         String price = NumberFormat.getCurrencyInstance(Locale.US).format(productState.getQuantity() / 100.0f).substring(1);
         dialog.amountText.setText(Html.fromHtml("<b>USD " + price + "</b>"));
-        // 0 is View.VISIBLE and 8 is View.GONE. Only the type line stays visible next to the
-        // PayPal button.
-        dialog.typeText.setVisibility(0);
-        dialog.transactionsText.setVisibility(8);
-        dialog.balanceText.setVisibility(8);
-        dialog.remainingText.setVisibility(8);
-        dialog.summaryText.setVisibility(8);
+        // Only the type line stays visible next to the PayPal button.
+        dialog.typeText.setVisibility(View.VISIBLE);
+        dialog.transactionsText.setVisibility(View.GONE);
+        dialog.balanceText.setVisibility(View.GONE);
+        dialog.remainingText.setVisibility(View.GONE);
+        dialog.summaryText.setVisibility(View.GONE);
     }
 
     static void showResultDialog(CheckoutDialog dialog, Context context, String message) {
@@ -283,19 +285,17 @@ public final class CheckoutDialog extends Dialog {
 
     @Override
     protected final void onCreate(Bundle bundle) {
-        // 1 is FEATURE_NO_TITLE. It must be requested before setContentView, or the window rejects
-        // it.
-        requestWindowFeature(1);
-        // 4 is FLAG_BLUR_BEHIND, set as both the flag and its mask.
-        getWindow().setFlags(4, 4);
+        // The no-title feature must be requested before setContentView, or the window rejects it.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND, WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
         setContentView(com.zalleria.ui.DashboardLayout.buildDashboard((Activity) this.context));
         super.onCreate(bundle);
     }
 
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KEYCODE_BACK. It ends the payment activity rather than just closing the dialog.
-        if (keyCode == 4) {
+        // Back ends the payment activity rather than just closing the dialog.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             com.zalleria.utility.PaymentUtils.finishPaymentActivity((Activity) this.context, this);
             return true;
         }
@@ -339,7 +339,7 @@ public final class CheckoutDialog extends Dialog {
         // and case-insensitively.
         if (!com.zalleria.database.ProductStore.getEnvironment(this.context).trim().equalsIgnoreCase("sandbox")) {
             this.sandboxBadge = (ImageView) findViewById(206);
-            this.sandboxBadge.setVisibility(8);
+            this.sandboxBadge.setVisibility(View.GONE);
         }
 
         ArrayAdapter<CharSequence> adapter = new ArrayAdapter<CharSequence>(this.getContext(), android.R.layout.simple_spinner_item, skuOptions);
@@ -349,13 +349,13 @@ public final class CheckoutDialog extends Dialog {
         // The link is hidden for signed-in users and for consumables. Its text and listener are
         // still set.
         if (!com.zalleria.state.UserState.getInstance().uid.equals("")) {
-            this.linkText.setVisibility(8);
+            this.linkText.setVisibility(View.GONE);
         }
 
         this.linkText.setText(Html.fromHtml("<u>" + this.localStrings.rememberPurchaseLinkText() + "</u>"));
 
         if (com.zalleria.state.ProductState.getInstance().getSku().equals("CONSUMABLE")) {
-            this.linkText.setVisibility(8);
+            this.linkText.setVisibility(View.GONE);
         }
 
         this.linkText.setOnClickListener(new ScreenPurchaseClickListener(this));

@@ -7,6 +7,9 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -31,7 +34,7 @@ public final class ConfirmDialog2 extends Dialog {
 
 	protected final void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		Activity activity = (Activity) context;
 		DetailPageViews.buttonLayout = new LinearLayout(activity);
 		DetailPageViews.headerLayout = new LinearLayout(activity);
@@ -122,14 +125,14 @@ public final class ConfirmDialog2 extends Dialog {
 		DetailPageViews.rootLayout.addView(
 				DetailPageViews.iconImage);
 		setContentView(DetailPageViews.rootLayout);
-		getWindow().setFlags(4, 4);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND, WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
 		((TextView) findViewById(HeaderLayout.titleId)).setText(strings
 				.purchaseSuccessMessage());
 		new ProductStore();
 		if (!ProductStore.getEnvironment(context).trim().equalsIgnoreCase(
 				"sandbox")) {
 			sandboxBadge = (ImageView) findViewById(206);
-			sandboxBadge.setVisibility(8);
+			sandboxBadge.setVisibility(View.GONE);
 		}
 		cancelButton = (Button) findViewById(104);
 		confirmButton = (Button) findViewById(103);
@@ -137,13 +140,13 @@ public final class ConfirmDialog2 extends Dialog {
 		confirmButton.setOnClickListener(new ConfirmTieClickListener(this));
 	}
 
-	public final boolean onKeyDown(int i, KeyEvent keyevent) {
+	public final boolean onKeyDown(int keyCode, KeyEvent keyevent) {
 		boolean flag = false;
-		if (i == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			PaymentUtils.showPurchaseSuccess((Activity) context, this);
 			flag = true;
 		} else {
-			flag = super.onKeyDown(i, keyevent);
+			flag = super.onKeyDown(keyCode, keyevent);
 		}
 		return flag;
 	}

@@ -10,6 +10,8 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -44,7 +46,7 @@ public final class LoginDialog extends Dialog implements View.OnClickListener {
 
 	protected final void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		Activity activity = (Activity) context;
 		float density = PaymentUtils.getScreenDensity(activity);
 		LinearLayout rootLayout = new LinearLayout(activity);
@@ -82,7 +84,7 @@ public final class LoginDialog extends Dialog implements View.OnClickListener {
 		formLayout.addView(buttonLayout);
 		rootLayout.addView(formLayout);
 		setContentView(rootLayout);
-		getWindow().setFlags(4, 4);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND, WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
 		((TextView) findViewById(HeaderLayout.titleId)).setText(strings
 				.loginToGoogleLabel());
 	}
@@ -108,9 +110,9 @@ public final class LoginDialog extends Dialog implements View.OnClickListener {
 			email += "@gmail.com";
 		if (!InputValidator.isNonEmpty(accountEntry.getText().toString())
 				|| !InputValidator.isNonEmpty(password))
-			Toast.makeText(context, strings.missingCredentialsMessage(), 1).show();
+			Toast.makeText(context, strings.missingCredentialsMessage(), Toast.LENGTH_LONG).show();
 		else if (!InputValidator.isValidEmail(email))
-			Toast.makeText(context, strings.invalidGoogleEmailMessage(), 1).show();
+			Toast.makeText(context, strings.invalidGoogleEmailMessage(), Toast.LENGTH_LONG).show();
 		else
 			new SignInTask().execute(new String[] { email, password });
 	}
@@ -154,7 +156,7 @@ public final class LoginDialog extends Dialog implements View.OnClickListener {
 		protected final void onPostExecute(String status) {
 			progressDialog.dismiss();
 			if (status == null) {
-				Toast.makeText(context, strings.invalidGoogleCredentialsMessage(), 1).show();
+				Toast.makeText(context, strings.invalidGoogleCredentialsMessage(), Toast.LENGTH_LONG).show();
 				return;
 			}
 			dismiss();
@@ -166,7 +168,7 @@ public final class LoginDialog extends Dialog implements View.OnClickListener {
 			else if (status.equals("DEVICE_BLOCKED"))
 				PaymentUtils.showResultDialog(context, strings.deviceBlockedMessage());
 			else if (status.equals("REGISTERED") && !resetPin) {
-				Toast.makeText(context, strings.deviceRegisteredMessage(), 1).show();
+				Toast.makeText(context, strings.deviceRegisteredMessage(), Toast.LENGTH_LONG).show();
 				handOn(helper.showAccountDialog(context));
 			} else
 				handOn(helper.showGmailLogin(context));

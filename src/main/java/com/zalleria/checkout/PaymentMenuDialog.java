@@ -6,6 +6,8 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -35,7 +37,7 @@ public final class PaymentMenuDialog extends Dialog {
     @Override
     protected final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         Activity activity = this.activity;
         // These are static fields, replaced on every onCreate. They hold views tied to this
@@ -123,7 +125,7 @@ public final class PaymentMenuDialog extends Dialog {
         new com.zalleria.database.ProductStore();
         if (!com.zalleria.database.ProductStore.getEnvironment(this.activity).trim().equalsIgnoreCase("sandbox")) {
             this.sandboxBadge = (ImageView) findViewById(206);
-            this.sandboxBadge.setVisibility(8);
+            this.sandboxBadge.setVisibility(View.GONE);
         }
         this.gridView = (GridView) findViewById(101);
         ProductAdapter productAdapter = new ProductAdapter(this, this.activity);
@@ -136,8 +138,8 @@ public final class PaymentMenuDialog extends Dialog {
 
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KEYCODE_BACK. Back closes the menu and also finishes the host activity.
-        if (keyCode == 4) {
+        // Back closes the menu and also finishes the host activity.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             dismiss();
             activity.finish();
             return true;

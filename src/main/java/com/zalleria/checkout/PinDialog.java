@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -31,14 +33,14 @@ public final class PinDialog extends Dialog {
     @Override
     protected final void onCreate(Bundle bundle) {
         // The title is removed before setContentView, as Android requires.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(bundle);
         setContentView(com.zalleria.ui.ActionScreen.buildActionView((Activity) this.context));
         new com.zalleria.database.ProductStore();
         // The badge stays visible only in the "sandbox" environment.
         if (!com.zalleria.database.ProductStore.getEnvironment(this.context).trim().equalsIgnoreCase("sandbox")) {
             this.sandboxBadge = (ImageView) findViewById(206);
-            this.sandboxBadge.setVisibility(8);
+            this.sandboxBadge.setVisibility(View.GONE);
         }
         // These IDs come from the view built by ActionScreen.buildActionView.
         this.pinInput = (EditText) findViewById(301);

@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -35,24 +38,24 @@ public final class PinDialog2 extends Dialog {
 		dismiss();
 	}
 
-	public final boolean onKeyDown(int i, KeyEvent keyevent) {
-		if (i == 4)
+	public final boolean onKeyDown(int keyCode, KeyEvent keyevent) {
+		if (keyCode == KeyEvent.KEYCODE_BACK)
 			exitPaymentFlow();
-		return super.onKeyDown(i, keyevent);
+		return super.onKeyDown(keyCode, keyevent);
 	}
 
 	protected final void onStart() {
 		super.onStart();
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(PasswordEntryScreen.buildPasswordEntryView((Activity) context));
-		getWindow().setFlags(4, 4);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND, WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
 		((TextView) findViewById(HeaderLayout.titleId)).setText(strings
 				.setYourPinTitle());
 		new ProductStore();
 		if (!ProductStore.getEnvironment(context).trim().equalsIgnoreCase(
 				"sandbox")) {
 			sandboxBadge = (ImageView) findViewById(206);
-			sandboxBadge.setVisibility(8);
+			sandboxBadge.setVisibility(View.GONE);
 		}
 		Button button = (Button) findViewById(201);
 		Button button1 = (Button) findViewById(202);

@@ -17,9 +17,9 @@ final class PinSubmitListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Only the length is checked: any four characters pass. Toast duration 1 is LENGTH_LONG.
+        // Only the length is checked: any four characters pass.
         if (this.dialog.pinInput.getText().toString().length() != 4) {
-            Toast.makeText(this.dialog.context, this.dialog.localStrings.invalidPinMessage(), 1).show();
+            Toast.makeText(this.dialog.context, this.dialog.localStrings.invalidPinMessage(), Toast.LENGTH_LONG).show();
         } else {
             // The entered PIN is stored through setEmail.
             com.zalleria.state.SessionState.getInstance().setEmail(this.dialog.pinInput.getText().toString());

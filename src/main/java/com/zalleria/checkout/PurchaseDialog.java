@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.GridView;
@@ -98,11 +100,10 @@ public final class PurchaseDialog extends Dialog {
     protected final void onCreate(final Bundle bundle) {
         this.cache.clear();
         super.onCreate(bundle);
-        // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-        this.requestWindowFeature(1);
+        // The no-title feature must be requested before setContentView.
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(MainScreen.createView((Activity)this.context));
-        // 4 is WindowManager.LayoutParams.FLAG_BLUR_BEHIND.
-        this.getWindow().setFlags(4, 4);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND, WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
         this.title = (TextView)this.findViewById(HeaderLayout.titleId);
         this.title = (TextView)this.findViewById(HeaderLayout.titleId);
         this.title.setText((CharSequence)this.localizer.deletePurchaseButtonText());
@@ -129,8 +130,8 @@ public final class PurchaseDialog extends Dialog {
 
     public final boolean onKeyDown(final int n, final KeyEvent keyEvent) {
         boolean b;
-        // 4 is KeyEvent.KEYCODE_BACK. Back closes the dialog and also finishes the activity.
-        if (n == 4) {
+        // Back closes the dialog and also finishes the activity.
+        if (n == KeyEvent.KEYCODE_BACK) {
             this.closeDialog();
             b = true;
         }

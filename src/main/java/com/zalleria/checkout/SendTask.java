@@ -96,15 +96,14 @@ final class SendTask extends AsyncTask {
 		progressDialog.dismiss();
 
 		// Both outcomes dismiss the dialog and finish the activity; only the toast text differs.
-		// Duration 1 equals Toast.LENGTH_LONG.
 		if (bool) {
-			Toast.makeText(context, dialog.localizer.deleteSuccessMessage(), 1)
+			Toast.makeText(context, dialog.localizer.deleteSuccessMessage(), Toast.LENGTH_LONG)
 					.show();
 			dialog.dismiss();
 			((Activity) context).finish();
 		} else {
 
-			Toast.makeText(context, dialog.localizer.deleteFailMessage(), 1)
+			Toast.makeText(context, dialog.localizer.deleteFailMessage(), Toast.LENGTH_LONG)
 					.show();
 			dialog.dismiss();
 			((Activity) context).finish();

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.Window;
 import android.webkit.WebView;
 
 import com.zalleria.utility.PurchaseManager;
@@ -19,15 +20,15 @@ public final class UrlDialog extends Dialog {
 
 	protected final void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		WebView webview = new WebView(context);
 		webview.loadUrl(url);
 		setContentView(webview);
 		webview.setWebViewClient(new UrlWebViewClient(this));
 	}
 
-	public final boolean onKeyDown(int i, KeyEvent keyevent) {
-		if (i == 4) {
+	public final boolean onKeyDown(int keyCode, KeyEvent keyevent) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			PurchaseManager purchasemanager = new PurchaseManager(context);
 			if (!closeOnBack)
 				PurchaseManager.showHelpDialog(context);
@@ -35,7 +36,7 @@ public final class UrlDialog extends Dialog {
 				purchasemanager.startPurchase(context);
 			dismiss();
 		}
-		return super.onKeyDown(i, keyevent);
+		return super.onKeyDown(keyCode, keyevent);
 	}
 
 	private boolean closeOnBack;

@@ -8,6 +8,8 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -36,15 +38,15 @@ public final class VerifyDialog extends Dialog implements View.OnClickListener {
 
 	protected final void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(PinEntryScreen.createView((Activity) context));
-		getWindow().setFlags(4, 4);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND, WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
 		((TextView) findViewById(HeaderLayout.titleId)).setText(strings
 				.loginButtonText());
 		if (!ProductStore.getEnvironment(context).trim().equalsIgnoreCase(
 				"sandbox")) {
 			sandboxBadge = (ImageView) findViewById(206);
-			sandboxBadge.setVisibility(8);
+			sandboxBadge.setVisibility(View.GONE);
 		}
 		pinEntry = (EditText) findViewById(301);
 		findViewById(201).setOnClickListener(this);
@@ -62,7 +64,7 @@ public final class VerifyDialog extends Dialog implements View.OnClickListener {
 			dismiss();
 			LoginDialog.exitPaymentFlow(context);
 		} else if (pinEntry.getText().length() != 4) {
-			Toast.makeText(context, strings.invalidPinMessage(), 1).show();
+			Toast.makeText(context, strings.invalidPinMessage(), Toast.LENGTH_LONG).show();
 		} else {
 			new LoginTask().execute(new String[] { pinEntry.getText().toString() });
 		}

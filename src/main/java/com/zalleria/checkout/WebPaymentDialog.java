@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.Display;
 import android.view.KeyEvent;
+import android.view.Window;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -34,7 +35,7 @@ public final class WebPaymentDialog extends Dialog {
 
 	protected final void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		Activity activity = (Activity) context;
 		ViewCache.bodyLayout = new LinearLayout(activity);
 		ViewCache.bodyLayout.setOrientation(1);
@@ -66,10 +67,10 @@ public final class WebPaymentDialog extends Dialog {
 		webView.setWebChromeClient(new WebPaymentChromeClient(this));
 	}
 
-	public final boolean onKeyDown(int i, KeyEvent keyevent) {
-		if (i == 4)
+	public final boolean onKeyDown(int keyCode, KeyEvent keyevent) {
+		if (keyCode == KeyEvent.KEYCODE_BACK)
 			closeDialog();
-		return super.onKeyDown(i, keyevent);
+		return super.onKeyDown(keyCode, keyevent);
 	}
 
 	Context context;
