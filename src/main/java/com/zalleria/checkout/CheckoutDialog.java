@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
@@ -200,7 +201,7 @@ public final class CheckoutDialog extends Dialog {
         this.paypalButton = this.paypalCheckout.getCheckoutButton(this.context, 0, 0);
         // The button wraps its content in width, matches the parent's height and takes weight 1 of
         // the row.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -1, 1.0f);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
         float density = com.zalleria.utility.PaymentUtils.getScreenDensity((Activity) this.context);
         // Margins are given in dp and truncated to pixels. At density 2.0 that is 10px bottom and
         // 2px top; at 0.75 the top margin becomes 0.
@@ -240,8 +241,7 @@ public final class CheckoutDialog extends Dialog {
             if (skuLabel.equals("CONSUMABLE")) {
                 // SKUs other than these two leave typeLabel empty, so the type line shows nothing.
                 typeLabel = "<b>" + this.localStrings.nonRefundableNotice() + "</br>";
-                // -65536 is 0xFFFF0000, opaque red.
-                this.typeText.setTextColor(-65536);
+                this.typeText.setTextColor(Color.RED);
             } else if (skuLabel.equals("SUBSCRIPTION")) {
                 typeLabel = "<b>" + this.localStrings.subscriptionDurationLabel() + " </b>" + productState.getVariant() + this.localStrings.hoursUnitLabel();
             }

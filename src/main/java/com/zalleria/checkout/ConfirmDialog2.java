@@ -47,7 +47,7 @@ public final class ConfirmDialog2 extends Dialog {
 		float density = PaymentUtils.getScreenDensity(activity);
 		DetailPageViews.rootLayout = new android.widget.RelativeLayout(activity);
 		android.widget.RelativeLayout.LayoutParams rootparams
-		= new android.widget.RelativeLayout.LayoutParams(-1, -1);
+		= new android.widget.RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		DetailPageViews.rootLayout.setLayoutParams(rootparams);
 		DetailPageViews.iconImage = new ImageView(activity);
 		Drawable drawable = PaymentUtils.loadDrawableFromResource(activity.getClass(),
@@ -57,40 +57,40 @@ public final class ConfirmDialog2 extends Dialog {
 		= new android.widget.RelativeLayout.LayoutParams((int) (96F * density),
 				(int) (62F * density));
 		layoutparams
-				.addRule(11);
-		layoutparams.addRule(10);
+				.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		layoutparams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		DetailPageViews.iconImage.setLayoutParams(layoutparams);
 		DetailPageViews.iconImage.setId(206);
-		DetailPageViews.headerLayout.setOrientation(1);
+		DetailPageViews.headerLayout.setOrientation(LinearLayout.VERTICAL);
 		DetailPageViews.headerLayout.setBackgroundColor(
 				Color.argb(200, 226, 226, 226));
 		LinearLayout linearlayout = DetailPageViews.headerLayout;
 		android.widget.LinearLayout.LayoutParams layoutparams1 = new android.widget.LinearLayout.LayoutParams(
-				-1, -1);
+				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		linearlayout.setLayoutParams(layoutparams1);
 		DetailPageViews.bodyLayout = HeaderLayout.buildHeader(activity);
 		DetailPageViews.bodyLayout.setPadding(0, 0, 0, 0);
-		DetailPageViews.footerLayout.setOrientation(1);
+		DetailPageViews.footerLayout.setOrientation(LinearLayout.VERTICAL);
 		android.widget.LinearLayout.LayoutParams layoutparams3 = new android.widget.LinearLayout.LayoutParams(
-				-1, -2, 1.0F);
+				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F);
 		DetailPageViews.footerLayout.setPadding((int) (10F * density), 0,
 				(int) (10F * density), 0);
 		DetailPageViews.footerLayout.setLayoutParams(layoutparams3);
 		DetailPageViews.messageText.setId(2);
 		DetailPageViews.messageText.setText(
 				DetailPageViews.strings.accountCreationBenefitsMessage());
-		DetailPageViews.messageText.setTextColor(-0x1000000);
+		DetailPageViews.messageText.setTextColor(Color.BLACK);
 		TextView textview = DetailPageViews.messageText;
 		android.widget.LinearLayout.LayoutParams layoutparams4 
-		= new android.widget.LinearLayout.LayoutParams(-2,
-				-2);
+		= new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT);
 		layoutparams4.setMargins(
 				0,
 				(int) (10F * density), 0,
 				(int) (10F * density));
 		textview.setLayoutParams(layoutparams4);
 		android.widget.LinearLayout.LayoutParams layoutparams5 = new android.widget.LinearLayout.LayoutParams(
-				-1, -2);
+				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		layoutparams5.setMargins((int) (15F * density),
 				(int) (15F * density), (int) (15F * density),
 				(int) (15F * density));
@@ -100,13 +100,13 @@ public final class ConfirmDialog2 extends Dialog {
 		DetailPageViews.positiveButton.setText(
 				DetailPageViews.strings.createAccountButtonText());
 		android.widget.LinearLayout.LayoutParams layoutparams6 = new android.widget.LinearLayout.LayoutParams(
-				0, -2, 1.0F);
+				0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F);
 		DetailPageViews.positiveButton.setLayoutParams(layoutparams6);
 		DetailPageViews.negativeButton.setId(104);
 		DetailPageViews.negativeButton.setText(
 				DetailPageViews.strings.maybeNextTimeButtonText());
 		android.widget.LinearLayout.LayoutParams layoutparams7 = new android.widget.LinearLayout.LayoutParams(
-				0, -2, 1.0F);
+				0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F);
 		DetailPageViews.negativeButton.setLayoutParams(layoutparams7);
 		DetailPageViews.buttonLayout.addView(
 				DetailPageViews.positiveButton);

@@ -50,11 +50,11 @@ public final class LoginDialog extends Dialog implements View.OnClickListener {
 		Activity activity = (Activity) context;
 		float density = PaymentUtils.getScreenDensity(activity);
 		LinearLayout rootLayout = new LinearLayout(activity);
-		rootLayout.setOrientation(1);
+		rootLayout.setOrientation(LinearLayout.VERTICAL);
 		rootLayout.setBackgroundColor(Color.argb(200, 226, 226, 226));
 		rootLayout.addView(HeaderLayout.buildHeader(activity));
 		LinearLayout formLayout = new LinearLayout(activity);
-		formLayout.setOrientation(1);
+		formLayout.setOrientation(LinearLayout.VERTICAL);
 		formLayout.setPadding((int) (15F * density), 0, (int) (15F * density), 0);
 		accountEntry = new EditText(activity);
 		accountEntry.setSingleLine(true);
@@ -73,11 +73,11 @@ public final class LoginDialog extends Dialog implements View.OnClickListener {
 		LinearLayout buttonLayout = new LinearLayout(activity);
 		loginButton = new Button(activity);
 		loginButton.setText(strings.loginButtonText());
-		loginButton.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 1.0F));
+		loginButton.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F));
 		loginButton.setOnClickListener(this);
 		Button cancelButton = new Button(activity);
 		cancelButton.setText(strings.cancelButtonText());
-		cancelButton.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 1.0F));
+		cancelButton.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F));
 		cancelButton.setOnClickListener(this);
 		buttonLayout.addView(loginButton);
 		buttonLayout.addView(cancelButton);

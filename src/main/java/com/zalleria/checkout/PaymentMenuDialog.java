@@ -53,29 +53,28 @@ public final class PaymentMenuDialog extends Dialog {
         float density = com.zalleria.utility.PaymentUtils.getScreenDensity(activity);
         com.zalleria.ui.StorePageViews.strings = com.zalleria.messages.StringsLoader.forLocale(activity.getResources().getConfiguration().locale);
         com.zalleria.ui.StorePageViews.rootLayout = new RelativeLayout(activity);
-        com.zalleria.ui.StorePageViews.rootLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        com.zalleria.ui.StorePageViews.rootLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 
         // The logo is read as a class-path resource relative to the activity's class.
         Drawable logo = com.zalleria.utility.PaymentUtils.loadDrawableFromResource(activity.getClass(), "com/move/drawableresource/streammediasandbox.png");
         com.zalleria.ui.StorePageViews.logoImage.setImageDrawable(logo);
 
         RelativeLayout.LayoutParams logoParams = new RelativeLayout.LayoutParams((int) (96.0f * density), (int) (62.0f * density));
-        // 11 is ALIGN_PARENT_RIGHT and 10 is ALIGN_PARENT_TOP, which pins the 96x62 dp logo to the
-        // top-right corner.
-        logoParams.addRule(11);
-        logoParams.addRule(10);
+        // Pins the 96x62 dp logo to the top-right corner.
+        logoParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        logoParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         com.zalleria.ui.StorePageViews.logoImage.setLayoutParams(logoParams);
         // ID 206 is what the sandbox check below looks up to hide the logo.
         com.zalleria.ui.StorePageViews.logoImage.setId(206);
 
-        com.zalleria.ui.StorePageViews.topBar.setOrientation(1);
+        com.zalleria.ui.StorePageViews.topBar.setOrientation(LinearLayout.VERTICAL);
         com.zalleria.ui.StorePageViews.topBar.setBackgroundColor(Color.argb(200, 226, 226, 226));
-        com.zalleria.ui.StorePageViews.topBar.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        com.zalleria.ui.StorePageViews.topBar.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
-        com.zalleria.ui.StorePageViews.bottomBar.setOrientation(1);
-        com.zalleria.ui.StorePageViews.bottomBar.setLayoutParams(new LinearLayout.LayoutParams(-1, -2, 1.0f));
+        com.zalleria.ui.StorePageViews.bottomBar.setOrientation(LinearLayout.VERTICAL);
+        com.zalleria.ui.StorePageViews.bottomBar.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
 
-        com.zalleria.ui.StorePageViews.contentLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        com.zalleria.ui.StorePageViews.contentLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         // With a weight sum of 2 and two buttons of weight 1, each button takes half the row.
         com.zalleria.ui.StorePageViews.contentLayout.setWeightSum(2.0f);
 
@@ -84,26 +83,25 @@ public final class PaymentMenuDialog extends Dialog {
 
         com.zalleria.ui.StorePageViews.productGrid.setId(101);
         com.zalleria.ui.StorePageViews.productGrid.setNumColumns(1);
-        // 2 is STRETCH_COLUMN_WIDTH, so the single column fills the grid's width.
-        com.zalleria.ui.StorePageViews.productGrid.setStretchMode(2);
-        com.zalleria.ui.StorePageViews.productGrid.setLayoutParams(new LinearLayout.LayoutParams(-1, -2, 1.0f));
+        // The single column fills the grid's width.
+        com.zalleria.ui.StorePageViews.productGrid.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
+        com.zalleria.ui.StorePageViews.productGrid.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
 
         com.zalleria.ui.StorePageViews.titleText.setId(103);
         com.zalleria.ui.StorePageViews.titleText.setClickable(true);
         com.zalleria.ui.StorePageViews.titleText.setTextSize(17.0f);
-        // -16776961 is 0xFF0000FF, opaque blue.
-        com.zalleria.ui.StorePageViews.titleText.setTextColor(-16776961);
+        com.zalleria.ui.StorePageViews.titleText.setTextColor(Color.BLUE);
         com.zalleria.ui.StorePageViews.titleText.setText("View Your Transactions");
-        com.zalleria.ui.StorePageViews.titleText.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        com.zalleria.ui.StorePageViews.titleText.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         // ID 105 carries the transactions text and is wired below as the transactions button.
         com.zalleria.ui.StorePageViews.cancelButton.setId(105);
-        com.zalleria.ui.StorePageViews.cancelButton.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 1.0f));
+        com.zalleria.ui.StorePageViews.cancelButton.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
         com.zalleria.ui.StorePageViews.cancelButton.setText(com.zalleria.ui.StorePageViews.strings.purchaseHistoryLabel());
 
         // ID 102 carries the close text and is wired below as the close button.
         com.zalleria.ui.StorePageViews.buyButton.setId(102);
-        com.zalleria.ui.StorePageViews.buyButton.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 1.0f));
+        com.zalleria.ui.StorePageViews.buyButton.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
         com.zalleria.ui.StorePageViews.buyButton.setText(com.zalleria.ui.StorePageViews.strings.backButtonText());
 
         // Nesting: the header and grid sit in bottomBar, the two buttons in contentLayout, and

@@ -2,7 +2,9 @@ package com.zalleria.checkout;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.text.Html;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -65,35 +67,35 @@ final class ProductAdapter extends BaseAdapter {
 			linearlayout = new LinearLayout(activity);
 			linearlayout1 = new LinearLayout(activity);
 			android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(
-					-1, -2);
+					LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			linearlayout1.setLayoutParams(layoutparams);
-			linearlayout1.setGravity(16);
-			linearlayout.setOrientation(1);
+			linearlayout1.setGravity(Gravity.CENTER_VERTICAL);
+			linearlayout.setOrientation(LinearLayout.VERTICAL);
 			DialogViews.actionButton = new Button(activity);
 			android.widget.LinearLayout.LayoutParams layoutparams1 = new android.widget.LinearLayout.LayoutParams(
-					-2, -2);
+					LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			layoutparams1.setMargins(0, 0, 10, 0);
 			DialogViews.actionButton.setLayoutParams(layoutparams1);
 			DialogViews.actionButton.setId(101);
 			DialogViews.actionButton.setText(
 					DialogViews.strings.buyNowButtonText());
 			DialogViews.titleText = new TextView(activity);
-			DialogViews.titleText.setTextColor(-0x1000000);
+			DialogViews.titleText.setTextColor(Color.BLACK);
 			DialogViews.titleText.setTextSize(16F);
 			DialogViews.titleText.setText(
 					"[Application Name] --> [Product Name]");
 			android.widget.LinearLayout.LayoutParams layoutparams2 = new android.widget.LinearLayout.LayoutParams(
-					-2, -2);
+					LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			layoutparams2.setMargins(10, 10, 0, 0);
 			DialogViews.titleText.setLayoutParams(layoutparams2);
 			DialogViews.titleText.setId(102);
 			DialogViews.messageText = new TextView(activity);
-			DialogViews.messageText.setTextColor(-0x1000000);
+			DialogViews.messageText.setTextColor(Color.BLACK);
 			DialogViews.messageText.setTextSize(16F);
 			DialogViews.messageText.setText(
 					"[LocalPrice] <or> [USD]");
 			android.widget.LinearLayout.LayoutParams layoutparams3 = new android.widget.LinearLayout.LayoutParams(
-					-2, -2, 1.0F);
+					LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F);
 			layoutparams3.setMargins(10, 0, 0, 0);
 			DialogViews.messageText.setLayoutParams(layoutparams3);
 			DialogViews.messageText.setId(103);
@@ -127,7 +129,7 @@ final class ProductAdapter extends BaseAdapter {
 		if (i % 2 != 0)
 			linearlayout.setBackgroundColor(menuDialog.accentColor);
 		else
-			linearlayout.setBackgroundColor(0);
+			linearlayout.setBackgroundColor(Color.TRANSPARENT);
 		return linearlayout;
 	}
 }

@@ -38,9 +38,9 @@ public final class WebPaymentDialog extends Dialog {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		Activity activity = (Activity) context;
 		ViewCache.bodyLayout = new LinearLayout(activity);
-		ViewCache.bodyLayout.setOrientation(1);
+		ViewCache.bodyLayout.setOrientation(LinearLayout.VERTICAL);
 		android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(
-				-1, -1);
+				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		ViewCache.bodyLayout.setLayoutParams(layoutparams);
 		Display display = activity.getWindowManager().getDefaultDisplay();
 		ViewCache.bodyLayout.setMinimumHeight(
@@ -51,7 +51,7 @@ public final class WebPaymentDialog extends Dialog {
 		ViewCache.cardLayout.setPadding(0, 0, 0, 0);
 		ViewCache.webView = new WebView(activity);
 		android.widget.LinearLayout.LayoutParams layoutparams2 = new android.widget.LinearLayout.LayoutParams(
-				-1, -1, 1.0F);
+				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F);
 		ViewCache.webView.setLayoutParams(layoutparams2);
 		ViewCache.webView.setId(903);
 		ViewCache.bodyLayout.addView(ViewCache.cardLayout);
