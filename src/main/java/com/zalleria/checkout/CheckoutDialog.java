@@ -363,8 +363,8 @@ public final class CheckoutDialog extends Dialog {
         this.itemSpinner.setOnItemSelectedListener(new PlanSelectedListener(this, skuOptions));
         // fillData reads the views bound above, so it must run after them.
         this.fillData();
-        this.payButton.setOnClickListener(new PurchaseClickListener2(this));
-        this.actionButton.setOnClickListener(new CancelClickListener2(this));
+        this.payButton.setOnClickListener(new CheckoutPayListener(this));
+        this.actionButton.setOnClickListener(new CheckoutCancelListener(this));
     }
 
     /**

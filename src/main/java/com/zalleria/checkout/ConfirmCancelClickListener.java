@@ -7,13 +7,13 @@ import com.zalleria.utility.PaymentUtils;
 
 final class ConfirmCancelClickListener implements android.view.View.OnClickListener {
 
-	ConfirmCancelClickListener(ConfirmDialog2 confirmdialog2) {
-		dialog = confirmdialog2;
+	ConfirmCancelClickListener(AccountOfferDialog offerDialog) {
+		dialog = offerDialog;
 	}
 
 	public final void onClick(View view) {
 		PaymentUtils.showPurchaseSuccess((Activity) dialog.context, dialog);
 	}
 
-	private ConfirmDialog2 dialog;
+	private AccountOfferDialog dialog;
 }

@@ -6,8 +6,8 @@ import com.zalleria.utility.PurchaseManager;
 
 final class ConfirmTieClickListener implements android.view.View.OnClickListener {
 
-	ConfirmTieClickListener(ConfirmDialog2 confirmdialog2) {
-		dialog = confirmdialog2;
+	ConfirmTieClickListener(AccountOfferDialog offerDialog) {
+		dialog = offerDialog;
 	}
 
 	public final void onClick(View view) {
@@ -17,5 +17,5 @@ final class ConfirmTieClickListener implements android.view.View.OnClickListener
 		dialog.dismiss();
 	}
 
-	private ConfirmDialog2 dialog;
+	private AccountOfferDialog dialog;
 }

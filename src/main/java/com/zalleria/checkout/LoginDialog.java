@@ -33,7 +33,7 @@ import java.util.ArrayList;
  * Sign-in with a Google account, the phone's first account filled in. Google checks the password,
  * then the billing server tells the account's status: ACCOUNT_BLOCKED and DEVICE_BLOCKED end
  * here, REGISTERED goes on to the PIN login (VerifyDialog), and any other status (a new account,
- * FORGET_PASSWORD) to choosing a PIN (PinDialog2), as does every status when resetPin is set.
+ * FORGET_PASSWORD) to choosing a PIN (SetPinDialog), as does every status when resetPin is set.
  */
 public final class LoginDialog extends Dialog implements View.OnClickListener {
 

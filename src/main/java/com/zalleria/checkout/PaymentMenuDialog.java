@@ -131,7 +131,7 @@ public final class PaymentMenuDialog extends Dialog {
         this.transactionsButton = (Button) findViewById(105);
         this.transactionsButton.setOnClickListener(new LoadClickListener(this));
         this.closeButton = (Button) findViewById(102);
-        this.closeButton.setOnClickListener(new CloseClickListener2(this));
+        this.closeButton.setOnClickListener(new PaymentMenuCloseListener(this));
     }
 
     @Override

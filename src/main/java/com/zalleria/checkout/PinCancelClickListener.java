@@ -4,13 +4,13 @@ import android.view.View;
 
 final class PinCancelClickListener implements android.view.View.OnClickListener {
 
-	PinCancelClickListener(PinDialog2 pindialog2) {
-		dialog = pindialog2;
+	PinCancelClickListener(SetPinDialog pinDialog) {
+		dialog = pinDialog;
 	}
 
 	public final void onClick(View view) {
 		dialog.exitPaymentFlow();
 	}
 
-	private PinDialog2 dialog;
+	private SetPinDialog dialog;
 }

@@ -7,8 +7,8 @@ import com.zalleria.utility.PurchaseManager;
 
 final class PinConfirmClickListener implements android.view.View.OnClickListener {
 
-	PinConfirmClickListener(PinDialog2 pindialog2) {
-		dialog = pindialog2;
+	PinConfirmClickListener(SetPinDialog pinDialog) {
+		dialog = pinDialog;
 	}
 
 	public final void onClick(View view) {
@@ -29,5 +29,5 @@ final class PinConfirmClickListener implements android.view.View.OnClickListener
 		return;
 	}
 
-	private PinDialog2 dialog;
+	private SetPinDialog dialog;
 }

@@ -29,14 +29,14 @@ final class PinVerifyTask extends AsyncTask {
 		progressDialog.show();
 	}
 
-	PinVerifyTask(PinDialog2 pindialog2) {
-		this(pindialog2, (byte) 0);
+	PinVerifyTask(SetPinDialog pinDialog) {
+		this(pinDialog, (byte) 0);
 	}
 
-	private PinVerifyTask(PinDialog2 pindialog2, byte byte0) {
+	private PinVerifyTask(SetPinDialog pinDialog, byte byte0) {
 		super();
-		dialog = pindialog2;
-		progressDialog = PaymentUtils.createProgressDialog(pindialog2.context);
+		dialog = pinDialog;
+		progressDialog = PaymentUtils.createProgressDialog(pinDialog.context);
 	}
 
 	protected final Object doInBackground(Object params[]) {
@@ -55,7 +55,7 @@ final class PinVerifyTask extends AsyncTask {
 	}
 
 	private Context context;
-	private PinDialog2 dialog;
+	private SetPinDialog dialog;
 	private PurchaseManager helper;
 	private ProgressDialog progressDialog;
 }

@@ -61,7 +61,7 @@ public final class PurchaseDialog extends Dialog {
      * otherwise, and the call on it throws.
      */
     final void bindCloseButton() {
-        (this.closeButton = (Button)this.findViewById(202)).setOnClickListener(new CloseClickListener3(this));
+        (this.closeButton = (Button)this.findViewById(202)).setOnClickListener(new PurchaseDialogCloseListener(this));
     }
 
     final void bindConfirmButton() {

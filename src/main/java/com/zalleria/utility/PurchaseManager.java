@@ -16,9 +16,9 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.zalleria.checkout.CheckoutDialog;
-import com.zalleria.checkout.ConfirmDialog2;
+import com.zalleria.checkout.AccountOfferDialog;
 import com.zalleria.checkout.LoginDialog;
-import com.zalleria.checkout.PinDialog2;
+import com.zalleria.checkout.SetPinDialog;
 import com.zalleria.checkout.PurchaseDialog;
 import com.zalleria.checkout.UrlDialog;
 import com.zalleria.checkout.VerifyDialog;
@@ -1050,7 +1050,7 @@ public final class PurchaseManager {
 
 	public final void showAppInfoDialog(Context pContext){ 	 
 		if (isNetworkAvailable(pContext) == true) {    
-			ConfirmDialog2 dlg = new ConfirmDialog2(pContext);
+			AccountOfferDialog dlg = new AccountOfferDialog(pContext);
 			dlg.show(); 
 		}
 	}
@@ -1122,7 +1122,7 @@ public final class PurchaseManager {
 	public final Dialog showGmailLogin(Context pContext){
 		if (isNetworkAvailable(pContext) == true) {  
 			LogUtil.log("gmail login", UserState.getInstance().email);
-			PinDialog2 dlg = new PinDialog2(pContext);
+			SetPinDialog dlg = new SetPinDialog(pContext);
 			dlg.show(); 
 			return dlg;
 		}

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.zalleria.checkout.CheckoutDialog;
 import com.zalleria.checkout.LoginDialog;
-import com.zalleria.checkout.PinDialog2;
+import com.zalleria.checkout.SetPinDialog;
 import com.zalleria.payment.ZalleRiaMainActivity;
 import com.zalleria.payment.ZalleRiaMyAccount;
 import com.zalleria.payment.ZalleRiaUserDashboard;
@@ -138,7 +138,7 @@ public class DashboardTest {
         fields.get(1).setText("secret");
         List<TextView> buttons = views(login.getWindow().getDecorView(), TextView.class, new ArrayList<TextView>());
         for (TextView b : buttons) if (b.getText().toString().equals(strings().loginButtonText())) b.performClick();
-        PinDialog2 pin = VirtualCreditTest.setPin("1234", "1234");
+        SetPinDialog pin = VirtualCreditTest.setPin("1234", "1234");
         assertFalse(login.isShowing());
         assertEquals(View.VISIBLE, signIn.getVisibility());
         for (int i = 0; i < 250 && pin.isShowing(); i++) settle();

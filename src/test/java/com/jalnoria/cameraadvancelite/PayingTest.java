@@ -20,7 +20,7 @@ import android.widget.Spinner;
 import com.paypal.android.MEP.PayPalActivity;
 import com.paypal.android.MEP.CheckoutButton;
 import com.zalleria.checkout.CheckoutDialog;
-import com.zalleria.checkout.ConfirmDialog2;
+import com.zalleria.checkout.AccountOfferDialog;
 import com.zalleria.checkout.WebPaymentDialog;
 import com.zalleria.payment.ZalleRiaMainActivity;
 import com.zong.android.engine.activities.ZongPaymentRequest;
@@ -119,7 +119,7 @@ public class PayingTest {
         BillingServer.markPaid(PID, imei());
         PayPalActivity.payNext("AP-7KX");
         answer(m, PayPalActivity.class);
-        await(ConfirmDialog2.class).findViewById(104).performClick();
+        await(AccountOfferDialog.class).findViewById(104).performClick();
         assertEquals(10, result(a, m));
         assertTrue(a.zalleriaAPI.isProductPurchased(a, PID));
     }
@@ -147,7 +147,7 @@ public class PayingTest {
         WebView page = mol(m);
         BillingServer.markPaid(PID, imei());
         follow(page, "Pay");
-        await(ConfirmDialog2.class).findViewById(104).performClick();
+        await(AccountOfferDialog.class).findViewById(104).performClick();
         assertEquals(10, result(a, m));
     }
 
@@ -176,7 +176,7 @@ public class PayingTest {
         BillingServer.markPaid(PID, imei());
         ZongUI.payNext();
         assertEquals(1.99f, zong(m).getTotal(), 0.001f);
-        await(ConfirmDialog2.class).findViewById(104).performClick();
+        await(AccountOfferDialog.class).findViewById(104).performClick();
         assertEquals(10, result(a, m));
     }
 
@@ -212,7 +212,7 @@ public class PayingTest {
         assertEquals("CAMADV", sent.getLastSentTextMessageParams().getText());
         BillingServer.markPaid(PID, imei());
         sent.getLastSentTextMessageParams().getDeliveryIntent().send(Activity.RESULT_OK);
-        await(ConfirmDialog2.class).findViewById(104).performClick();
+        await(AccountOfferDialog.class).findViewById(104).performClick();
         assertEquals(10, result(a, m));
     }
 

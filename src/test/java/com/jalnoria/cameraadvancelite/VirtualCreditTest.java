@@ -19,9 +19,9 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.zalleria.checkout.CheckoutDialog;
-import com.zalleria.checkout.ConfirmDialog2;
+import com.zalleria.checkout.AccountOfferDialog;
 import com.zalleria.checkout.LoginDialog;
-import com.zalleria.checkout.PinDialog2;
+import com.zalleria.checkout.SetPinDialog;
 import com.zalleria.checkout.VerifyDialog;
 import com.zalleria.constants.Config;
 import com.zalleria.database.ProductStore;
@@ -107,8 +107,8 @@ public class VirtualCreditTest {
         nth(login, Button.class, 0).performClick();
     }
 
-    static PinDialog2 setPin(String pin, String again) throws Exception {
-        PinDialog2 p = await(PinDialog2.class);
+    static SetPinDialog setPin(String pin, String again) throws Exception {
+        SetPinDialog p = await(SetPinDialog.class);
         ((EditText) p.findViewById(301)).setText(pin);
         ((EditText) p.findViewById(302)).setText(again);
         p.findViewById(201).performClick();
@@ -193,7 +193,7 @@ public class VirtualCreditTest {
     }
 
     /** A purchase by phone bill, marked paid, by a user with no account. */
-    static ConfirmDialog2 paidWithoutAccount(ZalleRiaMainActivity m) throws Exception {
+    static AccountOfferDialog paidWithoutAccount(ZalleRiaMainActivity m) throws Exception {
         CheckoutDialog d = choose(await(CheckoutDialog.class), PHONE_BILL);
         BillingServer.markPaid(PID, imei());
         accept(d);
@@ -206,7 +206,7 @@ public class VirtualCreditTest {
         ZongUI.payNext();
         ZongUI ui = Robolectric.buildActivity(ZongUI.class, zong.intent).setup().get();
         shadowOf(m).receiveResult(zong.intent, shadowOf(ui).getResultCode(), shadowOf(ui).getResultIntent());
-        return await(ConfirmDialog2.class);
+        return await(AccountOfferDialog.class);
     }
 
     @Test
@@ -253,7 +253,7 @@ public class VirtualCreditTest {
         signIn(login, "ann@gmail", PASSWORD);
         assertEquals(strings().invalidGoogleEmailMessage(), ShadowToast.getTextOfLatestToast());
         signIn(login, EMAIL, PASSWORD);
-        PinDialog2 p = setPin(PIN, "4321");
+        SetPinDialog p = setPin(PIN, "4321");
         assertEquals(strings().pinMismatchMessage(), message());
         await(AlertDialog.class).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         p.findViewById(202).performClick();

@@ -7,11 +7,11 @@ import com.zalleria.constants.Config;
 import com.zalleria.utility.LogUtil;
 import com.zalleria.utility.PaymentUtils;
 
-final class CancelClickListener2 implements View.OnClickListener {
+final class CheckoutCancelListener implements View.OnClickListener {
 
     private CheckoutDialog owner;
 
-    CancelClickListener2(final CheckoutDialog checkoutDialog) {
+    CheckoutCancelListener(final CheckoutDialog checkoutDialog) {
         this.owner = checkoutDialog;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Close button listener for the payment menu; dismisses the dialog and finishes its activity.
  */
-final class CloseClickListener2 implements View.OnClickListener {
+final class PaymentMenuCloseListener implements View.OnClickListener {
 
     private PaymentMenuDialog dialog;
 
-    CloseClickListener2(PaymentMenuDialog paymentMenu) {
+    PaymentMenuCloseListener(PaymentMenuDialog paymentMenu) {
         this.dialog = paymentMenu;
     }
 

@@ -2,11 +2,11 @@ package com.zalleria.checkout;
 
 import android.view.View;
 
-final class CloseClickListener3 implements View.OnClickListener {
+final class PurchaseDialogCloseListener implements View.OnClickListener {
 
     private PurchaseDialog dialog;
 
-    CloseClickListener3(final PurchaseDialog purchaseDialog) {
+    PurchaseDialogCloseListener(final PurchaseDialog purchaseDialog) {
         this.dialog = purchaseDialog;
     }
 

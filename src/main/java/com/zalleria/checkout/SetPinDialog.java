@@ -19,9 +19,9 @@ import com.zalleria.messages.StringsLoader;
 import com.zalleria.database.ProductStore;
 import com.zalleria.utility.PurchaseManager;
 
-public final class PinDialog2 extends Dialog {
+public final class SetPinDialog extends Dialog {
 
-	public PinDialog2(Context context1) {
+	public SetPinDialog(Context context1) {
 		super(context1, android.R.style.Theme_Translucent);
 		new ProductStore();
 		context = context1;

@@ -23,9 +23,9 @@ import com.zalleria.messages.StringsLoader;
 import com.zalleria.database.ProductStore;
 import com.zalleria.utility.PaymentUtils;
 
-public final class ConfirmDialog2 extends Dialog {
+public final class AccountOfferDialog extends Dialog {
 
-	public ConfirmDialog2(Context context1) {
+	public AccountOfferDialog(Context context1) {
 		super(context1, android.R.style.Theme_Translucent);
 		context = context1;
 		strings = StringsLoader.forLocale(context1.getResources()

@@ -6,11 +6,11 @@ import android.view.View;
 import com.zalleria.state.AppState;
 import com.zalleria.utility.PurchaseManager;
 
-final class PurchaseClickListener2 implements View.OnClickListener {
+final class CheckoutPayListener implements View.OnClickListener {
 
     private CheckoutDialog owner;
 
-    PurchaseClickListener2(final CheckoutDialog checkoutDialog) {
+    CheckoutPayListener(final CheckoutDialog checkoutDialog) {
         this.owner = checkoutDialog;
     }
 
