@@ -35,7 +35,7 @@ final class CheckoutPayListener implements View.OnClickListener {
             AppState instance;
             // The MOL points path returns early and leaves the session id unchanged.
             if (valueOf.equals(this.owner.localStrings.payByMolPointsOption())) {
-                new ZongLookupTask(this.owner).execute(new Context[]{this.owner.context});
+                new MolUrlTask(this.owner).execute(new Context[]{this.owner.context});
                 return;
             }
             instance = AppState.getInstance();

@@ -99,7 +99,7 @@ public final class ItemAdapter extends BaseAdapter {
 		checkBox.setTextColor(Color.BLACK);
 		checkBox.setText(((ProductState) items.get(position)).getTitle() + "\n"
 				+ ((ProductState) items.get(position)).getCode());
-		checkBox.setOnCheckedChangeListener(new AccountCheckListener(this));
+		checkBox.setOnCheckedChangeListener(new ProductCheckListener(this));
 		checkBox.setChecked(dialog.cache.containsKey(checkBox.getText().toString()));
 
 		return checkBox;

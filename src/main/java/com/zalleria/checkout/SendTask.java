@@ -23,7 +23,7 @@ final class SendTask extends AsyncTask {
 	/**
 	 * Holds PurchaseManager instance for further reference
 	 */
-	private PurchaseManager uploader;
+	private PurchaseManager helper;
 	/**
 	 * Holds ProgressDialog instance to display generic messages to the user.
 	 */
@@ -49,11 +49,11 @@ final class SendTask extends AsyncTask {
 	/**
 	 * This method will try to send the request to server to delete product(s)
 	 * 
-	 * @param frames
+	 * @param contexts
 	 *            , takes current activity context as parameter.
 	 * @return true if product(s) got deleted else false.
 	 */
-	private Boolean upload(Context... frames) {
+	private Boolean deleteProducts(Context... contexts) {
 
 		try {
 			// Looper.prepare throws when the thread already has a looper; the exception is
@@ -65,13 +65,13 @@ final class SendTask extends AsyncTask {
 
 		// The context is kept for onPostExecute, which casts it to Activity, so the caller must
 		// pass an Activity.
-		context = (Context) frames[0];
-		uploader = new PurchaseManager(context);
-		return uploader.deleteProduct(context, dialog.message);
+		context = contexts[0];
+		helper = new PurchaseManager(context);
+		return helper.deleteProduct(context, dialog.message);
 	}
 
 	/**
-	 * This method will call upload method
+	 * This method will call deleteProducts
 	 * 
 	 * @param params
 	 *            , takes current activity context as parameter
@@ -80,7 +80,7 @@ final class SendTask extends AsyncTask {
 	protected final Object doInBackground(Object... params) {
 		// The cast holds because execute is called with a Context[] array, which the Object
 		// varargs receive unchanged.
-		return upload((Context[]) params);
+		return deleteProducts((Context[]) params);
 	}
 
 	/**

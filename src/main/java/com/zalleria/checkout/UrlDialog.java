@@ -13,7 +13,7 @@ public final class UrlDialog extends Dialog {
 
 	public UrlDialog(Context context1, boolean flag, String s) {
 		super(context1, android.R.style.Theme_Translucent);
-		closeOnBack = flag;
+		backToCheckout = flag;
 		context = context1;
 		url = s;
 	}
@@ -30,7 +30,7 @@ public final class UrlDialog extends Dialog {
 	public final boolean onKeyDown(int keyCode, KeyEvent keyevent) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			PurchaseManager purchasemanager = new PurchaseManager(context);
-			if (!closeOnBack)
+			if (!backToCheckout)
 				PurchaseManager.showHelpDialog(context);
 			else
 				purchasemanager.startPurchase(context);
@@ -39,7 +39,7 @@ public final class UrlDialog extends Dialog {
 		return super.onKeyDown(keyCode, keyevent);
 	}
 
-	private boolean closeOnBack;
+	private boolean backToCheckout;
 	private Context context;
 	private String url;
 }

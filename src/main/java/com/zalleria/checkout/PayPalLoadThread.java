@@ -1,12 +1,12 @@
 package com.zalleria.checkout;
 
-final class ActivationThread extends Thread {
+final class PayPalLoadThread extends Thread {
 
-    private PlanSelectedListener owner;
+    private PaymentMethodListener owner;
 
-    ActivationThread(final PlanSelectedListener planSelectedListener) {
+    PayPalLoadThread(final PaymentMethodListener methodListener) {
         super();
-        this.owner = planSelectedListener;
+        this.owner = methodListener;
     }
 
     

@@ -12,17 +12,17 @@ import com.zalleria.utility.PurchaseManager;
 /**
  * Fetches the MOL payment URL in the background and opens it in a WebPaymentDialog.
  */
-final class ZongLookupTask extends AsyncTask {
+final class MolUrlTask extends AsyncTask {
     private PurchaseManager helper;
     private Context context;
     private CheckoutDialog dialog;
     private ProgressDialog progress;
 
-    ZongLookupTask(final CheckoutDialog checkoutDialog) {
+    MolUrlTask(final CheckoutDialog checkoutDialog) {
         this(checkoutDialog, (byte)0);
     }
 
-    private ZongLookupTask(final CheckoutDialog checkoutDialog, final byte b) {
+    private MolUrlTask(final CheckoutDialog checkoutDialog, final byte b) {
         super();
         this.dialog = checkoutDialog;
         this.progress = PaymentUtils.createProgressDialog(checkoutDialog.context);
@@ -31,7 +31,7 @@ final class ZongLookupTask extends AsyncTask {
     /**
      * A failing Looper.prepare is only logged, and the fetch still goes ahead.
      */
-    private String fetchZong(final Context... contextArray) {
+    private String fetchMolUrl(final Context... contextArray) {
         try {
             Looper.prepare();
         } catch (Exception ex) {
@@ -43,7 +43,7 @@ final class ZongLookupTask extends AsyncTask {
     }
     
     protected final Object doInBackground(final Object... array) {
-        final String s = this.fetchZong((Context[])array);
+        final String s = this.fetchMolUrl((Context[])array);
         return s;
     }
 

@@ -6,11 +6,11 @@ import android.widget.CompoundButton;
  * Keeps the dialog's cache in step with the ticked rows: the row's label ("title\ncode") maps to
  * the product code that SendClickListener sends for deletion.
  */
-final class AccountCheckListener implements CompoundButton.OnCheckedChangeListener {
+final class ProductCheckListener implements CompoundButton.OnCheckedChangeListener {
 
 	private final ItemAdapter adapter;
 
-	AccountCheckListener(ItemAdapter adapter) {
+	ProductCheckListener(ItemAdapter adapter) {
 		this.adapter = adapter;
 	}
 

@@ -18,11 +18,11 @@ import java.util.Locale;
  * Reconfigures the checkout dialog for the chosen payment method. items must match the spinner
  * entries in the same order, because the selected position indexes it directly.
  */
-final class PlanSelectedListener implements AdapterView.OnItemSelectedListener {
+final class PaymentMethodListener implements AdapterView.OnItemSelectedListener {
     CheckoutDialog dialog;
     private final CharSequence[] items;
 
-    PlanSelectedListener(final CheckoutDialog checkoutDialog, final CharSequence[] charSequenceArray) {
+    PaymentMethodListener(final CheckoutDialog checkoutDialog, final CharSequence[] charSequenceArray) {
         super();
         this.dialog = checkoutDialog;
         this.items = charSequenceArray;
@@ -38,8 +38,8 @@ final class PlanSelectedListener implements AdapterView.OnItemSelectedListener {
         this.dialog.actionContainer.addView(this.dialog.actionButton);
     }
 
-    public final void onItemSelected(final AdapterView adapterView, final View view, final int itemId, final long itemIdTwo) {
-        final String selectedString = this.items[itemId].toString();
+    public final void onItemSelected(final AdapterView adapterView, final View view, final int position, final long id) {
+        final String selectedString = this.items[position].toString();
         this.addActionButton();
         if (selectedString.equals(this.dialog.localStrings.payByVirtualCreditLabel())) {
             AppState.getInstance().setSessionId(this.dialog.localStrings.payByVirtualCreditLabel());
@@ -48,7 +48,7 @@ final class PlanSelectedListener implements AdapterView.OnItemSelectedListener {
             // With no uid, the position is saved in Config.buildNumber, help is shown, and
             // checkout closes. uid must not be null.
             if (instance.uid.equals("")) {
-                Config.buildNumber = itemId;
+                Config.buildNumber = position;
                 PurchaseManager.showHelpDialog(this.dialog.context);
                 this.dialog.dismiss();
                 PurchaseManager.previousScreen = "screen_purchase";
@@ -75,7 +75,7 @@ final class PlanSelectedListener implements AdapterView.OnItemSelectedListener {
                     return;
                 }
             }
-            Config.buildNumber = itemId;
+            Config.buildNumber = position;
             this.dialog.dismiss();
             // connectionHelper must already be set here; ConfirmClickListener is one place that
             // sets it.
@@ -87,8 +87,8 @@ final class PlanSelectedListener implements AdapterView.OnItemSelectedListener {
             AppState.getInstance().setSessionId(this.dialog.localStrings.payByPayPalLabel());
             // PayPal loading runs off the UI thread. The thread posts its UI work back through the
             // dialog's handlers.
-            final ActivationThread activationThread = new ActivationThread(this);
-            activationThread.start();
+            final PayPalLoadThread loadThread = new PayPalLoadThread(this);
+            loadThread.start();
             return;
         }
         if (selectedString.equals(this.dialog.localStrings.payByPhoneBillLabel())) {
