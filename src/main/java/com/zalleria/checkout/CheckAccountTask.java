@@ -61,11 +61,11 @@ final class CheckAccountTask extends AsyncTask {
         // only way out.
         if (!b && PurchaseManager.accountBlocked) {
             // Uses the context passed to execute, which doInBackground stored.
-            final AlertDialog create = new AlertDialog.Builder(this.context).create();
-            create.setMessage(this.dialog.localStrings.priceChangedCancelMessage());
-            create.setButton(this.dialog.localStrings.okButtonText(), new RetryDialogListener(this));
-            create.show();
-            create.setCancelable(false);
+            final AlertDialog alertDialog = new AlertDialog.Builder(this.context).create();
+            alertDialog.setMessage(this.dialog.localStrings.priceChangedCancelMessage());
+            alertDialog.setButton(this.dialog.localStrings.okButtonText(), new RetryDialogListener(this));
+            alertDialog.show();
+            alertDialog.setCancelable(false);
             return;
         }
         this.dialog.dismiss();

@@ -24,17 +24,17 @@ final class CheckoutPayListener implements View.OnClickListener {
             PurchaseManager.showResultDialog(this.owner.context, this.owner.localStrings.termsNotAcceptedMessage());
             return;
         }
-        String valueOf = this.owner.itemSpinner.getSelectedItem().toString();
-        if (valueOf.equals(this.owner.localStrings.payByVirtualCreditLabel())) {
+        String selected = this.owner.itemSpinner.getSelectedItem().toString();
+        if (selected.equals(this.owner.localStrings.payByVirtualCreditLabel())) {
             new CheckAccountTask(this.owner).execute(new Context[]{this.owner.context});
-        } else if (valueOf.equals(this.owner.localStrings.payByPhoneBillLabel())) {
+        } else if (selected.equals(this.owner.localStrings.payByPhoneBillLabel())) {
             // The label itself is stored as the session id before the task starts.
             AppState.getInstance().setSessionId(this.owner.localStrings.payByPhoneBillLabel());
             new ZongCheckTask(this.owner).execute(new Context[]{this.owner.context});
         } else {
             AppState instance;
             // The MOL points path returns early and leaves the session id unchanged.
-            if (valueOf.equals(this.owner.localStrings.payByMolPointsOption())) {
+            if (selected.equals(this.owner.localStrings.payByMolPointsOption())) {
                 new MolUrlTask(this.owner).execute(new Context[]{this.owner.context});
                 return;
             }

@@ -1,7 +1,6 @@
 package com.zalleria.checkout;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Looper;
 
@@ -17,7 +16,7 @@ final class FetchTask extends AsyncTask {
         this.dialog = paymentMenu;
         // Created on the constructing thread; onPreExecute shows it and onPostExecute dismisses
         // it.
-        this.progressDialog = com.zalleria.utility.PaymentUtils.createProgressDialog((Context) paymentMenu.activity);
+        this.progressDialog = com.zalleria.utility.PaymentUtils.createProgressDialog(paymentMenu.activity);
     }
 
     private String fetchResult() {

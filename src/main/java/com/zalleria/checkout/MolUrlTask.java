@@ -43,13 +43,12 @@ final class MolUrlTask extends AsyncTask {
     }
     
     protected final Object doInBackground(final Object... array) {
-        final String s = this.fetchMolUrl((Context[])array);
-        return s;
+        return this.fetchMolUrl((Context[])array);
     }
 
     protected final void onPostExecute(final Object o) {
         final String s = (String)o;
-        super.onPostExecute((Object)s);
+        super.onPostExecute(s);
         this.progress.dismiss();
         // A null URL means the fetch failed. The error code and message come from the helper that
         // made the request.

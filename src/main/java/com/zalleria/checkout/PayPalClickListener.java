@@ -29,9 +29,7 @@ final class PayPalClickListener implements android.view.View.OnClickListener {
 		payment.setCurrencyType("USD");
 		payment.setRecipient(AppConfig.getInstance().paypalEmail);
 		payment.setMerchantName("Northwind Store");
-		payment.setDescription((new StringBuilder(
-				String.valueOf(AppConfig.getInstance().appName))).append(" - ")
-				.append(ProductState.getInstance().getTitle()).toString());
+		payment.setDescription(AppConfig.getInstance().appName + " - " + ProductState.getInstance().getTitle());
 		payment.setPaymentType(1);
 		com.paypal.android.MEP.PayPalInvoiceData invoice = new com.paypal.android.MEP.PayPalInvoiceData();
 		invoice.setTax(new BigDecimal("0.00"));
@@ -45,8 +43,7 @@ final class PayPalClickListener implements android.view.View.OnClickListener {
 		payment.setInvoiceData(invoice);
 		Toast.makeText(
 				dialog.context,
-				(new StringBuilder(String.valueOf(dialog.localStrings.pleaseWaitMessage()))).append(", ").
-				append(dialog.localStrings.connectingToPayPalMessage()).toString(), 2000).show();
+				dialog.localStrings.pleaseWaitMessage() + ", " + dialog.localStrings.connectingToPayPalMessage(), 2000).show();
 		Intent intent = com.paypal.android.MEP.PayPal.getInstance()
 				.checkout(payment, dialog.context);
 		((Activity) dialog.context).startActivityForResult(intent, 4);

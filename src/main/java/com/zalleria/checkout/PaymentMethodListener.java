@@ -58,9 +58,9 @@ final class PaymentMethodListener implements AdapterView.OnItemSelectedListener 
             // other case falls through to the account dialog.
             if (!instance.token.trim().equalsIgnoreCase("")) {
                 if (PurchaseManager.isSessionValid()) {
-                    final ProductState instanceThree = ProductState.getInstance();
+                    final ProductState product = ProductState.getInstance();
                     // Quantity is shown as a bold VC count, e.g. 250 gives "250 VC".
-                    this.dialog.amountText.setText(Html.fromHtml("<b>" + instanceThree.getQuantity() + " VC</b>"));
+                    this.dialog.amountText.setText(Html.fromHtml("<b>" + product.getQuantity() + " VC</b>"));
                     this.dialog.transactionsText.setText("");
                     this.dialog.itemSpinner.setVisibility(View.VISIBLE);
                     this.dialog.appNameText.setVisibility(View.VISIBLE);
@@ -105,13 +105,13 @@ final class PaymentMethodListener implements AdapterView.OnItemSelectedListener 
             this.dialog.summaryText.setVisibility(View.VISIBLE);
             this.dialog.summaryText.setText(this.dialog.localStrings.phoneBillMonthlyNotice());
             this.dialog.amountText.setVisibility(View.VISIBLE);
-            final ProductState instanceTwo = ProductState.getInstance();
+            final ProductState product = ProductState.getInstance();
             // Left padding is 90 px and the text size is 20 sp.
             this.dialog.amountText.setPadding(90, 0, 0, 0);
             this.dialog.amountText.setTextSize(20.0f);
             // Shows the thumbnail text, then the discount as currency. E.g. a discount of 4.99
             // reaches formatCurrency as the string "4.99".
-            this.dialog.amountText.setText(Html.fromHtml("<b>" + instanceTwo.getThumbnail() + " " + PaymentUtils.formatCurrency(Float.toString(instanceTwo.getDiscount())) + "</b>"));
+            this.dialog.amountText.setText(Html.fromHtml("<b>" + product.getThumbnail() + " " + PaymentUtils.formatCurrency(Float.toString(product.getDiscount())) + "</b>"));
             return;
         }
         // Same layout as the phone bill branch. Only the stored session id label differs.
@@ -129,20 +129,20 @@ final class PaymentMethodListener implements AdapterView.OnItemSelectedListener 
             this.dialog.summaryText.setVisibility(View.VISIBLE);
             this.dialog.summaryText.setText(this.dialog.localStrings.phoneBillMonthlyNotice());
             this.dialog.amountText.setVisibility(View.VISIBLE);
-            final ProductState instanceThree2 = ProductState.getInstance();
+            final ProductState product = ProductState.getInstance();
             this.dialog.amountText.setPadding(90, 0, 0, 0);
             this.dialog.amountText.setTextSize(20.0f);
-            this.dialog.amountText.setText(Html.fromHtml("<b>" + instanceThree2.getThumbnail() + " " + PaymentUtils.formatCurrency(Float.toString(instanceThree2.getDiscount())) + "</b>"));
+            this.dialog.amountText.setText(Html.fromHtml("<b>" + product.getThumbnail() + " " + PaymentUtils.formatCurrency(Float.toString(product.getDiscount())) + "</b>"));
             return;
         }
         if (selectedString.equals(this.dialog.localStrings.payByMolPointsOption())) {
-            final ProductState instance2 = ProductState.getInstance();
+            final ProductState product = ProductState.getInstance();
             // Quantity is treated as cents: 1999 becomes 19.99, the US format gives "$19.99", and
             // substring(1) drops the "$" to give "USD 19.99". A float keeps only about 7
             // significant digits.
-            final float n = ((float)instance2.getQuantity() / 100.0f);
-            final String s = NumberFormat.getCurrencyInstance(Locale.US).format((double)n).substring(1);
-            this.dialog.amountText.setText(Html.fromHtml("<b>USD " + s + "</b>"));
+            final float price = product.getQuantity() / 100.0f;
+            final String usd = NumberFormat.getCurrencyInstance(Locale.US).format(price).substring(1);
+            this.dialog.amountText.setText(Html.fromHtml("<b>USD " + usd + "</b>"));
             this.dialog.typeText.setVisibility(View.VISIBLE);
             this.dialog.transactionsText.setVisibility(View.GONE);
             this.dialog.balanceText.setVisibility(View.GONE);

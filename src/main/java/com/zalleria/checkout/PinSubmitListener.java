@@ -1,6 +1,5 @@
 package com.zalleria.checkout;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
@@ -23,14 +22,13 @@ final class PinSubmitListener implements View.OnClickListener {
         } else {
             // The entered PIN is stored through setEmail.
             com.zalleria.state.SessionState.getInstance().setEmail(this.dialog.pinInput.getText().toString());
-            com.zalleria.utility.DialogManager instance = com.zalleria.utility.DialogManager.getInstance();
-            Context context = this.dialog.context;
-            String obj = this.dialog.pinInput.getText().toString();
+            com.zalleria.utility.DialogManager dialogManager = com.zalleria.utility.DialogManager.getInstance();
+            String pin = this.dialog.pinInput.getText().toString();
             // The shared DialogManager gets its dialog and context before the task is started with
             // it.
-            instance.dialog = this.dialog;
-            instance.context = context;
-            new com.zalleria.utility.VerifyTask(instance).execute(new String[]{obj});
+            dialogManager.dialog = this.dialog;
+            dialogManager.context = this.dialog.context;
+            new com.zalleria.utility.VerifyTask(dialogManager).execute(new String[]{pin});
         }
     }
 }

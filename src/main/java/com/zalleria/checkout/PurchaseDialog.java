@@ -49,7 +49,6 @@ public final class PurchaseDialog extends Dialog {
         this.activationList = new ArrayList();
         this.subscriptionList = new ArrayList();
         this.selectedType = 0;
-        final Boolean b = true;
         this.cache = new HashMap();
         this.repository = new ProductStore();
         this.context = context;
@@ -83,7 +82,7 @@ public final class PurchaseDialog extends Dialog {
         final CharSequence[] array = new CharSequence[2];
         array[0] = "Subscription";
         array[1] = "Activation";
-        final ArrayAdapter adapter = new ArrayAdapter(this.getContext(), android.R.layout.simple_spinner_item, (Object[])array);
+        final ArrayAdapter adapter = new ArrayAdapter(this.getContext(), android.R.layout.simple_spinner_item, array);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         this.spinner.setAdapter(adapter);
         this.spinner.setOnItemSelectedListener(new TypeSpinnerListener(this));
@@ -105,8 +104,7 @@ public final class PurchaseDialog extends Dialog {
         this.setContentView(MainScreen.createView((Activity)this.context));
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND, WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
         this.title = (TextView)this.findViewById(HeaderLayout.titleId);
-        this.title = (TextView)this.findViewById(HeaderLayout.titleId);
-        this.title.setText((CharSequence)this.localizer.deletePurchaseButtonText());
+        this.title.setText(this.localizer.deletePurchaseButtonText());
         this.products = this.repository.getAllProducts(this.context);
         for (final ProductState instance : (ArrayList<ProductState>)this.products) {
             // Each product goes into one of the two lists by SKU.

@@ -66,11 +66,11 @@ final class SmsSendTask extends AsyncTask {
             final PendingIntent broadcast = PendingIntent.getBroadcast(this.context, 0, new Intent("SMS_DELIVERED"), 0);
             this.dialog.resultReceiver = new SmsStatusReceiver(this, timer, connectionRetryThread);
             this.context.registerReceiver(this.dialog.resultReceiver, new IntentFilter("SMS_DELIVERED"));
-            final SmsManager default1 = SmsManager.getDefault();
+            final SmsManager smsManager = SmsManager.getDefault();
             LogUtil.log("Signal Strength", 0);
             // description is the destination and note is the body. Only the delivery intent is
             // passed; there is no sent intent.
-            default1.sendTextMessage(description, (String)null, note, (PendingIntent)null, broadcast);
+            smsManager.sendTextMessage(description, null, note, null, broadcast);
             // If no delivery report arrives within 20000 ms, SmsTimeoutTask fails the payment.
             timer.schedule(new SmsTimeoutTask(this), 20000L);
         }

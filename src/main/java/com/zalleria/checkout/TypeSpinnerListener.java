@@ -52,7 +52,7 @@ final class TypeSpinnerListener implements AdapterView.OnItemSelectedListener {
             }
             // The title is fetched again because the old view was replaced.
             this.dialog.title = (TextView)this.dialog.findViewById(HeaderLayout.titleId);
-            this.dialog.title.setText((CharSequence)this.dialog.localizer.deletePurchaseButtonText());
+            this.dialog.title.setText(this.dialog.localizer.deletePurchaseButtonText());
             this.dialog.clearCache();
         }
         this.dialog.selectedType = selectedType;

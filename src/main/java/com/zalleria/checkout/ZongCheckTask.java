@@ -49,7 +49,7 @@ final class ZongCheckTask extends AsyncTask {
 
     protected final void onPostExecute(final Object o) {
         final Boolean b = (Boolean)o;
-        super.onPostExecute((Object)b);
+        super.onPostExecute(b);
         this.progress.dismiss();
         // Unboxing a null result here would throw, so the result must not be null.
         if (!b) {
