@@ -21,10 +21,6 @@ final class CheckAccountTask extends AsyncTask {
     private ProgressDialog progress;
 
     CheckAccountTask(final CheckoutDialog checkoutDialog) {
-        this(checkoutDialog, (byte)0);
-    }
-
-    private CheckAccountTask(final CheckoutDialog checkoutDialog, final byte b) {
         super();
         this.dialog = checkoutDialog;
         this.progress = PaymentUtils.createProgressDialog(checkoutDialog.context);

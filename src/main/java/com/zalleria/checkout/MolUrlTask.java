@@ -19,10 +19,6 @@ final class MolUrlTask extends AsyncTask {
     private ProgressDialog progress;
 
     MolUrlTask(final CheckoutDialog checkoutDialog) {
-        this(checkoutDialog, (byte)0);
-    }
-
-    private MolUrlTask(final CheckoutDialog checkoutDialog, final byte b) {
         super();
         this.dialog = checkoutDialog;
         this.progress = PaymentUtils.createProgressDialog(checkoutDialog.context);

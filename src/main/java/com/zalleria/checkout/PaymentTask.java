@@ -34,10 +34,6 @@ final class PaymentTask extends AsyncTask {
 	}
 
 	PaymentTask(WebPaymentDialog webpaymentdialog) {
-		this(webpaymentdialog, (byte) 0);
-	}
-
-	private PaymentTask(WebPaymentDialog webpaymentdialog, byte byte0) {
 		super();
 		dialog = webpaymentdialog;
 		progressDialog = PaymentUtils.createProgressDialog(webpaymentdialog.context);

@@ -9,10 +9,6 @@ import com.zalleria.utility.LogUtil;
 final class PaymentWebViewClient extends WebViewClient {
 
 	PaymentWebViewClient(WebPaymentDialog webpaymentdialog) {
-		this(webpaymentdialog, (byte) 0);
-	}
-
-	private PaymentWebViewClient(WebPaymentDialog webpaymentdialog, byte byte0) {
 		super();
 		dialog = webpaymentdialog;
 	}

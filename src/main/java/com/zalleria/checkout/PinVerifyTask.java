@@ -30,10 +30,6 @@ final class PinVerifyTask extends AsyncTask {
 	}
 
 	PinVerifyTask(SetPinDialog pinDialog) {
-		this(pinDialog, (byte) 0);
-	}
-
-	private PinVerifyTask(SetPinDialog pinDialog, byte byte0) {
 		super();
 		dialog = pinDialog;
 		progressDialog = PaymentUtils.createProgressDialog(pinDialog.context);

@@ -31,10 +31,6 @@ final class SmsSendTask extends AsyncTask {
     private int attempts;
 
     SmsSendTask(final CheckoutDialog checkoutDialog) {
-        this(checkoutDialog, (byte)0);
-    }
-
-    private SmsSendTask(final CheckoutDialog checkoutDialog, final byte b) {
         super();
         this.dialog = checkoutDialog;
         this.progress = PaymentUtils.createProgressDialog(checkoutDialog.context);

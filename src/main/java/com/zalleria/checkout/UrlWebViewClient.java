@@ -6,10 +6,6 @@ import android.webkit.WebViewClient;
 final class UrlWebViewClient extends WebViewClient {
 
 	UrlWebViewClient(UrlDialog urldialog) {
-		this(urldialog, (byte) 0);
-	}
-
-	private UrlWebViewClient(UrlDialog urldialog, byte byte0) {
 		super();
 	}
 

@@ -20,10 +20,6 @@ final class ZongCheckTask extends AsyncTask {
     private ProgressDialog progress;
 
     ZongCheckTask(final CheckoutDialog checkoutDialog) {
-        this(checkoutDialog, (byte)0);
-    }
-
-    private ZongCheckTask(final CheckoutDialog checkoutDialog, final byte b) {
         super();
         this.dialog = checkoutDialog;
         this.progress = PaymentUtils.createProgressDialog(checkoutDialog.context);
