@@ -64,10 +64,9 @@ public final class AccountOfferDialog extends Dialog {
 		DetailPageViews.headerLayout.setOrientation(LinearLayout.VERTICAL);
 		DetailPageViews.headerLayout.setBackgroundColor(
 				Color.argb(200, 226, 226, 226));
-		LinearLayout linearlayout = DetailPageViews.headerLayout;
 		android.widget.LinearLayout.LayoutParams layoutparams1 = new android.widget.LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-		linearlayout.setLayoutParams(layoutparams1);
+		DetailPageViews.headerLayout.setLayoutParams(layoutparams1);
 		DetailPageViews.bodyLayout = HeaderLayout.buildHeader(activity);
 		DetailPageViews.bodyLayout.setPadding(0, 0, 0, 0);
 		DetailPageViews.footerLayout.setOrientation(LinearLayout.VERTICAL);
@@ -80,7 +79,6 @@ public final class AccountOfferDialog extends Dialog {
 		DetailPageViews.messageText.setText(
 				DetailPageViews.strings.accountCreationBenefitsMessage());
 		DetailPageViews.messageText.setTextColor(Color.BLACK);
-		TextView textview = DetailPageViews.messageText;
 		android.widget.LinearLayout.LayoutParams layoutparams4 
 		= new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -88,7 +86,7 @@ public final class AccountOfferDialog extends Dialog {
 				0,
 				(int) (10F * density), 0,
 				(int) (10F * density));
-		textview.setLayoutParams(layoutparams4);
+		DetailPageViews.messageText.setLayoutParams(layoutparams4);
 		android.widget.LinearLayout.LayoutParams layoutparams5 = new android.widget.LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		layoutparams5.setMargins((int) (15F * density),

@@ -121,7 +121,6 @@ public final class PurchaseDialog extends Dialog {
         this.bindCloseButton();
         this.bindConfirmButton();
         this.setupSpinner();
-        this.spinner = (Spinner)this.findViewById(501);
         // The subscription list is shown first, matching spinner position 0 and selectedType 0.
         this.showProducts(this.subscriptionList);
     }

@@ -20,7 +20,6 @@ final class RetryDialogListener implements DialogInterface.OnClickListener {
      */
     public final void onClick(final DialogInterface dialogInterface, final int n) {
         this.task.dialog.dismiss();
-        this.task.dialog.dismiss();
         PurchaseManager.accountBlocked = false;
         Config.buildNumber = 0;
         this.task.helper.startPurchase(this.task.dialog.context);
