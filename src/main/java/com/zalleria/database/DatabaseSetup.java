@@ -27,7 +27,7 @@ public final class DatabaseSetup
 
         try
         {
-            database = context.openOrCreateDatabase("PlaymoData", 0, null);
+            database = context.openOrCreateDatabase("PlaymoData", Context.MODE_PRIVATE, null);
 
             database.execSQL("CREATE TABLE IF NOT EXISTS "
             + "Products" + " "

@@ -39,7 +39,7 @@ public final class ProductStore
      */
     public static void enableSandboxNotification(Context context, boolean enable)
     {
-        SharedPreferences.Editor editor = context.getSharedPreferences("ZalleRiaXMLVersion", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("ZalleRiaXMLVersion", Context.MODE_PRIVATE).edit();
         editor.putBoolean("SanxboxNotification", true);
         editor.commit();
     }
@@ -170,7 +170,7 @@ public final class ProductStore
     {
         try
         {
-            SharedPreferences.Editor editor = context.getSharedPreferences("ZalleRiaXMLVersion", 0)
+            SharedPreferences.Editor editor = context.getSharedPreferences("ZalleRiaXMLVersion", Context.MODE_PRIVATE)
                     .edit();
             editor.putString("Environment", environment);
             editor.commit();
@@ -193,7 +193,7 @@ public final class ProductStore
         String environment = "Live";
         try
         {
-            SharedPreferences setting = context.getSharedPreferences("ZalleRiaXMLVersion", 0);
+            SharedPreferences setting = context.getSharedPreferences("ZalleRiaXMLVersion", Context.MODE_PRIVATE);
             environment = setting.getString("Environment", "Live");
         }
         catch (Exception e)
@@ -215,7 +215,7 @@ public final class ProductStore
         String appName = "";
         try
         {
-            SharedPreferences setting = context.getSharedPreferences("ZalleRiaXMLVersion", 0);
+            SharedPreferences setting = context.getSharedPreferences("ZalleRiaXMLVersion", Context.MODE_PRIVATE);
             appName = setting.getString("appName", "");
         }
         catch (Exception e)
@@ -237,7 +237,7 @@ public final class ProductStore
         boolean isSandboxNotify = false;
         try
         {
-            SharedPreferences setting = context.getSharedPreferences("ZalleRiaXMLVersion", 0);
+            SharedPreferences setting = context.getSharedPreferences("ZalleRiaXMLVersion", Context.MODE_PRIVATE);
             isSandboxNotify = setting.getBoolean("SanxboxNotification", false);
         }
         catch (Exception e)
@@ -280,7 +280,7 @@ public final class ProductStore
      */
     public static void setXmlVersion(Context context, String version)
     {
-        SharedPreferences.Editor editor = context.getSharedPreferences("XMLVersion", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("XMLVersion", Context.MODE_PRIVATE).edit();
         editor.putString("xmlVersion", version);
         editor.commit();
     }
@@ -297,7 +297,7 @@ public final class ProductStore
         String xmlVersion = "0.0";
         try
         {
-            SharedPreferences setting = context.getSharedPreferences("XMLVersion", 0);
+            SharedPreferences setting = context.getSharedPreferences("XMLVersion", Context.MODE_PRIVATE);
             xmlVersion = setting.getString("xmlVersion", "0.0");
         }
         catch (Exception e)
@@ -436,7 +436,7 @@ public final class ProductStore
             {
                 database.close();
             }
-            database = context.openOrCreateDatabase("PlaymoData", 0, null);
+            database = context.openOrCreateDatabase("PlaymoData", Context.MODE_PRIVATE, null);
             String q = "select * from Products  where APP1=" + "'" + encode(productId) + "'";
             cur = database.rawQuery(q, null);
 
@@ -504,7 +504,7 @@ public final class ProductStore
             {
                 database.close();
             }
-            database = context.openOrCreateDatabase("PlaymoData", 0, null);
+            database = context.openOrCreateDatabase("PlaymoData", Context.MODE_PRIVATE, null);
             String encodedCode = productState.getCode();
             String encodedName = productState.getTitle();
             String encodedQuantity = Integer.toString(productState.getQuantity());
@@ -557,7 +557,7 @@ public final class ProductStore
             {
                 database.close();
             }
-            database = context.openOrCreateDatabase("PlaymoData", 0, null);
+            database = context.openOrCreateDatabase("PlaymoData", Context.MODE_PRIVATE, null);
             database.execSQL("DELETE FROM Products WHERE APP1 ='" + encode(productId) + "'");
             return true;
         }
@@ -594,7 +594,7 @@ public final class ProductStore
 
             String sql = "UPDATE Products SET APP3=" + "'" + encode("") + "' ";
             LogUtil.log("Query", sql);
-            database = context.openOrCreateDatabase("PlaymoData", 0, null);
+            database = context.openOrCreateDatabase("PlaymoData", Context.MODE_PRIVATE, null);
             database.execSQL(sql);
             return true;
         }
@@ -632,7 +632,7 @@ public final class ProductStore
             {
                 database.close();
             }
-            database = context.openOrCreateDatabase("PlaymoData", 0, null);
+            database = context.openOrCreateDatabase("PlaymoData", Context.MODE_PRIVATE, null);
             database.execSQL("UPDATE Products SET APP5='" + encode(expirydate) + "' where APP1='"
                     + encode(productId) + "'");
             return true;
@@ -675,7 +675,7 @@ public final class ProductStore
             String query = "UPDATE Products SET APP3='" + encode(activationCode) + "' where APP1=" + "'"
                     + encode(productId) + "'";
             LogUtil.log("Query", query);
-            database = context.openOrCreateDatabase("PlaymoData", 0, null);
+            database = context.openOrCreateDatabase("PlaymoData", Context.MODE_PRIVATE, null);
             database.execSQL(query);
             return true;
         }
@@ -716,7 +716,7 @@ public final class ProductStore
             }
             String sql = "UPDATE Products SET APP10=" + "'" + encode(smsPaymentStatus) + "'" + " where APP1=" + "'"
                     + encode(productId) + "'";
-            database = context.openOrCreateDatabase("PlaymoData", 0, null);
+            database = context.openOrCreateDatabase("PlaymoData", Context.MODE_PRIVATE, null);
             database.execSQL(sql);
             return true;
         }
@@ -759,7 +759,7 @@ public final class ProductStore
             }
             String sql = "UPDATE Products SET APP6 = ? where APP1= ?";
             LogUtil.log("Query", sql);
-            database = context.openOrCreateDatabase("PlaymoData", 0, null);
+            database = context.openOrCreateDatabase("PlaymoData", Context.MODE_PRIVATE, null);
             database.execSQL(sql, new Object[] { encode(status), encode(productId) });
         }
         catch (Exception e)
@@ -801,7 +801,7 @@ public final class ProductStore
                 database.close();
             }
             String sql = "";
-            database = context.openOrCreateDatabase("PlaymoData", 0, null);
+            database = context.openOrCreateDatabase("PlaymoData", Context.MODE_PRIVATE, null);
             sql = "UPDATE Products  SET APP4='" + encode(quantity) + "',APP3='" + encode(activationCode)
                     + "',APP5='"
                     + encode(expiryDate) + "' where APP1='" + encode(productId) + "'";
@@ -854,7 +854,7 @@ public final class ProductStore
                 database.close();
             }
             String sql = "";
-            database = context.openOrCreateDatabase("PlaymoData", 0, null);
+            database = context.openOrCreateDatabase("PlaymoData", Context.MODE_PRIVATE, null);
             sql = "UPDATE Products  SET APP4='" + encode(quantity) + "',APP11 ='" + encode(discount)
                     + "',APP12 ='" + encode(thumbnailUrl) + "',APP3='" + encode(activationCode)
                     + "',APP5='"
@@ -913,7 +913,7 @@ public final class ProductStore
             {
                 database.close();
             }
-            database = context.openOrCreateDatabase("PlaymoData", 0, null);
+            database = context.openOrCreateDatabase("PlaymoData", Context.MODE_PRIVATE, null);
             String sql = "select * from Products  where APP1=" + "'"
                     + encode(productId) + "'";
 
@@ -969,7 +969,7 @@ public final class ProductStore
             }
             String sql = "UPDATE Products SET APP2=" + "'" + encode(type) + "'" + " where APP1=" + "'"
                     + encode(productId) + "'";
-            database = context.openOrCreateDatabase("PlaymoData", 0, null);
+            database = context.openOrCreateDatabase("PlaymoData", Context.MODE_PRIVATE, null);
             database.execSQL(sql);
             return true;
         }
@@ -1008,7 +1008,7 @@ public final class ProductStore
                 database.close();
             }
 
-            database = context.openOrCreateDatabase("PlaymoData", 0, null);
+            database = context.openOrCreateDatabase("PlaymoData", Context.MODE_PRIVATE, null);
 
             String sql = "select * from Products  where APP1=" + "'"
                     + encode(productId) + "'";
@@ -1064,7 +1064,7 @@ public final class ProductStore
             {
                 database.close();
             }
-            database = context.openOrCreateDatabase("PlaymoData", 0, null);
+            database = context.openOrCreateDatabase("PlaymoData", Context.MODE_PRIVATE, null);
             String sql = "select * from Products  where APP1=" + "'" + encode(productId) + "'";
             LogUtil.log("Query", sql);
             c = database.rawQuery(sql, null);
@@ -1116,7 +1116,7 @@ public final class ProductStore
             {
                 database.close();
             }
-            database = context.openOrCreateDatabase("PlaymoData", 0, null);
+            database = context.openOrCreateDatabase("PlaymoData", Context.MODE_PRIVATE, null);
             String q = "SELECT *  FROM Products";
             c = database.rawQuery(q, null);
             int code = c.getColumnIndex("APP1");
@@ -1190,7 +1190,7 @@ public final class ProductStore
             {
                 database.close();
             }
-            database = context.openOrCreateDatabase("PlaymoData", 0, null);
+            database = context.openOrCreateDatabase("PlaymoData", Context.MODE_PRIVATE, null);
             database.execSQL("DELETE FROM  Products ;");
         }
         catch (Exception e)

@@ -101,7 +101,7 @@ public class Services extends Service{
 					
 					LogUtil.log("subscriptionWipe", strSQL);
 					
-					store.database = this.openOrCreateDatabase("PlaymoData", 0, null );
+					store.database = this.openOrCreateDatabase("PlaymoData", Context.MODE_PRIVATE, null );
 					store.database.execSQL(strSQL);
 					
 				}
