@@ -14,6 +14,7 @@ import android.os.Process;
 import android.util.DisplayMetrics;
 import android.widget.Toast;
 
+import com.zalleria.api.ZalleRiaAPI;
 import com.zalleria.checkout.PaymentMenuDialog;
 import com.zalleria.constants.Config;
 import com.zalleria.database.ProductStore;
@@ -219,7 +220,7 @@ public final class PaymentUtils
     }
 
     /**
-     * Finishes the activity with result code 11, or shows the payment menu.
+     * Finishes the activity with RESULT_CANCELED, or shows the payment menu.
      *
      * @param activity
      *            the activity
@@ -233,7 +234,7 @@ public final class PaymentUtils
         if (AppState.getInstance().isConnected())
         {
             AppState.getInstance().setSessionId("");
-            activity.setResult(11, PaymentUtils
+            activity.setResult(ZalleRiaAPI.RESULT_CANCELED, PaymentUtils
                     .buildResultIntent(activity));
 
             Config.buildNumber = 0;
@@ -470,7 +471,7 @@ public final class PaymentUtils
     }
 
     /**
-     * Finishes the activity with result code 9, or shows the payment menu.
+     * Finishes the activity with RESULT_FAILURE, or shows the payment menu.
      *
      * @param activity
      *            the activity
@@ -491,7 +492,7 @@ public final class PaymentUtils
 
             Config.buildNumber = 0;
 
-            activity.setResult(9, intent);
+            activity.setResult(ZalleRiaAPI.RESULT_FAILURE, intent);
             activity.finish();
         }
         else
@@ -764,9 +765,9 @@ public final class PaymentUtils
 
         if (AppState.getInstance().isConnected())
         {
-            activity.setResult(10, PaymentUtils
+            activity.setResult(ZalleRiaAPI.RESULT_SUCCESS, PaymentUtils
                     .buildResultIntent(activity));
-            LogUtil.log("Setting Result Code", 10);
+            LogUtil.log("Setting Result Code", ZalleRiaAPI.RESULT_SUCCESS);
 
             if (progress != null)
             {

@@ -5,8 +5,10 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import com.zalleria.api.ZalleRiaAPI;
+
 /**
- * Dismisses the dialog and finishes the activity with result code 9.
+ * Dismisses the dialog and finishes the activity with RESULT_FAILURE.
  */
 final class ResultExitListener implements DialogInterface.OnClickListener {
 	
@@ -26,7 +28,7 @@ final class ResultExitListener implements DialogInterface.OnClickListener {
 	public final void onClick(final DialogInterface dialog, final int which) {
 		final Intent intent = PaymentUtils.buildResultIntent(context);
 		dialog.dismiss();
-		((Activity) context).setResult(9,
+		((Activity) context).setResult(ZalleRiaAPI.RESULT_FAILURE,
 				intent);
 		((Activity) context).finish();
 	}
