@@ -1,7 +1,5 @@
 package com.zalleria.network;
 
-import com.zalleria.utility.LogUtil;
-
 import java.util.Map;
 
 import org.apache.http.HttpRequest;
@@ -29,8 +27,6 @@ final class HeaderInterceptor implements HttpRequestInterceptor {
         for (Object key : this.headers.keySet()) {
             // only headers the request does not already carry are added.
             if (!request.containsHeader((String) key)) {
-                String logMessage = " "+HttpRequester.TAG+" adding header: "+key+" | "+ (String) this.headers.get(key);
-                LogUtil.init();
                 request.addHeader((String) key, (String) this.headers.get(key));
             }
         }

@@ -48,8 +48,6 @@ public class HttpRequester {
      */
     private String doRequest(final String contentType, final String url, final String username,
             final String password, final Map additionalHeaders,final Map requestDataMap,final int requestType) {
-        String logMessage = " "+TAG+" making HTTP request to url - "+url;
-        LogUtil.init();
         String clientResponse="error";
         final BasicHttpParams params = new BasicHttpParams();
         HttpConnectionParams.setConnectionTimeout(params, ConnectionTimeouts.connectionTimeout);
@@ -58,8 +56,6 @@ public class HttpRequester {
 
         // add the credentials to the request if specified.
         if ((username != null) && (password != null)) {
-            logMessage = " "+TAG+" user and pass present, adding credentials to request";
-            LogUtil.init();
             // offered only to the url's own host (and its port, if the url names one), not to a host it redirects to.
             final URI target = URI.create(url);
             client.getCredentialsProvider().setCredentials(new AuthScope(target.getHost(), target.getPort()), new UsernamePasswordCredentials(username, password));
@@ -87,8 +83,6 @@ public class HttpRequester {
 
         // once the connection hash been configured and encapsulated, perform the request
         if(requestType==1) {
-            logMessage = " "+TAG+" performRequest POST";
-            LogUtil.init();
             HttpPost post = new HttpPost(url);
             List<NameValuePair> nvpList = null;
             // With no request data, no entity is set and the POST goes out with an empty body.
@@ -96,8 +90,6 @@ public class HttpRequester {
                 nvpList = new ArrayList<NameValuePair>();
                 // Keys and values must be Strings; any other type throws ClassCastException here.
                 for (Object key : requestDataMap.keySet()) {
-                    logMessage = " "+TAG+" adding param: "+key+" | " + (String) requestDataMap.get(key);
-                    LogUtil.init();
                     nvpList.add(new BasicNameValuePair((String) key, (String) requestDataMap.get(key)));
                 }
             }
@@ -107,8 +99,6 @@ public class HttpRequester {
                     // becomes "a+b=1".
                     post.setEntity(new UrlEncodedFormEntity(nvpList, "UTF-8"));
                 } catch (UnsupportedEncodingException e) {
-                    logMessage = " "+TAG;
-                    LogUtil.init();
                     // this shouldn't ever happen, so don't do anything about it
                 }
             }
@@ -121,8 +111,6 @@ public class HttpRequester {
             client.getConnectionManager().getSchemeRegistry().register(sch);
             clientResponse = execute(client,post);
         } else if (requestType==2) {
-            logMessage = " "+TAG+" performRequest GET";
-            LogUtil.init();
             final HttpGet get = new HttpGet(url);
             clientResponse = execute(client, get);
         }
@@ -136,8 +124,6 @@ public class HttpRequester {
      * RetryingRequest treats as retryable.
      */
     private String execute(final HttpClient client, final HttpRequestBase httpRequest) {
-        String logMessage = " "+TAG+" execute invoked";
-        LogUtil.init();
         String clientResponse ;
         BasicHttpResponse currentResponse = new BasicHttpResponse(
                 new ProtocolVersion("HTTP_ERROR", 1, 1), 500, "ERROR");

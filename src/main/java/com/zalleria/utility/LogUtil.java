@@ -12,10 +12,6 @@ public final class LogUtil  {
 		AppState.getInstance().getContext();
 	}
 	
-	public static void init(){
-		
-	}
-	
 	public static void log(String tag,String text){
 		
 		// Display Log according to secretcode.
