@@ -12,6 +12,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.ProtocolVersion;
 import org.apache.http.auth.AuthScope;
@@ -126,7 +127,7 @@ public class HttpRequester {
     private String execute(final HttpClient client, final HttpRequestBase httpRequest) {
         String clientResponse ;
         BasicHttpResponse currentResponse = new BasicHttpResponse(
-                new ProtocolVersion("HTTP_ERROR", 1, 1), 500, "ERROR");
+                new ProtocolVersion("HTTP_ERROR", 1, 1), HttpStatus.SC_INTERNAL_SERVER_ERROR, "ERROR");
         try {
             clientResponse = (String) client.execute(httpRequest, responseHandler);
         } catch (Exception e) {
