@@ -17,12 +17,12 @@ final class CheckoutCancelListener implements View.OnClickListener {
 
 
     /**
-     * Resets Config.buildNumber to 0 before finishing. Any exception, including a failed cast to
+     * Resets Config.paymentMethodPosition to 0 before finishing. Any exception, including a failed cast to
      * Activity, is only logged.
      */
     public final void onClick(final View view) {
         try {
-            Config.buildNumber = 0;
+            Config.paymentMethodPosition = 0;
             PaymentUtils.finishPaymentActivity((Activity) this.owner.context, this.owner);
         } catch (Exception e) {
             LogUtil.log("cancel btn", e.getMessage());

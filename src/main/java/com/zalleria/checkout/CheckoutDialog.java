@@ -359,7 +359,7 @@ public final class CheckoutDialog extends Dialog {
         }
 
         this.linkText.setOnClickListener(new ScreenPurchaseClickListener(this));
-        this.itemSpinner.setSelection(com.zalleria.constants.Config.buildNumber);
+        this.itemSpinner.setSelection(com.zalleria.constants.Config.paymentMethodPosition);
         this.itemSpinner.setOnItemSelectedListener(new PaymentMethodListener(this, skuOptions));
         // fillData reads the views bound above, so it must run after them.
         this.fillData();

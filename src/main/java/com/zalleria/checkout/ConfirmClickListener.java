@@ -16,9 +16,9 @@ final class ConfirmClickListener implements View.OnClickListener {
 
     public final void onClick(final View view) {
         this.owner.connectionHelper = new PurchaseManager(this.owner.context);
-        // The spinner position is saved in Config.buildNumber before the terms dialog opens. This
+        // The spinner position is saved in Config.paymentMethodPosition before the terms dialog opens. This
         // dialog is dismissed last.
-        Config.buildNumber = this.owner.itemSpinner.getSelectedItemPosition();
+        Config.paymentMethodPosition = this.owner.itemSpinner.getSelectedItemPosition();
         PurchaseManager.showTermsOfUse(this.owner.context, true);
         this.owner.dismiss();
     }

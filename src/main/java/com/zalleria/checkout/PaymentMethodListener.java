@@ -45,10 +45,10 @@ final class PaymentMethodListener implements AdapterView.OnItemSelectedListener 
             AppState.getInstance().setSessionId(this.dialog.localStrings.payByVirtualCreditLabel());
             final UserState instance = UserState.getInstance();
             this.dialog.summaryText.setVisibility(View.GONE);
-            // With no uid, the position is saved in Config.buildNumber, help is shown, and
+            // With no uid, the position is saved in Config.paymentMethodPosition, help is shown, and
             // checkout closes. uid must not be null.
             if (instance.uid.equals("")) {
-                Config.buildNumber = position;
+                Config.paymentMethodPosition = position;
                 PurchaseManager.showHelpDialog(this.dialog.context);
                 this.dialog.dismiss();
                 PurchaseManager.previousScreen = "screen_purchase";
@@ -75,7 +75,7 @@ final class PaymentMethodListener implements AdapterView.OnItemSelectedListener 
                     return;
                 }
             }
-            Config.buildNumber = position;
+            Config.paymentMethodPosition = position;
             this.dialog.dismiss();
             // connectionHelper must already be set here; ConfirmClickListener is one place that
             // sets it.

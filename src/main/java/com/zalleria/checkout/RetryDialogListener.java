@@ -15,13 +15,13 @@ final class RetryDialogListener implements DialogInterface.OnClickListener {
 
 
     /**
-     * Clears accountBlocked and resets Config.buildNumber to 0 before restarting the purchase with
+     * Clears accountBlocked and resets Config.paymentMethodPosition to 0 before restarting the purchase with
      * the checkout dialog's context.
      */
     public final void onClick(final DialogInterface dialogInterface, final int n) {
         this.task.dialog.dismiss();
         PurchaseManager.accountBlocked = false;
-        Config.buildNumber = 0;
+        Config.paymentMethodPosition = 0;
         this.task.helper.startPurchase(this.task.dialog.context);
     }
 }

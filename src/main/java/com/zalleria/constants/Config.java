@@ -7,5 +7,5 @@ public final class Config {
 
     public static boolean debugMode;
 
-    public static int buildNumber = 0;
+    public static int paymentMethodPosition = 0;
 }

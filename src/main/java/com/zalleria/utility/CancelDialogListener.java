@@ -25,7 +25,7 @@ final class CancelDialogListener implements DialogInterface.OnCancelListener {
 	@Override
 	public void onCancel(DialogInterface dialog) {
 
-		Config.buildNumber = 0;
+		Config.paymentMethodPosition = 0;
 
 		if (AppState.getInstance().getSessionId().equals(this.services.localizedStrings.payByMyPhoneBillLabel()))
 			if (CheckoutDialog.isReady()) {

@@ -237,7 +237,7 @@ public final class PaymentUtils
             activity.setResult(ZalleRiaAPI.RESULT_CANCELED, PaymentUtils
                     .buildResultIntent(activity));
 
-            Config.buildNumber = 0;
+            Config.paymentMethodPosition = 0;
 
             if (progressDialog != null)
             {
@@ -490,7 +490,7 @@ public final class PaymentUtils
         {
             final Intent intent = PaymentUtils.buildResultIntent(activity);
 
-            Config.buildNumber = 0;
+            Config.paymentMethodPosition = 0;
 
             activity.setResult(ZalleRiaAPI.RESULT_FAILURE, intent);
             activity.finish();
@@ -726,7 +726,7 @@ public final class PaymentUtils
         final LocalizedStrings localizedResources = StringsLoader
                 .forLocale(activity.getResources().getConfiguration().locale);
 
-        Config.buildNumber = 0;
+        Config.paymentMethodPosition = 0;
 
         final ProductState productState = ProductState.getInstance();
 

@@ -69,7 +69,7 @@ public class VirtualCreditTest {
     @After
     public void freshSession() {
         PurchaseManager.resetSession();
-        Config.buildNumber = 0;
+        Config.paymentMethodPosition = 0;
         AppState.getInstance().setActive(false);
     }
 
