@@ -13,7 +13,7 @@ final class ConfirmTieClickListener implements android.view.View.OnClickListener
 	public final void onClick(View view) {
 		new PurchaseManager(dialog.context);
 		PurchaseManager.previousScreen = "screen_tie_purchase";
-		PurchaseManager.showHelpDialog(dialog.context);
+		PurchaseManager.showSignInDialog(dialog.context);
 		dialog.dismiss();
 	}
 

@@ -123,7 +123,7 @@ public final class LoginDialog extends Dialog implements View.OnClickListener {
 	 */
 	static void exitPaymentFlow(Context context) {
 		if (PurchaseManager.previousScreen.equals("screen_tie_purchase"))
-			new PurchaseManager(context).showAppInfoDialog(context);
+			new PurchaseManager(context).showCreateAccountOffer(context);
 		else if (context instanceof ZalleRiaMainActivity)
 			PaymentUtils.finishPaymentActivity((Activity) context, null);
 	}
@@ -169,9 +169,9 @@ public final class LoginDialog extends Dialog implements View.OnClickListener {
 				PaymentUtils.showResultDialog(context, strings.deviceBlockedMessage());
 			else if (status.equals("REGISTERED") && !resetPin) {
 				Toast.makeText(context, strings.deviceRegisteredMessage(), Toast.LENGTH_LONG).show();
-				handOn(helper.showAccountDialog(context));
+				handOn(helper.showPinLoginDialog(context));
 			} else
-				handOn(helper.showGmailLogin(context));
+				handOn(helper.showSetPinDialog(context));
 		}
 	}
 

@@ -49,7 +49,7 @@ final class PaymentMethodListener implements AdapterView.OnItemSelectedListener 
             // checkout closes. uid must not be null.
             if (instance.uid.equals("")) {
                 Config.paymentMethodPosition = position;
-                PurchaseManager.showHelpDialog(this.dialog.context);
+                PurchaseManager.showSignInDialog(this.dialog.context);
                 this.dialog.dismiss();
                 PurchaseManager.previousScreen = "screen_purchase";
                 return;
@@ -79,7 +79,7 @@ final class PaymentMethodListener implements AdapterView.OnItemSelectedListener 
             this.dialog.dismiss();
             // connectionHelper must already be set here; ConfirmClickListener is one place that
             // sets it.
-            this.dialog.connectionHelper.showAccountDialog(this.dialog.context);
+            this.dialog.connectionHelper.showPinLoginDialog(this.dialog.context);
             PurchaseManager.previousScreen = "screen_purchase";
             return;
         }

@@ -17,9 +17,9 @@ final class ScreenPurchaseClickListener implements View.OnClickListener {
     public final void onClick(final View view) {
         AppState.getInstance().setActive(true);
         new PurchaseManager(this.owner.context);
-        // previousScreen is set before the help dialog opens. This dialog is dismissed after that.
+        // previousScreen is set before the sign-in dialog opens. This dialog is dismissed after that.
         PurchaseManager.previousScreen = "screen_purchase";
-        PurchaseManager.showHelpDialog(this.owner.context);
+        PurchaseManager.showSignInDialog(this.owner.context);
         this.owner.dismiss();
     }
 }

@@ -34,7 +34,7 @@ public final class SetPinDialog extends Dialog {
 		if (PurchaseManager.previousScreen.equals("screen_purchase"))
 			helper.startPurchase(context);
 		else if (PurchaseManager.previousScreen.equals("screen_tie_purchase"))
-			helper.showAppInfoDialog(context);
+			helper.showCreateAccountOffer(context);
 		dismiss();
 	}
 

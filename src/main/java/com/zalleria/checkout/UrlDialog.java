@@ -31,7 +31,7 @@ public final class UrlDialog extends Dialog {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			PurchaseManager purchasemanager = new PurchaseManager(context);
 			if (!backToCheckout)
-				PurchaseManager.showHelpDialog(context);
+				PurchaseManager.showSignInDialog(context);
 			else
 				purchasemanager.startPurchase(context);
 			dismiss();

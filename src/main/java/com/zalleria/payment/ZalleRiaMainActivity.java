@@ -146,7 +146,7 @@ public class ZalleRiaMainActivity extends Activity {
                 PurchaseManager pm = new PurchaseManager(this);
 
                 if (pm.isNetworkAvailable(this)) {
-                    pm.showSandboxDialog(this);
+                    pm.showDeletePurchasesDialog(this);
                 } else {
                     this.strings = StringsLoader.forLocale(config.locale);
                     String message = this.strings.enableNetworkMessage();

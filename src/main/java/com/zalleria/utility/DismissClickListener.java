@@ -17,6 +17,6 @@ final class DismissClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		
 		dialog.dismiss();
-		owner.showAppInfoDialog(context);
+		owner.showCreateAccountOffer(context);
 	}
 }

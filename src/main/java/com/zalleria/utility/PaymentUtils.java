@@ -280,7 +280,7 @@ public final class PaymentUtils
         {
             final PurchaseManager paymentManager = new PurchaseManager(context);
 
-            paymentManager.showAppInfoDialog(context);
+            paymentManager.showCreateAccountOffer(context);
 
         }
         else

@@ -552,7 +552,7 @@ public final class PurchaseManager {
 	}
 
 
-	public static void showHelpDialog(Context pContext) {
+	public static void showSignInDialog(Context pContext) {
 		LoginDialog dlg = new LoginDialog(pContext);
 		dlg.show();		
 	}
@@ -599,7 +599,7 @@ public final class PurchaseManager {
 	}
 
 
-	public final Dialog showAccountDialog(Context pContext){
+	public final Dialog showPinLoginDialog(Context pContext){
 		if (isNetworkAvailable(pContext)) {
 			VerifyDialog dlg = new VerifyDialog(pContext);
 			dlg.show(); 
@@ -1048,7 +1048,7 @@ public final class PurchaseManager {
 	}
 
 
-	public final void showAppInfoDialog(Context pContext){ 	 
+	public final void showCreateAccountOffer(Context pContext){ 	 
 		if (isNetworkAvailable(pContext) == true) {    
 			AccountOfferDialog dlg = new AccountOfferDialog(pContext);
 			dlg.show(); 
@@ -1119,7 +1119,7 @@ public final class PurchaseManager {
 	}
 
 
-	public final Dialog showGmailLogin(Context pContext){
+	public final Dialog showSetPinDialog(Context pContext){
 		if (isNetworkAvailable(pContext) == true) {  
 			LogUtil.log("gmail login", UserState.getInstance().email);
 			SetPinDialog dlg = new SetPinDialog(pContext);
@@ -1514,7 +1514,7 @@ public final class PurchaseManager {
 	}
 
 
-	public final void showSandboxDialog(Context pContext){
+	public final void showDeletePurchasesDialog(Context pContext){
 		if (isNetworkAvailable(pContext) == true) { 
 			ProductStore store = new ProductStore();
 			String env = ProductStore.getEnvironment(pContext);
