@@ -60,7 +60,7 @@ final class AmountSubmitListener implements View.OnClickListener {
         sessionState.savedReady = true;
         // Display the follow-up dialog.
         DialogManager dialogManager = DialogManager.getInstance();
-        // The dialog is not dismissed here. It is handed to runPurchaseTask instead.
-        dialogManager.runPurchaseTask(dialog.context, dialog);
+        // The dialog is not dismissed here. It is handed to saveParentalControl instead.
+        dialogManager.saveParentalControl(dialog.context, dialog);
     }
 }

@@ -78,8 +78,8 @@ final class EmailEntrySubmitListener implements View.OnClickListener {
 	                                                  .toString());
 	                            // Display information dialog.
 	                            DialogManager dialogManager = DialogManager.getInstance();
-	                            // The dialog is passed to runPurchaseTask rather than dismissed here.
-	                            dialogManager.runPurchaseTask(dialog.context, dialog);
+	                            // The dialog is passed to saveParentalControl rather than dismissed here.
+	                            dialogManager.saveParentalControl(dialog.context, dialog);
 						    } else {
 						        // Missing or invalid code.
 						        Toast.makeText(dialog.context,

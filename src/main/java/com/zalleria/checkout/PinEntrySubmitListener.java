@@ -84,9 +84,9 @@ final class PinEntrySubmitListener implements View.OnClickListener {
                                     dialog.pinEntry.getText().toString();
                                 // Display information dialog.
                                 DialogManager dialogManager = DialogManager.getInstance();
-                                // This dialog is handed to runPurchaseTask instead of being dismissed
+                                // This dialog is handed to saveParentalControl instead of being dismissed
                                 // here.
-                                dialogManager.runPurchaseTask(dialog.context, dialog);
+                                dialogManager.saveParentalControl(dialog.context, dialog);
                             } else {
                                 // Missing or invalid code.
                                 Toast.makeText(dialog.context,

@@ -28,7 +28,7 @@ final class PinSubmitListener implements View.OnClickListener {
             // it.
             dialogManager.dialog = this.dialog;
             dialogManager.context = this.dialog.context;
-            new com.zalleria.utility.VerifyTask(dialogManager).execute(new String[]{pin});
+            new com.zalleria.utility.ParentalControlDeleteTask(dialogManager).execute(new String[]{pin});
         }
     }
 }

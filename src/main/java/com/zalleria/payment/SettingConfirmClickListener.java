@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 import com.zalleria.utility.DialogManager;
-import com.zalleria.utility.SetupTask;
+import com.zalleria.utility.ForgetPinTask;
 
 final class SettingConfirmClickListener implements DialogInterface.OnClickListener {
 
@@ -22,7 +22,7 @@ final class SettingConfirmClickListener implements DialogInterface.OnClickListen
                 DialogManager manager = DialogManager.getInstance();
                 manager.context = outer.setting;
                 // Passes an explicit Context[] so the task receives a typed array.
-                new SetupTask(manager).execute(new Context[]{manager.context});
+                new ForgetPinTask(manager).execute(new Context[]{manager.context});
                 break;
             }
         }

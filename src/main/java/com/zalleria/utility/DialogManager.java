@@ -52,10 +52,10 @@ public final class DialogManager
 		new ConfirmDialog(context).show();
 	}
 	
-	public final void runPurchaseTask(Context context, Dialog dialog) {
+	public final void saveParentalControl(Context context, Dialog dialog) {
 		
 		this.context = context;
-		new PurchaseTask(this).execute(new Dialog[]{dialog});
+		new ParentalControlSaveTask(this).execute(new Dialog[]{dialog});
 	}
 
 }

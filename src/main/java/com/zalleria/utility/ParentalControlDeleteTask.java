@@ -10,7 +10,7 @@ import com.zalleria.state.SessionState;
 
 import java.util.Locale;
 
-public final class VerifyTask extends AsyncTask
+public final class ParentalControlDeleteTask extends AsyncTask
 {
 	private DialogManager manager;
 	private PurchaseManager checker;
@@ -18,7 +18,7 @@ public final class VerifyTask extends AsyncTask
 	private Locale locale;
 	private LocalizedStrings settings;
 
-	public VerifyTask(DialogManager manager)
+	public ParentalControlDeleteTask(DialogManager manager)
 	{
 		super();
 		this.manager = manager;
@@ -35,11 +35,11 @@ public final class VerifyTask extends AsyncTask
 	protected final Object doInBackground(Object... args)
 	{
 		String currentPin = ((String[]) args)[0];
-		Boolean result = (Boolean) runVerify(currentPin);
+		Boolean result = runDelete(currentPin);
 		return result;
 	}
 
-	private Boolean runVerify(String...args)
+	private Boolean runDelete(String...args)
 	{
 		String currentPin = args[0];
 		try

@@ -10,7 +10,7 @@ import com.zalleria.messages.StringsLoader;
 
 import java.util.Locale;
 
-public final class SetupTask extends AsyncTask {
+public final class ForgetPinTask extends AsyncTask {
 
 	private DialogManager manager;
 	private PurchaseManager checker;
@@ -19,7 +19,7 @@ public final class SetupTask extends AsyncTask {
 	private LocalizedStrings settings;
 	
 
-	public SetupTask(DialogManager manager) {
+	public ForgetPinTask(DialogManager manager) {
 		
 		super();
 		this.manager = manager;
@@ -33,11 +33,11 @@ public final class SetupTask extends AsyncTask {
 
 	protected final Object doInBackground(Object...args) {
 		
-		Void result = (Void) runSetup();
+		Void result = runForgetPin();
 		return result;
 	}
 
-	private Void runSetup() {
+	private Void runForgetPin() {
 		
 		try {
 			

@@ -11,7 +11,7 @@ import com.zalleria.state.SessionState;
 
 import java.util.Locale;
 
-final class PurchaseTask extends AsyncTask {
+final class ParentalControlSaveTask extends AsyncTask {
 
 	private Dialog dialog;
 	private DialogManager manager;
@@ -21,7 +21,7 @@ final class PurchaseTask extends AsyncTask {
 	private LocalizedStrings settings;
 	
 
-	PurchaseTask(DialogManager manager) {
+	ParentalControlSaveTask(DialogManager manager) {
 		
 		super();
 		this.manager = manager;
@@ -34,12 +34,12 @@ final class PurchaseTask extends AsyncTask {
 
 	protected final Object doInBackground(Object... args) {
 		
-		Boolean result = runPurchase((Dialog[]) args);
+		Boolean result = runSave((Dialog[]) args);
 		
 		return result;
 	}
 
-	private Boolean runPurchase(Dialog... args) {
+	private Boolean runSave(Dialog... args) {
 		
 		this.dialog = args[0];
 		
