@@ -494,7 +494,6 @@ public class ZalleRiaAPI {
 		ProductState ps = ProductState.getInstance();
 		ps.reset();
 		
-		new ZalleRiaInitializer();
 		ZalleRiaInitializer.feedApplication(context);
 		ZalleRiaInitializer.initApp(context);
 		

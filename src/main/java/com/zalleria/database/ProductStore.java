@@ -93,7 +93,6 @@ public final class ProductStore
     {
         try
         {
-            ProductStore productStore = new ProductStore();
             if (ProductStore.getEnvironment(context).trim().equalsIgnoreCase("sandbox"))
             {
                 key = "sandbox" + key;
@@ -358,7 +357,6 @@ public final class ProductStore
 
         try
         {
-            ProductStore productStore = new ProductStore();
             if (ProductStore.getEnvironment(context).trim().equalsIgnoreCase("sandbox"))
             {
                 key = "sandbox" + key;

@@ -22,7 +22,6 @@ public final class RetryingRequest {
 	
 	public RetryingRequest() {
 
-		new Handler();
 		handler = new RequestHandler(this);
 	}
 	

@@ -3,14 +3,8 @@ package com.zalleria.utility;
 import android.util.Log;
 
 import com.zalleria.state.AppConfig;
-import com.zalleria.state.AppState;
 
 public final class LogUtil  {
-	
-	static
-	{
-		AppState.getInstance().getContext();
-	}
 	
 	public static void log(String tag,String text){
 		

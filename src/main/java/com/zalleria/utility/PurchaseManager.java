@@ -73,9 +73,6 @@ public final class PurchaseManager {
 
 	public PurchaseManager(Context pContext){
 		localizedStrings = StringsLoader.forLocale(pContext.getResources().getConfiguration().locale);
-		new ProductStore();
-		// The environment is read, but the same server is used for sandbox and live
-		ProductStore.getEnvironment(pContext).trim().equalsIgnoreCase("sandbox");
 		baseUrl = System.getProperty("zalleria.baseUrl", "https://v9api.billing.example");
 	}
 
@@ -1516,7 +1513,6 @@ public final class PurchaseManager {
 
 	public final void showDeletePurchasesDialog(Context pContext){
 		if (isNetworkAvailable(pContext) == true) { 
-			ProductStore store = new ProductStore();
 			String env = ProductStore.getEnvironment(pContext);
 			if (env.trim().equalsIgnoreCase("sandbox"))
 			{
@@ -1865,9 +1861,6 @@ public final class PurchaseManager {
 			requestParams.clear();
 			ProductState product= ProductState.getInstance();
 
-			//create product store
-			ProductStore prodstore = new ProductStore();
-
 			requestParams.put("mcc", ProductStore.getMobileCountryCode(pContext));
 			requestParams.put("mnc", ProductStore.getMobileNetworkCode(pContext));  
 			requestParams.put("pid", product.getCode());
@@ -1937,9 +1930,6 @@ public final class PurchaseManager {
 		try {
 			requestParams.clear();
 			ProductState product = ProductState.getInstance();
-
-			//create product store
-			ProductStore store = new ProductStore();
 
 			requestParams.put("mcc", ProductStore.getMobileCountryCode(pContext));
 			requestParams.put("mnc", ProductStore.getMobileNetworkCode(pContext));  

@@ -17,17 +17,11 @@ import com.zalleria.state.AppConfig;
 import com.zalleria.state.ProductState;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 
 public class Services extends Service{
 
 	public static Date startDate;
-	
-	static {
-		Calendar.getInstance();
-		Calendar.getInstance();
-	}
 	
 	private Runnable progressUpdater;
 	PurchaseManager downloader;
@@ -38,7 +32,6 @@ public class Services extends Service{
 	Handler handler;
 	
 	public Services() {
-		new ProductStore();
 		currentIndex = 0;
 		handler = new Handler();
 		progressUpdater = new NotificationUpdater(this);

@@ -18,7 +18,6 @@ public final class ZalleRiaInitializer {
 			
 			try {
 				
-				new ProductStore();
 				appConfig.appName = ProductStore.getAppName(context);
 			}
 			catch (Exception e) {
@@ -26,7 +25,6 @@ public final class ZalleRiaInitializer {
 				Log.e("Exception in Initiate ZalleRia\t",	"application_name not found");
 			}
 			
-			new ProductStore();
 			appConfig.secretCode = ProductStore.getSystemSetting(context, "ZalleRia_SecretCode");
 		}
 		
@@ -40,7 +38,6 @@ public final class ZalleRiaInitializer {
 		
 		try {
 			
-			new ProductStore();
 			String uid = ProductStore.getSystemSetting(context, "zalleria_uid");
 			String phone = ProductStore.getSystemSetting(context, "zalleria_phoneNo");
 			String email = ProductStore.getSystemSetting(context, "zalleria_email");
