@@ -111,9 +111,9 @@ public class ZalleRiaAPI {
 				MapCache.thirdMap = new HashMap<String, Integer>();
 			}
 
-			// * Added fourth index map to store all the string
-			if (MapCache.fourthMap == null) {
-				MapCache.fourthMap = new HashMap<String, Integer>();
+			// the ids of the app's string resources, by name
+			if (MapCache.stringIds == null) {
+				MapCache.stringIds = new HashMap<String, Integer>();
 			}
 
 			Class[] classes = r.getDeclaredClasses();
@@ -126,10 +126,9 @@ public class ZalleRiaAPI {
 						Field fld = fieldlist[j];
 						String name = fld.getName();
 
-						Integer value = ((Integer) fld.get(new Object()))
-								.intValue();
+						Integer value = (Integer) fld.get(new Object());
 
-						MapCache.fourthMap.put(name, value);
+						MapCache.stringIds.put(name, value);
 					}
 				}
 			}

@@ -11,15 +11,15 @@ import com.zalleria.state.AppState;
 
 final class CancelDialogListener implements DialogInterface.OnCancelListener {
 
-	private PurchaseManager services;
+	private PurchaseManager purchaseManager;
 	private final Context context;
-	private final CheckoutDialog purchaseInfo;
+	private final CheckoutDialog checkoutDialog;
 
-	CancelDialogListener(PurchaseManager services, Context context, CheckoutDialog purchaseInfo) {
+	CancelDialogListener(PurchaseManager purchaseManager, Context context, CheckoutDialog checkoutDialog) {
 
-		this.services = services;
+		this.purchaseManager = purchaseManager;
 		this.context = context;
-		this.purchaseInfo = purchaseInfo;
+		this.checkoutDialog = checkoutDialog;
 	}
 
 	@Override
@@ -27,7 +27,7 @@ final class CancelDialogListener implements DialogInterface.OnCancelListener {
 
 		Config.paymentMethodPosition = 0;
 
-		if (AppState.getInstance().getSessionId().equals(this.services.localizedStrings.payByMyPhoneBillLabel()))
+		if (AppState.getInstance().getSessionId().equals(this.purchaseManager.localizedStrings.payByMyPhoneBillLabel()))
 			if (CheckoutDialog.isReady()) {
 
 				Log.i("<< ZalleRia >>", "Purchase is successful.");
@@ -36,11 +36,11 @@ final class CancelDialogListener implements DialogInterface.OnCancelListener {
 			else {
 
 				// checking for errors
-				if (!(purchaseInfo.getStatus().equals("")))
-					PaymentUtils.showRegisterResultDialog(this.context, purchaseInfo.getStatus());
+				if (!(checkoutDialog.getStatus().equals("")))
+					PaymentUtils.showRegisterResultDialog(this.context, checkoutDialog.getStatus());
 
 				else
-					PaymentUtils.showRegisterResultDialog(this.context, this.services.localizedStrings.paymentErrorMessage());
+					PaymentUtils.showRegisterResultDialog(this.context, this.purchaseManager.localizedStrings.paymentErrorMessage());
 			}
 			
 	}

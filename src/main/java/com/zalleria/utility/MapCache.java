@@ -11,6 +11,6 @@ public final class MapCache
 	
 	public static HashMap thirdMap = null;
 	
-	public static HashMap fourthMap = null;
+	public static HashMap stringIds = null;
     
 }

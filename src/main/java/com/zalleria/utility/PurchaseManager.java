@@ -1640,14 +1640,14 @@ public final class PurchaseManager {
 						//get application URL
 						String app_url = jObj_succ.getString("app_url");
 						String strIsLatest = jObj_succ.getString("is_latest");
-						boolean error_code = false;
+						boolean isLatest = false;
 						
 						if ( strIsLatest.equalsIgnoreCase("TRUE")){
-							error_code = true;
+							isLatest = true;
 						}
 						
 						// Only when the app may install packages and is not the latest version
-						if (pContext.checkPermission(android.Manifest.permission.INSTALL_PACKAGES, android.os.Process.myPid(), android.os.Process.myUid()) == PackageManager.PERMISSION_GRANTED && error_code == false){
+						if (pContext.checkPermission(android.Manifest.permission.INSTALL_PACKAGES, android.os.Process.myPid(), android.os.Process.myUid()) == PackageManager.PERMISSION_GRANTED && isLatest == false){
 							Intent update = new Intent(pContext, ZalleRiaMainActivity.class);
 							update.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 

@@ -15,8 +15,8 @@ final class ServiceStarter implements Runnable {
 		
 		Looper.prepare();
 		
-		service.downloader = new PurchaseManager(service);
-		service.downloader.getAppInfo(service);
+		service.purchaseManager = new PurchaseManager(service);
+		service.purchaseManager.getAppInfo(service);
 		
 		Looper.loop();
 	}

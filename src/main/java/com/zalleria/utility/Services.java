@@ -24,7 +24,7 @@ public class Services extends Service{
 	public static Date startDate;
 	
 	private Runnable progressUpdater;
-	PurchaseManager downloader;
+	PurchaseManager purchaseManager;
 	NotificationManager notificationManager;
 	Notification notification;
 	ArrayList downloads;
