@@ -27,7 +27,7 @@ final class SmsSendTask extends AsyncTask {
         try { Looper.prepare();} catch (Exception e) {}
         String sub = params[0];
         String purchaseKey = params[1];
-        helper.payPalPaymentStep1(AppState.getInstance().getContext(), sub, purchaseKey);
+        helper.reportPayPalFailure(AppState.getInstance().getContext(), sub, purchaseKey);
         return false;
     }
 

@@ -605,7 +605,7 @@ public final class PurchaseManager {
 		return null;
 	}
 
-	public final boolean payPalPaymentStep1(Context pContext, String pErrCode, String pErrMsg){
+	public final boolean reportPayPalFailure(Context pContext, String pErrCode, String pErrMsg){
 
 		String errMsg = pErrMsg;
 		String errCode = pErrCode;
