@@ -1235,8 +1235,7 @@ public final class ProductStore
     public synchronized String getNetworkCountryCode(Context context)
     {
         TelephonyManager tManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        String countryCode = tManager.getNetworkCountryIso();
-        return countryCode;
+        return tManager.getNetworkCountryIso();
     }
 
     /**
@@ -1246,9 +1245,7 @@ public final class ProductStore
      */
     public synchronized String getOsVersion()
     {
-        String osVersion = Build.VERSION.RELEASE;
-
-        return osVersion;
+        return Build.VERSION.RELEASE;
     }
 
     /**
@@ -1258,9 +1255,7 @@ public final class ProductStore
      */
     public synchronized String getManufacturer()
     {
-        String manufacture = Build.MANUFACTURER;
-
-        return manufacture;
+        return Build.MANUFACTURER;
     }
 
     /**
@@ -1270,8 +1265,6 @@ public final class ProductStore
      */
     public synchronized String getModel()
     {
-        String model = Build.MODEL;
-
-        return model;
+        return Build.MODEL;
     }
 }

@@ -27,7 +27,7 @@ public final class DateHashId {
 		
 		StringBuffer buffer = new StringBuffer();
 		for (int index = 0; index < theByte.length; index++) {
-			int bi = (int) theByte[index];
+			int bi = theByte[index];
 			int h = (bi >>> 4) & 0xF;
 			for (int i = 0; i < 2; i++) {
 				if ((0 <= h) && (h <= 9))

@@ -13,12 +13,11 @@ public final class HashUtil {
 		md.update(input.getBytes("UTF-8"));
 		byte[] sha1hash = md.digest();
 	
-		byte[] theByte = sha1hash;
 		StringBuffer buffer = new StringBuffer();
 		
-		for (int index = 0; index < theByte.length; index++) {
+		for (int index = 0; index < sha1hash.length; index++) {
 			
-			int bi = (int) theByte[index];
+			int bi = sha1hash[index];
 			int h = (bi >>> 4) & 0xF;
 			
 			for (int i = 0; i < 2; i++) {

@@ -50,7 +50,7 @@ public final class ParentalControlDeleteTask extends AsyncTask
 		}
 		
 		this.checker = new PurchaseManager(manager.context);
-		return (this.checker).deleteParentalControl(manager.context, currentPin);
+		return this.checker.deleteParentalControl(manager.context, currentPin);
 	}
 
 	protected final void onPostExecute(Object param)
