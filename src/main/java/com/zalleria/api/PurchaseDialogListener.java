@@ -29,8 +29,7 @@ final class PurchaseDialogListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		if (checkBox.isChecked()) {
-			ProductStore ps2 = new ProductStore();
-			ps2.enableSandboxNotification(activity, true);	
+			ProductStore.enableSandboxNotification(activity, true);	
 		}
 		ProductState ps = ProductState.getInstance();
 		ps.setCode(productId);

@@ -21,8 +21,7 @@ final class SandboxDialogListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
     	if (checkBox.isChecked()) {
-			ProductStore ps2 = new ProductStore();
-			ps2.enableSandboxNotification(context, true);	
+			ProductStore.enableSandboxNotification(context, true);	
     	}
 		dialog.dismiss();
 	}

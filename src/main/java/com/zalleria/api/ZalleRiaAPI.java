@@ -172,13 +172,10 @@ public class ZalleRiaAPI {
 				LogUtil.log(TAG, "getInfo --> Finished.");
 				
 				// If it is "sandbox" mode, we show a prompt metioning that
-				ProductStore ps1 = new ProductStore();
-				
-				String environment = ps1.getEnvironment(context);
+				String environment = ProductStore.getEnvironment(context);
 				if (environment.trim().equalsIgnoreCase("sandbox")) {
 					// Check if Sandbox notification flag is set to true
-					ProductStore ps2 = new ProductStore();
-					if (!ps2.isSandboxNotification(context)) {
+					if (!ProductStore.isSandboxNotification(context)) {
 						// If the flag is not true (false or null), we show the option
 						final Dialog dialog = new Dialog(context);
 						dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -264,12 +261,10 @@ public class ZalleRiaAPI {
 			Log.e(TAG, "purchaseProduct --> The activity is not the activity object.");				
 		
 		// If it is "sandbox" mode, we show a prompt mentioning that a success screen will always be displayed.
-		ProductStore ps1 = new ProductStore();
-		String environment = ps1.getEnvironment(activity);
+		String environment = ProductStore.getEnvironment(activity);
 		if (environment.trim().equalsIgnoreCase("sandbox")) {
 			// Check if Sandbox notification flag is set to true
-			ProductStore ps2 = new ProductStore();
-			if (!ps2.isSandboxNotification(activity)) {
+			if (!ProductStore.isSandboxNotification(activity)) {
 				// If the flag is not true (false or null), we show the screen.
 				final Dialog dialog = new Dialog(activity);
 				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
