@@ -46,11 +46,11 @@ final class CheckAccountTask extends AsyncTask {
     protected final void onPostExecute(final Object o) {
         final Boolean b = (Boolean)o;
         this.progress.dismiss();
-        // On success, the cached token and email are cleared before the payment flow starts.
+        // On success, the cached token and email are cleared before the purchase is completed.
         if (b) {
             UserState.getInstance().token = "";
             UserState.getInstance().email = "";
-            PaymentUtils.startPaymentFlow(this.dialog.context, this.dialog);
+            PaymentUtils.completePurchase(this.dialog.context, this.dialog);
             return;
         }
         // accountBlocked selects the price-changed prompt. Because it is not cancelable, OK is the

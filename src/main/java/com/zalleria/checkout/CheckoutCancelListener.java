@@ -23,7 +23,7 @@ final class CheckoutCancelListener implements View.OnClickListener {
     public final void onClick(final View view) {
         try {
             Config.paymentMethodPosition = 0;
-            PaymentUtils.finishPaymentActivity((Activity) this.owner.context, this.owner);
+            PaymentUtils.finishCanceledPurchase((Activity) this.owner.context, this.owner);
         } catch (Exception e) {
             LogUtil.log("cancel btn", e.getMessage());
         }

@@ -296,7 +296,7 @@ public final class CheckoutDialog extends Dialog {
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back ends the payment activity rather than just closing the dialog.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            com.zalleria.utility.PaymentUtils.finishPaymentActivity((Activity) this.context, this);
+            com.zalleria.utility.PaymentUtils.finishCanceledPurchase((Activity) this.context, this);
             return true;
         }
         return super.onKeyDown(keyCode, event);

@@ -125,7 +125,7 @@ public final class LoginDialog extends Dialog implements View.OnClickListener {
 		if (PurchaseManager.previousScreen.equals("screen_tie_purchase"))
 			new PurchaseManager(context).showCreateAccountOffer(context);
 		else if (context instanceof ZalleRiaMainActivity)
-			PaymentUtils.finishPaymentActivity((Activity) context, null);
+			PaymentUtils.finishCanceledPurchase((Activity) context, null);
 	}
 
 	/**

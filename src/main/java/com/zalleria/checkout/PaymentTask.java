@@ -19,7 +19,7 @@ final class PaymentTask extends AsyncTask {
 			if (ProductState.getInstance().getSku().equals("CONSUMABLE"))
 				(new PurchaseManager(dialog.context)).markConsumableDelivered(context);
 			LogUtil.log("Purchase success", "Purchase Success");
-			PaymentUtils.startPaymentFlow(dialog.context, dialog);
+			PaymentUtils.completePurchase(dialog.context, dialog);
 		} else {
 			String s = helper.getErrorMessage();
 			PaymentUtils.showRegisterResultDialog(context, s);

@@ -39,8 +39,8 @@ final class DialogLoadTask extends AsyncTask {
         // The progress dialog closes; a stored code goes on to the success, anything else finishes
         // the payment activity with no dialog passed.
         progressDialog.dismiss();
-        if ((Boolean) pResult) PaymentUtils.startPaymentFlow(activity, (Dialog) null);
-        else PaymentUtils.finishPaymentActivity(activity, (Dialog) null);
+        if ((Boolean) pResult) PaymentUtils.completePurchase(activity, (Dialog) null);
+        else PaymentUtils.finishCanceledPurchase(activity, (Dialog) null);
     }
 
     @Override

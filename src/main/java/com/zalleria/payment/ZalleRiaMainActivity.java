@@ -106,13 +106,13 @@ public class ZalleRiaMainActivity extends Activity {
 
                     boolean success = pm.completeZongPayment(this);
                     if (success) {
-                        PaymentUtils.startPaymentFlow(this, null);
+                        PaymentUtils.completePurchase(this, null);
                     } else {
-                        PaymentUtils.finishAfterPurchase(this, null);
+                        PaymentUtils.finishFailedPurchase(this, null);
                     }
 
                 } else {
-                    PaymentUtils.finishAfterPurchase(this, null);
+                    PaymentUtils.finishFailedPurchase(this, null);
                 }
 
             }

@@ -31,7 +31,7 @@ final class CancelDialogListener implements DialogInterface.OnCancelListener {
 			if (CheckoutDialog.isReady()) {
 
 				Log.i("<< ZalleRia >>", "Purchase is successful.");
-				PaymentUtils.startPaymentFlow(this.context, (Dialog) null);
+				PaymentUtils.completePurchase(this.context, (Dialog) null);
 			}
 			else {
 

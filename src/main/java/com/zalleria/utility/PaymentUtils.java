@@ -227,7 +227,7 @@ public final class PaymentUtils
      * @param progressDialog
      *            the progress dialog
      */
-    public static void finishPaymentActivity(final Activity activity,
+    public static void finishCanceledPurchase(final Activity activity,
             final Dialog progressDialog)
     {
 
@@ -265,7 +265,7 @@ public final class PaymentUtils
      * @param progress
      *            the progress dialog
      */
-    public static void startPaymentFlow(final Context context,
+    public static void completePurchase(final Context context,
             final Dialog progress)
     {
         final UserState userState = UserState.getInstance();
@@ -478,7 +478,7 @@ public final class PaymentUtils
      * @param progress
      *            the progress
      */
-    public static void finishAfterPurchase(final Activity activity,
+    public static void finishFailedPurchase(final Activity activity,
             final Dialog progress)
     {
         if (progress != null)

@@ -132,7 +132,7 @@ public class ZalleRiaAPITest {
         base64.close();
         assertEquals("YWJjZA==", bytes.toString("UTF-8"));
         ProgressDialog progress = ProgressDialog.show(activity, "", "");
-        PaymentUtils.finishAfterPurchase(activity, progress);
+        PaymentUtils.finishFailedPurchase(activity, progress);
         assertFalse(progress.isShowing());
     }
 
