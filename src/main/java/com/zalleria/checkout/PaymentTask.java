@@ -22,7 +22,7 @@ final class PaymentTask extends AsyncTask {
 			PaymentUtils.completePurchase(dialog.context, dialog);
 		} else {
 			String s = helper.getErrorMessage();
-			PaymentUtils.showRegisterResultDialog(context, s);
+			PaymentUtils.showRetryDialog(context, s);
 		}
 		dialog.dismiss();
 		super.onPostExecute(success);

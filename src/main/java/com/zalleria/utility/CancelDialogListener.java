@@ -37,10 +37,10 @@ final class CancelDialogListener implements DialogInterface.OnCancelListener {
 
 				// checking for errors
 				if (!(checkoutDialog.getStatus().equals("")))
-					PaymentUtils.showRegisterResultDialog(this.context, checkoutDialog.getStatus());
+					PaymentUtils.showRetryDialog(this.context, checkoutDialog.getStatus());
 
 				else
-					PaymentUtils.showRegisterResultDialog(this.context, this.purchaseManager.localizedStrings.paymentErrorMessage());
+					PaymentUtils.showRetryDialog(this.context, this.purchaseManager.localizedStrings.paymentErrorMessage());
 			}
 			
 	}

@@ -291,14 +291,14 @@ public final class PaymentUtils
     }
 
     /**
-     * Show result register dialog.
+     * Show a message dialog whose button starts the purchase again.
      *
      * @param context
      *            the context
      * @param message
      *            the message
      */
-    public static void showRegisterResultDialog(final Context context,
+    public static void showRetryDialog(final Context context,
             final String message)
     {
         final LocalizedStrings localizedResources = StringsLoader
