@@ -148,10 +148,9 @@ public class ZalleRiaAPI {
 				
 
 				// * Initialize all the cache values
-				ZalleRiaInitializer m = new ZalleRiaInitializer();
-				m.feedApplication(context);
-				m.initApp(context);
-				m.feedUser(context);
+				ZalleRiaInitializer.feedApplication(context);
+				ZalleRiaInitializer.initApp(context);
+				ZalleRiaInitializer.feedUser(context);
 				
 				// Load Soft_ID
 				AppConfig app = AppConfig.getInstance();
