@@ -40,7 +40,7 @@ public class HistogramView extends View {
 		
 		if(data != null) {
 			for(int i = 0; i < data.length; i++) {
-				canvas.drawLine(i + 1, height + 1, i + 1, height + 1 - (float)(data[i] * height), histogram);   
+				canvas.drawLine(i + 1, height + 1, i + 1, height + 1 - data[i] * height, histogram);   
 			}
 		}		
 	}

@@ -22,7 +22,7 @@ public class Preferences extends PreferenceActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         addPreferencesFromResource(R.xml.pref_screen);
-        folderPref = (Preference) getPreferenceManager().findPreference("saveLoc");
+        folderPref = getPreferenceManager().findPreference("saveLoc");
 
         readPrefs();
         folderPref.setOnPreferenceClickListener(onPreferenceClick);
@@ -41,7 +41,7 @@ public class Preferences extends PreferenceActivity {
     
     //write the reusable preferences
     public void writePrefs() {  	
-    	SharedPreferences settings = (SharedPreferences) PreferenceManager.getDefaultSharedPreferences(getBaseContext());
+    	SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 		SharedPreferences.Editor editor = settings.edit();
 
 		editor.putString("saveLoc", mPath);   

@@ -83,25 +83,25 @@ public class SurfCompare
 			y2 = pixels.get(pntIndex)[3];
 			x1Cnt++;
 			
-	        A[p][0] = (double)x1;
-	        A[p][1] = (double)y1;
-	        A[p][2] = (double)1;
-	        A[p][3] = (double)0;
-	        A[p][4] = (double)0;
-	        A[p][5] = (double)0;
+	        A[p][0] = x1;
+	        A[p][1] = y1;
+	        A[p][2] = 1;
+	        A[p][3] = 0;
+	        A[p][4] = 0;
+	        A[p][5] = 0;
 	        A[p][6] = (double)-x2*x1;
 	        A[p][7] = (double)-x2*y1;
 	        A[p][8] = -x2;
 	        
-	        A[p+1][0] = (double)0;
-	        A[p+1][1] = (double)0;
-	        A[p+1][2] = (double)0;
+	        A[p+1][0] = 0;
+	        A[p+1][1] = 0;
+	        A[p+1][2] = 0;
 	        A[p+1][3] = x1;
 	        A[p+1][4] = y1;
-	        A[p+1][5] = (double)1;
+	        A[p+1][5] = 1;
 	        A[p+1][6] = (double)x1*-y2;
 	        A[p+1][7] = (double)y1*-y2;
-	        A[p+1][8] = (double)-y2;
+	        A[p+1][8] = -y2;
 		}
         //Look for minimal eigenvalue
         RealMatrix Amatrix = new Array2DRowRealMatrix(A);
@@ -141,7 +141,7 @@ public class SurfCompare
 				yProjective = applyHomography(x1, y1, homography);
 				distance = distance(x2, y2, (int)yProjective[0], (int)yProjective[1]);
 				if (distance < DIST_TH) {
-					consensusSet.add(new Integer(p));
+					consensusSet.add(p);
 				}
 			}
 			return consensusSet;
@@ -156,8 +156,7 @@ public class SurfCompare
 			float coefficient = (float) (homography[6 ] * x1 + homography[7 ] * y1 + homography[8]);
 			float x2 = (float) ((homography[0] * x1 + homography[1] * y1 + homography[2]) / coefficient);
 			float y2 = (float) ((homography[3] * x1 + homography[4] * y1 + homography[5]) / coefficient);
-			float[] yProjective = { x2, y2 };
-			return yProjective;
+			return new float[]{ x2, y2 };
 	 }
 	 
 	 public static double[][] vectorToArray(double[] H){
@@ -288,9 +287,9 @@ public class SurfCompare
 									else{perc=1;}
 									
 									pixel = getSrcPixel(images, i, srcXY[0], srcXY[1], panoQuality);
-									r = Math.min((int)((float)(1-perc)*r + (float)(perc)*Color.red(pixel)), 255);
-									g = Math.min((int)((float)(1-perc)*g + (float)(perc)*Color.green(pixel)), 255);
-									b = Math.min((int)((float)(1-perc)*b + (float)(perc)*Color.blue(pixel)), 255);
+									r = Math.min((int)((1-perc)*r + perc*Color.red(pixel)), 255);
+									g = Math.min((int)((1-perc)*g + perc*Color.green(pixel)), 255);
+									b = Math.min((int)((1-perc)*b + perc*Color.blue(pixel)), 255);
 									
 									imageR.setPixel(colTransl, rowTransl, Color.argb(255, r, g, b));
 										
@@ -382,7 +381,7 @@ public class SurfCompare
 	 {
 		 Surf[] surfsL=new Surf[images.length];
 		 Surf[] surfsR=new Surf[images.length];
-		 int w=(int) (OVERLAP*(float)(images[0].getWidth()));
+		 int w=(int) (OVERLAP*images[0].getWidth());
 		 int maxX = images[0].getWidth();
 		 int minX = maxX - w;
 
@@ -452,10 +451,10 @@ public class SurfCompare
 	 	}
 	 	catch (OutOfMemoryError e) 
 		{
-			return new Object[]{new Integer(1), null};
+			return new Object[]{1, null};
 		}
 		
-	 	if (hMatrix==null){return new Object[]{new Integer(0), null};}
+	 	if (hMatrix==null){return new Object[]{0, null};}
 	 	
 		System.gc();
 		
@@ -463,9 +462,9 @@ public class SurfCompare
 		{
 			int[][] limits=findLimits(images, hMatrix);
 			Bitmap mimage = drawImage(images, hMatrix, limits, panoQuality);
-			return new Object[]{new Integer(1), mimage};
+			return new Object[]{1, mimage};
 		} catch (SingularMatrixException e) {
-			return new Object[]{new Integer(0), null};
+			return new Object[]{0, null};
 		}
 
 	}

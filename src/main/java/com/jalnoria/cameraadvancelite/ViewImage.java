@@ -22,7 +22,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import java.io.File;
 import java.io.IOException;
@@ -65,7 +64,7 @@ public class ViewImage extends Activity
 
 	private void init()
 	{
-		( ( TextView )findViewById( R.id.empty_txt ) ).setVisibility( View.GONE );
+		findViewById( R.id.empty_txt ).setVisibility( View.GONE );
 
 		leftBut = ( ImageView )findViewById( R.id.left );
 		rightBut = ( ImageView )findViewById( R.id.right );
@@ -177,7 +176,7 @@ public class ViewImage extends Activity
 	@Override
 	public Object onRetainNonConfigurationInstance()
 	{
-		return new Integer( imgPosition );
+		return imgPosition;
 	}
 
 	@Override
@@ -210,8 +209,7 @@ public class ViewImage extends Activity
 		int orientation = 0;
 		try
 		{
-			String path = file;
-			ExifInterface exif = new ExifInterface( path );
+			ExifInterface exif = new ExifInterface( file );
 			int imageOrientation = exif.getAttributeInt( ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL );
 			switch( imageOrientation )
 			{
@@ -245,7 +243,7 @@ public class ViewImage extends Activity
 
 			if( imgCursor.getCount() == 0 )
 			{
-				( ( TextView )findViewById( R.id.empty_txt ) ).setVisibility( View.VISIBLE );
+				findViewById( R.id.empty_txt ).setVisibility( View.VISIBLE );
 
 			}
 			else
@@ -279,7 +277,6 @@ public class ViewImage extends Activity
 							// downsampling.
 							bfo.inJustDecodeBounds = true; // calc res
 							BitmapFactory.decodeFile( file, bfo );
-							int outWidth = bfo.outWidth;
 							int imgRes = bfo.outWidth * bfo.outHeight;
 							boolean notLoaded = true;
 							int tries = 2;
