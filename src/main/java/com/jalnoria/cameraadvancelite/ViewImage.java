@@ -16,6 +16,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
+import android.text.format.DateUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
@@ -97,8 +98,7 @@ public class ViewImage extends Activity
 				{
 					mHandler.removeCallbacks( mReviewTimer );
 					ui.setVisibility( View.VISIBLE );
-					// UI_TIMEOUT is in seconds; postDelayed takes milliseconds.
-					mHandler.postDelayed( mReviewTimer, UI_TIMEOUT * 1000 );
+					mHandler.postDelayed( mReviewTimer, UI_TIMEOUT * DateUtils.SECOND_IN_MILLIS );
 				}
 				return false;
 			}
@@ -408,7 +408,7 @@ public class ViewImage extends Activity
 										}
 
 										ui.setVisibility( View.VISIBLE );
-										mHandler.postDelayed( mReviewTimer, UI_TIMEOUT * 1000 );
+										mHandler.postDelayed( mReviewTimer, UI_TIMEOUT * DateUtils.SECOND_IN_MILLIS );
 									}
 									catch( Exception e )
 									{
