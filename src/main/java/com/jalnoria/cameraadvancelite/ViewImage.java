@@ -29,7 +29,7 @@ import java.io.IOException;
 
 public class ViewImage extends Activity
 {
-	PhotoSorterView photoSorter;
+	PhotoZoomView photoView;
 	private ImageView leftBut, rightBut, zoomInBut, zoomOutBut;
 	private Cursor imgCursor;
 	private int imgPosition = -2; // left/right image scrolling
@@ -122,14 +122,14 @@ public class ViewImage extends Activity
 		{
 			public void onClick( View v )
 			{
-				photoSorter.increaseScale( true );
+				photoView.zoom( true );
 			}
 		} );
 		zoomOutBut.setOnClickListener( new View.OnClickListener()
 		{
 			public void onClick( View v )
 			{
-				photoSorter.increaseScale( false );
+				photoView.zoom( false );
 			}
 		} );
 
@@ -183,21 +183,21 @@ public class ViewImage extends Activity
 	protected void onStart()
 	{
 		super.onStart();
-		// onStart runs before onResume, so photoSorter exists before loadImg() hands it a bitmap;
+		// onStart runs before onResume, so photoView exists before loadImg() hands it a bitmap;
 		// onStop unloads and detaches it.
-		photoSorter = new PhotoSorterView( this );
+		photoView = new PhotoZoomView( this );
 		LinearLayout gestureArea = ( LinearLayout )findViewById( R.id.gesture_area );
-		gestureArea.addView( photoSorter );
+		gestureArea.addView( photoView );
 	}
 
 	@Override
 	protected void onStop()
 	{
 		super.onStop();
-		photoSorter.unloadImages();
+		photoView.unloadImage();
 		LinearLayout gestureArea = ( LinearLayout )findViewById( R.id.gesture_area );
-		gestureArea.removeView( photoSorter );
-		photoSorter = null;
+		gestureArea.removeView( photoView );
+		photoView = null;
 	}
 
 	/**
@@ -315,7 +315,7 @@ public class ViewImage extends Activity
 								{
 									try
 									{
-										photoSorter.loadImages( getBaseContext(), adjusted );
+										photoView.loadImage( getBaseContext(), adjusted );
 
 										ImageView shareBut = ( ImageView )findViewById( R.id.share );
 										shareBut.setOnClickListener( new View.OnClickListener()

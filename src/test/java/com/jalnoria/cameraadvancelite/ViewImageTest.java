@@ -183,7 +183,7 @@ public class ViewImageTest {
 
     /** The colour shown at a point of the picture area (fractions of its size), each channel 0 or 255. */
     private int colorAt(float x, float y) {
-        View v = screen.photoSorter;
+        View v = screen.photoView;
         Bitmap shot = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
         v.draw(new Canvas(shot));
         int p = shot.getPixel((int) (x * v.getWidth()), (int) (y * v.getHeight()));
@@ -191,7 +191,7 @@ public class ViewImageTest {
     }
 
     private void touch(int action, float x, float y) {
-        View v = screen.photoSorter;
+        View v = screen.photoView;
         screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x * v.getWidth(), y * v.getHeight(), 0));
         shadowOf(Looper.getMainLooper()).idle();
     }

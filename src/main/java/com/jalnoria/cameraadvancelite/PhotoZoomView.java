@@ -6,19 +6,19 @@ import android.graphics.Canvas;
 import android.view.MotionEvent;
 import android.view.View;
 
-public class PhotoSorterView extends View
+public class PhotoZoomView extends View
 {
 	private final float MAX_SCALE = 8; // as ViewImage's MAX_ZOOM
 	private Bitmap bitmap;
 	private float scale = 1; // times the size that fits the view
 	private float dx, dy, lastX, lastY; // offset of the picture's centre from the view's centre
 
-	public PhotoSorterView( Context context )
+	public PhotoZoomView( Context context )
 	{
 		super( context );
 	}
 
-	public void loadImages( Context context, Bitmap bm )
+	public void loadImage( Context context, Bitmap bm )
 	{
 		bitmap = bm;
 		scale = 1;
@@ -26,14 +26,14 @@ public class PhotoSorterView extends View
 		invalidate();
 	}
 
-	public void unloadImages()
+	public void unloadImage()
 	{
 		bitmap = null;
 		invalidate();
 	}
 
 	// Doubles or halves the scale, between fitted and MAX_SCALE, keeping the point at the centre.
-	public void increaseScale( boolean in )
+	public void zoom( boolean in )
 	{
 		float s = in ? Math.min( scale * 2, MAX_SCALE ) : Math.max( scale / 2, 1 );
 		dx *= s / scale;
