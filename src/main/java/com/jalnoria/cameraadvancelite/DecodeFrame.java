@@ -5,10 +5,10 @@ public class DecodeFrame {
 	public static float[] YUVFrameToHistogram(byte[] frame, int width, int height) {
 		int frameSize = width * height;
 		if(frame == null) {
-            throw new NullPointerException("buffer 'fg' is null");
+            throw new NullPointerException("buffer 'frame' is null");
         }
 		if(frame.length < frameSize) {
-            throw new IllegalArgumentException("buffer 'fg' size " + frame.length + " < minimum " +
+            throw new IllegalArgumentException("buffer 'frame' size " + frame.length + " < minimum " +
             		frameSize * 3 / 2);
         }
 		

@@ -404,7 +404,7 @@ public class SurfCompare
 		 if (matchingPts[center-1].size()<MIN_ACCEPTABLE_MATCH_PTS){matched[center-1]=0;}
 		 if (matchingPts[center+1].size()<MIN_ACCEPTABLE_MATCH_PTS){matched[center+1]=0;}
 		 
-		 int swapCnt;
+		 int attemptCnt;
 		 double[][] hArray=new double[images.length][];
 		 int randCnt;
 		 int consThr;
@@ -415,18 +415,18 @@ public class SurfCompare
 			 {
 				 // Repeat until the consensus set is large enough, at most HOMOG_REPEAT_CNT attempts in total
 				 randCnt=RAND_POINT_CNT;
-				 swapCnt=1;
+				 attemptCnt=1;
 				 consThr=(int)(CONSENSUS_PR*matchingPts[i].size());
 				 hArray[i]=computeHomography(matchingPts[i], null, randCnt);
 				 consSet=consensus(matchingPts[i], hArray[i]);
 				 consSetLargest=(ArrayList<Integer>) consSet.clone();
-				 while (consSet.size()<consThr && swapCnt<HOMOG_REPEAT_CNT)
+				 while (consSet.size()<consThr && attemptCnt<HOMOG_REPEAT_CNT)
 				 {
 					 randCnt=randCnt+1;
 					 hArray[i]=computeHomography(matchingPts[i], null, randCnt);
 					 consSet=consensus(matchingPts[i], hArray[i]);
 					 if (consSet.size()>consSetLargest.size()){consSetLargest=(ArrayList<Integer>)consSet.clone();}
-					 swapCnt=swapCnt+1;
+					 attemptCnt=attemptCnt+1;
 				 }
 				 hArray[i]=computeHomography(matchingPts[i], consSetLargest, randCnt);
 			 }

@@ -74,8 +74,8 @@ public class ViewImage extends Activity
 		ui = findViewById( R.id.ui );
 
 		int dispWidth = getWindowManager().getDefaultDisplay().getWidth();
-		int dispHeigth = getWindowManager().getDefaultDisplay().getHeight();
-		DISP_RES = dispWidth * dispHeigth;
+		int dispHeight = getWindowManager().getDefaultDisplay().getHeight();
+		DISP_RES = dispWidth * dispHeight;
 		// Decode budget is eight screens of pixels, capped at 5,000,000. E.g. 480x800 gives
 		// 384,000 * 8 = 3,072,000, under the cap.
 		MAX_RES = Math.min( MAX_ZOOM * DISP_RES, MAX_RES_CEIL );
@@ -87,8 +87,8 @@ public class ViewImage extends Activity
 		imgCursor = managedQuery( MediaStore.Images.Media.EXTERNAL_CONTENT_URI, proj, MediaStore.Images.Media.DATA
 		+ " LIKE ?", new String[] { mPath + "%" }, MediaStore.Images.Media.DATE_ADDED );
 
-		View cancelArea = findViewById( R.id.touch_area );
-		cancelArea.setOnTouchListener( new View.OnTouchListener()
+		View touchArea = findViewById( R.id.touch_area );
+		touchArea.setOnTouchListener( new View.OnTouchListener()
 		{
 			public boolean onTouch( View v, MotionEvent event )
 			{
