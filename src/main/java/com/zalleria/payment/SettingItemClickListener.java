@@ -39,13 +39,10 @@ final class SettingItemClickListener implements AdapterView.OnItemClickListener 
                 pinDialog.show();
             }
         } else if (isReady && position == 1) {
-            DialogManager.getInstance();
             DialogManager.showPinSetupDialog(setting);
         } else if (isReady && position == 2) {
-            DialogManager.getInstance();
             DialogManager.showEmailEntryDialog(setting);
         } else if (isReady && position == 3) {
-            DialogManager.getInstance();
             DialogManager.showAmountDialog(setting);
         } else if (isReady && position == 4) {
             // Row 4 asks for confirmation first; one listener handles both buttons.

@@ -52,8 +52,7 @@ public class ZalleRiaMainActivity extends Activity {
         try {
             PurchaseManager pm = new PurchaseManager(this);
             if (requestCode == 4) {
-                switch (resultCode) { // RESULT_OK = -1, RESULT_CANCELED = 0,
-                // RESULT_FIRST_USER = 1
+                switch (resultCode) {
 
                 case Activity.RESULT_OK:
                     // The payment succeeded
@@ -77,7 +76,7 @@ public class ZalleRiaMainActivity extends Activity {
                         productState.setPrice(sessionHash.toString());
                         productState.saveProduct(this);
                     }
-                    new DialogLoadTask(this).execute(new String[] { payKey });
+                    new PayPalKeyPurchaseTask(this).execute(new String[] { payKey });
                     break;
                 case Activity.RESULT_CANCELED:
                     pm.startPurchase(this);
@@ -92,7 +91,7 @@ public class ZalleRiaMainActivity extends Activity {
                     LogUtil.log("errMessage", errorMessage);
                     Toast.makeText(AppState.getInstance().getContext(),
                             this.strings.activationErrorMessage(), 20000).show();
-                    new SmsSendTask(this).execute(new String[] { errorID,
+                    new PayPalFailureTask(this).execute(new String[] { errorID,
                             errorMessage });
 
                 }

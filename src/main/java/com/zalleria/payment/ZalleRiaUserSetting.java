@@ -56,7 +56,7 @@ public class ZalleRiaUserSetting extends Activity {
         settingsList.setCacheColorHint(shadeColor);
         rootLayout.addView(settingsList);
         rootLayout.addView(sandboxBadge);
-        new SettingResetTask(this).execute(new Context[] { this });
+        new ParentalControlLoadTask(this).execute(new Context[] { this });
 
     }
 }

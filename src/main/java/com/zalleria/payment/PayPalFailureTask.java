@@ -5,43 +5,45 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
 
+import com.zalleria.api.ZalleRiaAPI;
 import com.zalleria.state.AppState;
 import com.zalleria.utility.PaymentUtils;
 import com.zalleria.utility.PurchaseManager;
 
-final class SmsSendTask extends AsyncTask {
+final class PayPalFailureTask extends AsyncTask {
 
     private PurchaseManager helper;
     private ProgressDialog progressDialog;
     private ZalleRiaMainActivity activity;
 
-    SmsSendTask(ZalleRiaMainActivity activity) {
+    PayPalFailureTask(ZalleRiaMainActivity activity) {
         this.activity = activity;
         progressDialog = PaymentUtils.createProgressDialog(activity);
     }
 
     /**
-     * Expects params[0] as sub and params[1] as the purchase key. It always returns false.
+     * Expects params[0] as the PayPal error id and params[1] as its message. It always returns
+     * false.
      */
-    private Boolean sendSms(String... params) {
+    private Boolean reportFailure(String... params) {
         try { Looper.prepare();} catch (Exception e) {}
-        String sub = params[0];
-        String purchaseKey = params[1];
-        helper.reportPayPalFailure(AppState.getInstance().getContext(), sub, purchaseKey);
+        String errorId = params[0];
+        String errorMessage = params[1];
+        helper.reportPayPalFailure(AppState.getInstance().getContext(), errorId, errorMessage);
         return false;
     }
 
     @Override
     protected final Object doInBackground(Object... params) {
-        return sendSms((String[]) params);
+        return reportFailure((String[]) params);
     }
 
     @Override
     protected final void onPostExecute(Object pResult) {
-        // The result is ignored: every run ends with result code 9 and the activity closing.
+        // The result is ignored: every run ends with RESULT_FAILURE and the activity closing.
         progressDialog.dismiss();
         Intent resultIntent = PaymentUtils.buildResultIntent(activity);
-        activity.setResult(9, resultIntent);
+        activity.setResult(ZalleRiaAPI.RESULT_FAILURE, resultIntent);
         activity.finish();
 
     }
@@ -49,7 +51,7 @@ final class SmsSendTask extends AsyncTask {
     @Override
     protected final void onPreExecute() {
         // Created here on the UI thread; onPreExecute always runs before doInBackground, so
-        // sendSms sees it.
+        // reportFailure sees it.
         helper = new PurchaseManager(activity);
         progressDialog.show();
     }

@@ -8,13 +8,13 @@ import android.os.Looper;
 import com.zalleria.utility.PaymentUtils;
 import com.zalleria.utility.PurchaseManager;
 
-final class DialogLoadTask extends AsyncTask {
+final class PayPalKeyPurchaseTask extends AsyncTask {
 
     private PurchaseManager helper;
     private ProgressDialog progressDialog;
     private ZalleRiaMainActivity activity;
 
-    DialogLoadTask(ZalleRiaMainActivity activity) {
+    PayPalKeyPurchaseTask(ZalleRiaMainActivity activity) {
         this.activity = activity;
         this.progressDialog = PaymentUtils.createProgressDialog(activity);
     }

@@ -4,26 +4,24 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.os.Looper;
 
-import com.zalleria.state.SessionState;
 import com.zalleria.utility.PaymentUtils;
 import com.zalleria.utility.PurchaseManager;
 
-final class SettingResetTask extends AsyncTask {
+final class ParentalControlLoadTask extends AsyncTask {
 
     private PurchaseManager helper;
     private ProgressDialog progressDialog;
     private ZalleRiaUserSetting setting;
 
-    SettingResetTask(ZalleRiaUserSetting userSetting) {
+    ParentalControlLoadTask(ZalleRiaUserSetting userSetting) {
         this.setting = userSetting;
-        SessionState.getInstance();
         this.progressDialog = PaymentUtils.createMessageDialog(setting, ZalleRiaUserSetting.strings.pleaseWaitMessage(), ZalleRiaUserSetting.strings.settingUpUserAccountControlMessage());
     }
 
     /**
      * Calls getParentalControl off the UI thread. The null result is unused.
      */
-    private Void clearSettings() {
+    private Void loadParentalControl() {
         try {Looper.prepare(); } catch (Exception e) {}
         helper = new PurchaseManager(setting);
         helper.getParentalControl(setting);
@@ -32,7 +30,7 @@ final class SettingResetTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object... params) {
-        return clearSettings();
+        return loadParentalControl();
     }
 
     @Override
