@@ -14,9 +14,9 @@ final class AccountWebChromeClient extends WebChromeClient {
 
     @Override
     public final void onProgressChanged(WebView view, int newProgress) {
-        // Hides the content layout once progress reaches 96 or more; RedirectWebViewClient shows
+        // Hides the loading overlay once progress reaches 96 or more; RedirectWebViewClient shows
         // it again.
-        if (newProgress > 95) account.contentLayout.setVisibility(View.GONE);
+        if (newProgress > 95) account.loadingOverlay.setVisibility(View.GONE);
         super.onProgressChanged(view, newProgress);
     }
 }

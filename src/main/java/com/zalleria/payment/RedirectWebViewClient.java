@@ -18,9 +18,9 @@ final class RedirectWebViewClient extends WebViewClient {
     @Override
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
         LogUtil.log("Redirected URL", url);
-        account.contentLayout.setVisibility(View.VISIBLE);
+        account.loadingOverlay.setVisibility(View.VISIBLE);
         // Returning true stops the WebView from loading the link; the link is only logged and the
-        // content layout is shown.
+        // loading overlay is shown.
         return true;
     }
 }

@@ -25,7 +25,7 @@ public class ZalleRiaAppStore extends Activity {
     private static RelativeLayout rl;
 
     static RelativeLayout loadingOverlay;
-    private static ImageView adImage;
+    private static ImageView sandboxBadge;
 
     // Whether one of the given downloads already has this URL
     boolean isAlreadyDownloaded(ArrayList<DownloadThread> downloads, String url) {
@@ -54,9 +54,9 @@ public class ZalleRiaAppStore extends Activity {
         rl.setLayoutParams(rrParams);
         webView.setLayoutParams(rrParams);
 
-        String ads;
+        String appsUrl;
 
-        adImage = ViewFactory.createLogoImage(this, 905);
+        sandboxBadge = ViewFactory.createSandboxBadge(this, 905);
 
         // set the initial strings and values
         loadingOverlay.setVisibility(View.VISIBLE);
@@ -66,20 +66,20 @@ public class ZalleRiaAppStore extends Activity {
         webView.setWebChromeClient(new AppStoreChromeClient(this));
         rl.addView(loadingOverlay);
 
-        rl.addView(adImage);
+        rl.addView(sandboxBadge);
         setContentView(rl);
 
         ProductStore ref = new ProductStore();
         String mode = ref.getEnvironment(this);
         if (!mode.trim().equalsIgnoreCase("sandbox")) {
-            adImage = (ImageView) findViewById(905);
-            adImage.setVisibility(View.GONE);
-            ads = System.getProperty("zalleria.storeUrl", "https://v8api.store.example") + "/appstores/dashboard_apps/0";
+            sandboxBadge = (ImageView) findViewById(905);
+            sandboxBadge.setVisibility(View.GONE);
+            appsUrl = System.getProperty("zalleria.storeUrl", "https://v8api.store.example") + "/appstores/dashboard_apps/0";
         } else {
-            ads = System.getProperty("zalleria.storeUrl", "https://v8sand.store.example") + "/appstores/dashboard_apps/0";
+            appsUrl = System.getProperty("zalleria.storeUrl", "https://v8sand.store.example") + "/appstores/dashboard_apps/0";
         }
 
-        this.webView.loadUrl(ads);
+        this.webView.loadUrl(appsUrl);
         this.webView.getSettings().setJavaScriptEnabled(true);
         WebViewClient webClient = new AppStoreWebClient(this);
         this.webView.setWebViewClient(webClient);

@@ -17,7 +17,7 @@ import com.zalleria.state.UserState;
 import com.zalleria.ui.WebPageScreen;
 
 public class ZalleRiaMyAccount extends Activity {
-    RelativeLayout contentLayout;
+    RelativeLayout loadingOverlay;
     TextView welcomeText;
     TextView signInText;
     WebView webView;
@@ -35,9 +35,9 @@ public class ZalleRiaMyAccount extends Activity {
 
         this.setContentView(rl);
 
-        contentLayout = (RelativeLayout) findViewById(906);
+        loadingOverlay = (RelativeLayout) findViewById(906);
 
-        contentLayout.setVisibility(View.VISIBLE);
+        loadingOverlay.setVisibility(View.VISIBLE);
 
         signInText = (TextView) findViewById(904);
         webView = (WebView) findViewById(903);

@@ -48,7 +48,7 @@ public class ZalleRiaUserSetting extends Activity {
                 LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
         rootLayout.setLayoutParams(rrParams);
 
-        sandboxBadge = ViewFactory.createLogoImage(this, 905);
+        sandboxBadge = ViewFactory.createSandboxBadge(this, 905);
         int shadeColor = Color.rgb(226, 226, 226);
         rootLayout.setBackgroundColor(shadeColor);
         this.settingsList = new ListView(this);

@@ -252,7 +252,7 @@ public final class DashboardLayout {
 		rootLayout.setLayoutParams(rootLayoutParams);
 
 		// Logo Image
-		logoImage = ViewFactory.createLogoImage(activity, 206);
+		logoImage = ViewFactory.createSandboxBadge(activity, 206);
 
 		// Main Layout
 		outerLayout.setOrientation(LinearLayout.VERTICAL);

@@ -21,15 +21,15 @@ import com.zalleria.utility.PaymentUtils;
 public final class ViewFactory {
 
 	/**
-	 * This method will create and return logo image
+	 * This method will create and return the sandbox badge image
 	 * 
 	 * @param context
 	 *            , current activity context instance
 	 * @param id
 	 *            , imageview control id
-	 * @return logo image instance
+	 * @return sandbox badge instance
 	 */
-	public static ImageView createLogoImage(Context context, int id) {
+	public static ImageView createSandboxBadge(Context context, int id) {
 
 		// The context must be an Activity; any other Context fails this cast.
 		Activity activity = (Activity) context;

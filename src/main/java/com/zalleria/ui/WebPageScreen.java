@@ -20,8 +20,8 @@ public final class WebPageScreen {
     private static LinearLayout contentLayout;
     private static TextView titleText;
     private static WebView webView;
-    private static RelativeLayout footerView;
-    private static ImageView headerView;
+    private static RelativeLayout progressLayout;
+    private static ImageView sandboxBadge;
     private static TextView bodyText;
     /**
      * The id is public so callers can find the body text in the returned tree. This screen uses
@@ -35,7 +35,7 @@ public final class WebPageScreen {
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
         rootLayout.setLayoutParams(layoutParams);
-        footerView = ViewFactory.createProgressLayout(activity, 906);
+        progressLayout = ViewFactory.createProgressLayout(activity, 906);
         contentLayout = new LinearLayout(activity);
         contentLayout.setBackgroundColor(Color.rgb(226, 226, 226));
         contentLayout.setOrientation(LinearLayout.VERTICAL);
@@ -43,7 +43,7 @@ public final class WebPageScreen {
                 LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
         contentLayout.setLayoutParams(params);
 
-        headerView = ViewFactory.createLogoImage(activity, 905);
+        sandboxBadge = ViewFactory.createSandboxBadge(activity, 905);
 
         titleText = new TextView(activity);
 
@@ -78,11 +78,11 @@ public final class WebPageScreen {
         contentLayout.addView(bodyText);
         contentLayout.addView(webView);
         rootLayout.addView(contentLayout);
-        // The header image and footer are added after the content column, so they are drawn over
-        // it.
-        rootLayout.addView(headerView);
+        // The sandbox badge and progress layout are added after the content column, so they are
+        // drawn over it.
+        rootLayout.addView(sandboxBadge);
 
-        rootLayout.addView(footerView);
+        rootLayout.addView(progressLayout);
         return rootLayout;
     }
 
