@@ -17,7 +17,7 @@ import com.zalleria.database.ProductStore;
 import com.zalleria.messages.LocalizedStrings;
 import com.zalleria.messages.StringsLoader;
 import com.zalleria.state.SessionState;
-import com.zalleria.ui.PinScreenLayout;
+import com.zalleria.ui.SpendingLimitScreen;
 
 import java.lang.reflect.Array;
 
@@ -67,7 +67,7 @@ public final class AmountDialog extends Dialog {
 	protected void onCreate(Bundle savedInstanceState) {
 		// This is requested before setContentView, as the platform requires.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(PinScreenLayout.buildPinLayout((Activity) context));
+		setContentView(SpendingLimitScreen.buildSpendingLimitLayout((Activity) context));
 		super.onCreate(savedInstanceState);
 		// Create the list of spending limits.
 		String[] amountList = { strings.noLimitLabel(), "$10", "$20", "$30",
@@ -82,8 +82,8 @@ public final class AmountDialog extends Dialog {
 		// Retrieve UI elements.
 		submitButton = (Button) findViewById(201);
 		cancelButton = (Button) findViewById(202);
-		// These ids must match PinScreenLayout.buildPinLayout. A missing view yields null and
-		// fails on first use.
+		// These ids must match SpendingLimitScreen.buildSpendingLimitLayout. A missing view yields
+		// null and fails on first use.
 		amountSpinner = (Spinner) findViewById(203);
 		codeEntry = (EditText) findViewById(303);
 		codeLabel = (TextView) findViewById(304);

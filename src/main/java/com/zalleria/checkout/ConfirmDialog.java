@@ -52,8 +52,8 @@ public final class ConfirmDialog extends Dialog {
         setContentView(PinDialogScreen.createView((Activity) context));
         super.onCreate(savedInstanceState);
         // The first button cancels and the second confirms. Both ids come from PinDialogScreen.
-        cancelButton = (Button) findViewById(PinDialogScreen.firstButtonId);
-        confirmButton = (Button) findViewById(PinDialogScreen.secondButtonId);
+        cancelButton = (Button) findViewById(PinDialogScreen.cancelButtonId);
+        confirmButton = (Button) findViewById(PinDialogScreen.setPinButtonId);
         // Hide the logo image outside the sandbox environment.
         ProductStore store = new ProductStore();
         String environment = store.getEnvironment(context);

@@ -44,8 +44,8 @@ public final class PinDialog extends Dialog {
         }
         // These IDs come from the view built by ActionScreen.buildActionView.
         this.pinInput = (EditText) findViewById(301);
-        this.confirmButton = (Button) findViewById(com.zalleria.ui.ActionScreen.button2Id);
-        this.cancelButton = (Button) findViewById(com.zalleria.ui.ActionScreen.button1Id);
+        this.confirmButton = (Button) findViewById(com.zalleria.ui.ActionScreen.okButtonId);
+        this.cancelButton = (Button) findViewById(com.zalleria.ui.ActionScreen.cancelButtonId);
         this.messageText = (TextView) findViewById(501);
         this.messageText.setText(this.localStrings.turnPcOffButtonText());
         this.cancelButton.setOnClickListener(new DismissClickListener(this));

@@ -17,7 +17,7 @@ import com.zalleria.database.ProductStore;
 import com.zalleria.messages.LocalizedStrings;
 import com.zalleria.messages.StringsLoader;
 import com.zalleria.state.SessionState;
-import com.zalleria.ui.PinEntryScreen2;
+import com.zalleria.ui.PinSetupScreen;
 
 /**
  * This class handles PIN entry.
@@ -70,7 +70,7 @@ public final class PinEntryDialog extends Dialog {
         super.onCreate(savedInstanceState);
         // The feature request must stay ahead of setContentView, or the platform throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(PinEntryScreen2.buildPinView((Activity) context));
+        setContentView(PinSetupScreen.buildPinView((Activity) context));
         // Retrieve UI element references.
         cancelButton = (Button) findViewById(202);
         submitButton = (Button) findViewById(201);

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.InputFilter;
 import android.text.method.PasswordTransformationMethod;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.Button;
@@ -39,8 +40,8 @@ public final class ActionScreen {
 		titleView=new TextView(a_context);
 		statusView=new TextView(a_context);
 		descView=new TextView(a_context);
-		button1=new Button(a_context);
-		button2=new Button(a_context);
+		cancelButton=new Button(a_context);
+		okButton=new Button(a_context);
 		buttonRowLayout=new LinearLayout(a_context);
 		logoView=new ImageView(a_context);
 		inputField=new EditText(a_context);
@@ -80,17 +81,15 @@ public final class ActionScreen {
 		buttonRowLayout.setOrientation(LinearLayout.HORIZONTAL);
 		
 		// Both buttons share this object; weight 1 each splits the row width evenly.
-		LinearLayout.LayoutParams button1LayoutParams=new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 1f);
-		button1.setLayoutParams(button1LayoutParams);
-		button2.setLayoutParams(button1LayoutParams);
+		LinearLayout.LayoutParams buttonLayoutParams=new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 1f);
+		cancelButton.setLayoutParams(buttonLayoutParams);
+		okButton.setLayoutParams(buttonLayoutParams);
 		
 		inputField.setId(INPUT_FIELD_ID);
 		// The input is capped at 4 characters by a literal here, not by a shared constant.
 		inputField.setFilters(new InputFilter[] {new InputFilter.LengthFilter(4) });
 		inputField.setTextSize(30f);
-		final int TEXT_ALIGN_CENTER=1;
-		// Gravity value 1 centres the text horizontally.
-		inputField.setGravity(TEXT_ALIGN_CENTER);
+		inputField.setGravity(Gravity.CENTER_HORIZONTAL);
 		inputField.setSingleLine(true);
 		inputField.setTransformationMethod(new PasswordTransformationMethod());
 		inputField.setKeyListener(new android.text.method.DigitsKeyListener());
@@ -119,17 +118,17 @@ public final class ActionScreen {
 		titleView.setId(TITLE_ID);
 		descView.setText(strings.turnOffPcWarningMessage());
 		titleView.setText(strings.parentalControlFaqLabel());
-		// button1 is cancel and button2 is ok. button1 is added first, so cancel sits on the left.
-		button2.setText(strings.okButtonText());
-		button1.setText(strings.cancelButtonText());
-		button1.setId(button1Id);
-		button2.setId(button2Id);
+		// The cancel button is added first, so it sits on the left.
+		okButton.setText(strings.okButtonText());
+		cancelButton.setText(strings.cancelButtonText());
+		cancelButton.setId(cancelButtonId);
+		okButton.setId(okButtonId);
 		columnLayout.addView(titleView);
 		columnLayout.addView(statusView);
 		columnLayout.addView(inputField);
 		columnLayout.addView(descView);
-		buttonRowLayout.addView(button1);
-		buttonRowLayout.addView(button2);
+		buttonRowLayout.addView(cancelButton);
+		buttonRowLayout.addView(okButton);
 		
 		// There is no scroll view here, so the column does not scroll.
 		backgroundLayout.addView(headerLayout);
@@ -156,8 +155,8 @@ public final class ActionScreen {
 	private static TextView titleView;
 	private static TextView descView;
 	private static TextView statusView;
-	private static Button button1;
-	private static Button button2;
+	private static Button cancelButton;
+	private static Button okButton;
 	private static ImageView logoView;
 	private static EditText inputField;
 	
@@ -170,7 +169,7 @@ public final class ActionScreen {
 	 * Public and not final, so callers can change these IDs before a build and then find the
 	 * buttons with them. They are read when the buttons are built.
 	 */
-	public static int button1Id=100;
-	public static int button2Id=101;
+	public static int cancelButtonId=100;
+	public static int okButtonId=101;
 	
 }

@@ -28,15 +28,15 @@ public final class PinDialogScreen {
     private static LinearLayout messageLayout;
     private static TextView titleText;
     private static TextView messageText;
-    private static Button firstButton;
-    private static Button secondButton;
+    private static Button cancelButton;
+    private static Button setPinButton;
     private static ImageView logoImage;
     /**
      * These ids are public for lookup. The first button is cancel and the second is the step-1
      * set-PIN action.
      */
-    public static int firstButtonId = 100;
-    public static int secondButtonId = 101;
+    public static int cancelButtonId = 100;
+    public static int setPinButtonId = 101;
     private static LocalizedStrings strings;
 
     public static ViewGroup createView(Activity activity) {
@@ -51,8 +51,8 @@ public final class PinDialogScreen {
         buttonRow = new LinearLayout(activity);
         titleText = new TextView(activity);
         messageText = new TextView(activity);
-        firstButton = new Button(activity);
-        secondButton = new Button(activity);
+        cancelButton = new Button(activity);
+        setPinButton = new Button(activity);
         buttonRow = new LinearLayout(activity);
         logoImage = new ImageView(activity);
 
@@ -97,8 +97,8 @@ public final class PinDialogScreen {
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
 
-        firstButton.setLayoutParams(contentParams);
-        secondButton.setLayoutParams(contentParams);
+        cancelButton.setLayoutParams(contentParams);
+        setPinButton.setLayoutParams(contentParams);
 
         String resName;
         resName = "com/move/drawableresource/streammediasandbox.png";
@@ -126,16 +126,16 @@ public final class PinDialogScreen {
         messageText.setText(strings.parentalControlExplanationMessage());
 
         titleText.setText(strings.parentalControlFaqLabel());
-        secondButton.setText(strings.step1SetPinLabel());
-        firstButton.setText(strings.cancelButtonText());
-        firstButton.setId(firstButtonId);
-        secondButton.setId(secondButtonId);
+        setPinButton.setText(strings.step1SetPinLabel());
+        cancelButton.setText(strings.cancelButtonText());
+        cancelButton.setId(cancelButtonId);
+        setPinButton.setId(setPinButtonId);
 
         messageLayout.addView(titleText);
         messageLayout.addView(messageText);
         // Adding cancel first puts it on the left of the row.
-        buttonRow.addView(firstButton);
-        buttonRow.addView(secondButton);
+        buttonRow.addView(cancelButton);
+        buttonRow.addView(setPinButton);
         contentLayout.addView(headerView);
         contentLayout.addView(messageLayout);
         contentLayout.addView(buttonRow);

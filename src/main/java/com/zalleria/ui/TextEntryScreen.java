@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.text.method.PasswordTransformationMethod;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
@@ -114,9 +115,7 @@ public final class TextEntryScreen
 		// length.
 		field3.setFilters(new InputFilter[] {new InputFilter.LengthFilter(maxFieldLength) });
 		field3.setTextSize(30f);
-		final int TEXT_ALIGN_CENTER=1;
-		// Gravity value 1 centres the text horizontally.
-		field3.setGravity(TEXT_ALIGN_CENTER);
+		field3.setGravity(Gravity.CENTER_HORIZONTAL);
 		field3.setSingleLine(true);
 		field3.setTransformationMethod(new PasswordTransformationMethod());
 		field3.setKeyListener(new android.text.method.DigitsKeyListener());
@@ -225,7 +224,7 @@ public final class TextEntryScreen
 	
 	/**
 	 * IDs are fixed so callers can look views up; the hint and field3 use 304 and 303, the reverse
-	 * of PinEntryScreen2.
+	 * of PinSetupScreen.
 	 */
 	private static final int OK_BUTTON_ID=201;
 	private static final int CANCEL_BUTTON_ID=202;

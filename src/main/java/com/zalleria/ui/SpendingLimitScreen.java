@@ -23,13 +23,13 @@ import com.zalleria.messages.StringsLoader;
 import com.zalleria.utility.PaymentUtils;
 
 /**
- * This class builds the layout for Consent Screen
+ * This class builds the layout for the spending limit screen
  * 
  */
-public final class PinScreenLayout {
+public final class SpendingLimitScreen {
 
 	/**
-	 * Every call to buildPinLayout replaces all these references, so they point at the most
+	 * Every call to buildSpendingLimitLayout replaces all these references, so they point at the most
 	 * recently built screen only.
 	 */
 	private static LinearLayout mainLayout;
@@ -58,13 +58,13 @@ public final class PinScreenLayout {
 	private static int pinLength = 4;
 
 	/**
-	 * This method will create and return layout for PIN Screen
+	 * This method will create and return layout for the spending limit screen
 	 * 
 	 * @param context
 	 *            , current activity context instance
 	 * @return layout
 	 */
-	public static ViewGroup buildPinLayout(Activity context) {
+	public static ViewGroup buildSpendingLimitLayout(Activity context) {
 
 		formLayout = new LinearLayout(context);
 		footerLayout = new LinearLayout(context);

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.InputFilter;
 import android.text.method.PasswordTransformationMethod;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
@@ -20,10 +21,10 @@ import com.zalleria.messages.StringsLoader;
 import com.zalleria.utility.PaymentUtils;
 
 /**
- * Builds the PIN entry screen entirely in code. Every view is held in a static field that is
+ * Builds the PIN setup screen entirely in code. Every view is held in a static field that is
  * replaced on each call, so the fields always refer to the most recently built screen only.
  */
-public final class PinEntryScreen2
+public final class PinSetupScreen
 {	
 	/**
 	 * Returns a full-screen RelativeLayout holding the form and the logo. A scroll view holds the
@@ -117,9 +118,7 @@ public final class PinEntryScreen2
 		// off rather than rejected.
 		pinField1.setFilters(new InputFilter[] {new InputFilter.LengthFilter(maxPinLength) });
 		pinField1.setTextSize(30f);
-		// Gravity value 1 centres the digits horizontally.
-		final int TEXT_ALIGN_CENTER=1;
-		pinField1.setGravity(TEXT_ALIGN_CENTER);
+		pinField1.setGravity(Gravity.CENTER_HORIZONTAL);
 		pinField1.setSingleLine(true);
 		// Masks the characters on screen only; the field's text still holds the typed digits.
 		pinField1.setTransformationMethod(new PasswordTransformationMethod());
@@ -144,7 +143,7 @@ public final class PinEntryScreen2
 		pinField2.setFilters(new InputFilter[] {new InputFilter.LengthFilter(maxPinLength) });
 		pinField2.setSingleLine(true);
 		pinField2.setTextSize(30f);
-		pinField2.setGravity(TEXT_ALIGN_CENTER);
+		pinField2.setGravity(Gravity.CENTER_HORIZONTAL);
 		pinField2.setTransformationMethod(new PasswordTransformationMethod());
 		pinField2.setKeyListener(new android.text.method.DigitsKeyListener());
 		
@@ -153,7 +152,7 @@ public final class PinEntryScreen2
 		pinField3.setFilters(new InputFilter[] {new InputFilter.LengthFilter(maxPinLength) });
 		pinField3.setSingleLine(true);
 		pinField3.setTextSize(30f);
-		pinField3.setGravity(TEXT_ALIGN_CENTER);
+		pinField3.setGravity(Gravity.CENTER_HORIZONTAL);
 		pinField3.setTransformationMethod(new PasswordTransformationMethod());
 		// The third field sits above label1 in the column but starts hidden.
 		pinField3.setVisibility(View.GONE);
