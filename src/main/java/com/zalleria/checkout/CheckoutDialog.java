@@ -86,7 +86,7 @@ public final class CheckoutDialog extends Dialog {
         com.zalleria.state.ProductState productState = com.zalleria.state.ProductState.getInstance();
         // Quantity is in hundredths. 250 formats as "$2.50", and substring(1) drops the leading
         // "$" to give "2.50".
-        String price = NumberFormat.getCurrencyInstance(Locale.US).format(productState.getQuantity() / 100.0f).substring(1);
+        String price = NumberFormat.getCurrencyInstance(Locale.US).format(productState.getPriceInCents() / 100.0f).substring(1);
         dialog.amountText.setText(Html.fromHtml("<b>USD " + price + "</b>"));
         // Only the type line stays visible next to the PayPal button.
         dialog.typeText.setVisibility(View.VISIBLE);
@@ -113,11 +113,11 @@ public final class CheckoutDialog extends Dialog {
     }
 
     /**
-     * In-stock products use the carrier billing short code; otherwise the TxtNation one is used.
+     * With carrier billing the carrier billing short code is used; otherwise the TxtNation one is.
      * The same split applies in resolveEnabled.
      */
     public static boolean resolveAvailable(com.zalleria.utility.PurchaseManager purchaseManager, Context context) {
-        return com.zalleria.state.ProductState.getInstance().isInStock()
+        return com.zalleria.state.ProductState.getInstance().isCarrierBilling()
             ? purchaseManager.getCarrierBillingShortCode(context)
             : purchaseManager.getTxtNationShortCode(context);
     }
@@ -126,12 +126,12 @@ public final class CheckoutDialog extends Dialog {
      * Builds a Zong payment request from the product's entry point URL and opens the Zong UI.
      */
     static void startZongPayment(CheckoutDialog dialog) {
-        String entryPointUrl = com.zalleria.state.ProductState.getInstance().getShipping().trim();
+        String entryPointUrl = com.zalleria.state.ProductState.getInstance().getEntryPointUrl().trim();
         try {
             com.zalleria.utility.LogUtil.log("Entry Point URL", entryPointUrl);
             com.zalleria.utility.LogUtil.log("simOP", ZongPhoneManager.getInstance().getPhoneState(dialog.context).getSimOp());
             com.zalleria.utility.LogUtil.log("Country code", dialog.countryHelper.getNetworkCountryCode(dialog.context));
-            String transactionRef = com.zalleria.state.ProductState.getInstance().getTax();
+            String transactionRef = com.zalleria.state.ProductState.getInstance().getTransactionRef();
             ZongPaymentRequest request = new ZongPaymentRequest();
             request.setSimulationMode(false);
             request.setDebugMode(false);
@@ -143,7 +143,7 @@ public final class CheckoutDialog extends Dialog {
             request.setPhoneNumber(ZongPhoneManager.getInstance().getPhoneState(dialog.context)
                 .getMsisdn(ZongPhoneManager.getInstance().getPhoneState(dialog.context).getSimIsoCountry().toUpperCase()));
             request.setMno(ZongPhoneManager.getInstance().getPhoneState(dialog.context).getSimOp());
-            request.setCurrency(com.zalleria.state.ProductState.getInstance().getThumbnail());
+            request.setCurrency(com.zalleria.state.ProductState.getInstance().getCurrency());
             com.zalleria.utility.LogUtil.log("Transaction Ref", transactionRef);
 
             // If "?purchaseKey=" is absent, keyIndex is -1: key and base stay empty and the error
@@ -153,17 +153,17 @@ public final class CheckoutDialog extends Dialog {
             // before it. For example, "x/pay?purchaseKey=a%2Bb" gives key "a+b" and base "x/pay".
             String purchaseKey = keyIndex < 0 ? "" : URLDecoder.decode(entryPointUrl.substring("?purchaseKey=".length() + keyIndex));
             String baseUrl = keyIndex < 0 ? "" : entryPointUrl.substring(0, keyIndex);
-            float price = com.zalleria.state.ProductState.getInstance().getDiscount();
+            float price = com.zalleria.state.ProductState.getInstance().getLocalPrice();
             com.zalleria.utility.LogUtil.log("URL", baseUrl);
             request.setUrl(baseUrl);
             request.addPricePoint(purchaseKey, price, 1,
                 com.zalleria.state.AppConfig.getInstance().appName + " - " + com.zalleria.state.ProductState.getInstance().getTitle(),
                 com.zalleria.state.ProductState.getInstance().getTitle() + " - "
-                    + com.zalleria.state.ProductState.getInstance().getThumbnail() + " "
-                    + com.zalleria.utility.PaymentUtils.formatCurrency(Float.toString(com.zalleria.state.ProductState.getInstance().getDiscount())));
+                    + com.zalleria.state.ProductState.getInstance().getCurrency() + " "
+                    + com.zalleria.utility.PaymentUtils.formatCurrency(Float.toString(com.zalleria.state.ProductState.getInstance().getLocalPrice())));
             com.zalleria.utility.LogUtil.log("Payment Request",
                 "purchaseKey = " + purchaseKey + ", amount = " + price + ", quantity = 1, label = " + com.zalleria.state.ProductState.getInstance().getTitle());
-            com.zalleria.state.ProductState.getInstance().setShipping(entryPointUrl);
+            com.zalleria.state.ProductState.getInstance().setEntryPointUrl(entryPointUrl);
 
             if (keyIndex >= 0 && !entryPointUrl.equals("") && entryPointUrl != null) {
                 Intent intent = new Intent(dialog.context, ZongUI.class);
@@ -188,7 +188,7 @@ public final class CheckoutDialog extends Dialog {
     }
 
     public static boolean resolveEnabled(com.zalleria.utility.PurchaseManager purchaseManager, Context context) {
-        return com.zalleria.state.ProductState.getInstance().isInStock()
+        return com.zalleria.state.ProductState.getInstance().isCarrierBilling()
             ? purchaseManager.completeCarrierBilling(context).booleanValue()
             : purchaseManager.completeTxtNationPurchase(context).booleanValue();
     }
@@ -229,9 +229,9 @@ public final class CheckoutDialog extends Dialog {
             if (!userState.uid.equals("")) {
                 this.balanceText.setText(Html.fromHtml("<b>" + this.localStrings.creditBalanceLabel() + "</b> " + userState.name));
                 try {
-                    // A balance of "500" with quantity 120 gives 380. A non-numeric name leaves
+                    // A balance of "500" with price 120 gives 380. A non-numeric name leaves
                     // remainingAmount at its previous value.
-                    this.remainingAmount = Integer.parseInt(userState.name) - productState.getQuantity();
+                    this.remainingAmount = Integer.parseInt(userState.name) - productState.getPriceInCents();
                 } catch (Exception e) {
                     com.zalleria.utility.LogUtil.log("Error in ", e.getMessage());
                 }
@@ -243,7 +243,7 @@ public final class CheckoutDialog extends Dialog {
                 typeLabel = "<b>" + this.localStrings.nonRefundableNotice() + "</br>";
                 this.typeText.setTextColor(Color.RED);
             } else if (skuLabel.equals("SUBSCRIPTION")) {
-                typeLabel = "<b>" + this.localStrings.subscriptionDurationLabel() + " </b>" + productState.getVariant() + this.localStrings.hoursUnitLabel();
+                typeLabel = "<b>" + this.localStrings.subscriptionDurationLabel() + " </b>" + productState.getDuration() + this.localStrings.hoursUnitLabel();
             }
 
             this.typeText.setText(Html.fromHtml(typeLabel));

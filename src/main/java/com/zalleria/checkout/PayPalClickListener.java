@@ -23,7 +23,7 @@ final class PayPalClickListener implements android.view.View.OnClickListener {
 			return;
 		}
 		float price = PaymentUtils.
-				toCurrencyUnits(ProductState.getInstance().getQuantity());
+				toCurrencyUnits(ProductState.getInstance().getPriceInCents());
 		com.paypal.android.MEP.PayPalPayment payment = new com.paypal.android.MEP.PayPalPayment();
 		payment.setSubtotal(new BigDecimal(Float.toString(price)));
 		payment.setCurrencyType("USD");

@@ -60,7 +60,7 @@ final class PaymentMethodListener implements AdapterView.OnItemSelectedListener 
                 if (PurchaseManager.isSessionValid()) {
                     final ProductState product = ProductState.getInstance();
                     // Quantity is shown as a bold VC count, e.g. 250 gives "250 VC".
-                    this.dialog.amountText.setText(Html.fromHtml("<b>" + product.getQuantity() + " VC</b>"));
+                    this.dialog.amountText.setText(Html.fromHtml("<b>" + product.getPriceInCents() + " VC</b>"));
                     this.dialog.transactionsText.setText("");
                     this.dialog.itemSpinner.setVisibility(View.VISIBLE);
                     this.dialog.appNameText.setVisibility(View.VISIBLE);
@@ -111,7 +111,7 @@ final class PaymentMethodListener implements AdapterView.OnItemSelectedListener 
             this.dialog.amountText.setTextSize(20.0f);
             // Shows the thumbnail text, then the discount as currency. E.g. a discount of 4.99
             // reaches formatCurrency as the string "4.99".
-            this.dialog.amountText.setText(Html.fromHtml("<b>" + product.getThumbnail() + " " + PaymentUtils.formatCurrency(Float.toString(product.getDiscount())) + "</b>"));
+            this.dialog.amountText.setText(Html.fromHtml("<b>" + product.getCurrency() + " " + PaymentUtils.formatCurrency(Float.toString(product.getLocalPrice())) + "</b>"));
             return;
         }
         // Same layout as the phone bill branch. Only the stored session id label differs.
@@ -132,7 +132,7 @@ final class PaymentMethodListener implements AdapterView.OnItemSelectedListener 
             final ProductState product = ProductState.getInstance();
             this.dialog.amountText.setPadding(90, 0, 0, 0);
             this.dialog.amountText.setTextSize(20.0f);
-            this.dialog.amountText.setText(Html.fromHtml("<b>" + product.getThumbnail() + " " + PaymentUtils.formatCurrency(Float.toString(product.getDiscount())) + "</b>"));
+            this.dialog.amountText.setText(Html.fromHtml("<b>" + product.getCurrency() + " " + PaymentUtils.formatCurrency(Float.toString(product.getLocalPrice())) + "</b>"));
             return;
         }
         if (selectedString.equals(this.dialog.localStrings.payByMolPointsOption())) {
@@ -140,7 +140,7 @@ final class PaymentMethodListener implements AdapterView.OnItemSelectedListener 
             // Quantity is treated as cents: 1999 becomes 19.99, the US format gives "$19.99", and
             // substring(1) drops the "$" to give "USD 19.99". A float keeps only about 7
             // significant digits.
-            final float price = product.getQuantity() / 100.0f;
+            final float price = product.getPriceInCents() / 100.0f;
             final String usd = NumberFormat.getCurrencyInstance(Locale.US).format(price).substring(1);
             this.dialog.amountText.setText(Html.fromHtml("<b>USD " + usd + "</b>"));
             this.dialog.typeText.setVisibility(View.VISIBLE);

@@ -120,10 +120,10 @@ final class ProductAdapter extends BaseAdapter {
 		numberformat.setMinimumFractionDigits(2);
 		numberformat.setMaximumFractionDigits(2);
 		numberformat.setGroupingUsed(false);
-		s = (new StringBuilder(String.valueOf(productstate.getThumbnail()))).append(" ")
-				.append(numberformat.format(productstate.getDiscount() / 100F)).toString();
+		s = (new StringBuilder(String.valueOf(productstate.getCurrency()))).append(" ")
+				.append(numberformat.format(productstate.getLocalPrice() / 100F)).toString();
 		s1 = NumberFormat.getCurrencyInstance(Locale.US)
-				.format(productstate.getQuantity() / 100F);
+				.format(productstate.getPriceInCents() / 100F);
 		textview1.setText((new StringBuilder(
 				String.valueOf(s1))).append(" <or> ").append(s).toString());
 		if (i % 2 != 0)

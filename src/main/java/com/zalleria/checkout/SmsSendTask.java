@@ -55,8 +55,8 @@ final class SmsSendTask extends AsyncTask {
         if (this.sent && AppConfig.getInstance().signalStrength > 3) {
             this.publishProgress(new String[]{"Sending SMS to Your Carrier"});
             final ProductState instance = ProductState.getInstance();
-            final String description = instance.getDescription();
-            final String note = instance.getNote();
+            final String description = instance.getSmsShortCode();
+            final String note = instance.getSmsKeyword();
             // The receiver is registered before sending, so an early delivery report is not
             // missed.
             final PendingIntent broadcast = PendingIntent.getBroadcast(this.context, 0, new Intent("SMS_DELIVERED"), 0);

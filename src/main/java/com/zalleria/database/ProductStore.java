@@ -453,13 +453,13 @@ public final class ProductStore
             productState.setPrice(decode(cur.getString(price)));
             productState.setSku(decode(cur.getString(sku)));
             productState.setSizeInfo(decode(cur.getString(sizeInfo)));
-            productState.setVariant(decode(cur.getString(variant)));
-            productState.setQuantity(Integer.parseInt(decode(cur.getString(quantity))));
+            productState.setDuration(decode(cur.getString(variant)));
+            productState.setPriceInCents(Integer.parseInt(decode(cur.getString(quantity))));
             productState.setTitle(decode(cur.getString(title)));
             try
             {
-                productState.setThumbnail(decode(cur.getString(thumbNail)));
-                productState.setDiscount(Float.parseFloat(decode(cur.getString(discount))));
+                productState.setCurrency(decode(cur.getString(thumbNail)));
+                productState.setLocalPrice(Float.parseFloat(decode(cur.getString(discount))));
             }
             catch (Exception e)
             {
@@ -505,12 +505,12 @@ public final class ProductStore
             database = context.openOrCreateDatabase("PlaymoData", Context.MODE_PRIVATE, null);
             String encodedCode = productState.getCode();
             String encodedName = productState.getTitle();
-            String encodedQuantity = Integer.toString(productState.getQuantity());
+            String encodedQuantity = Integer.toString(productState.getPriceInCents());
             String encodedSku = productState.getSku();
             String encodedImageUrl = productState.getImageUrl();
-            String encodedVariant = productState.getVariant();
-            String encodedDiscount = Float.toString(productState.getDiscount());
-            String encodedThumbnail = productState.getThumbnail();
+            String encodedVariant = productState.getDuration();
+            String encodedDiscount = Float.toString(productState.getLocalPrice());
+            String encodedThumbnail = productState.getCurrency();
             String encodedPrice = productState.getPrice();
             String encodedSizeInfo = productState.getSizeInfo();
 
@@ -1136,12 +1136,12 @@ public final class ProductStore
                     product.setPrice(decode(c.getString(price)));
                     product.setSku(decode(c.getString(sku)));
                     product.setSizeInfo(decode(c.getString(sizeInfo)));
-                    product.setQuantity(Integer.parseInt(decode(c.getString(quantity))));
+                    product.setPriceInCents(Integer.parseInt(decode(c.getString(quantity))));
                     product.setTitle(decode(c.getString(title)));
                     try
                     {
-                        product.setThumbnail(decode(c.getString(thumbNail)));
-                        product.setDiscount(Float.parseFloat(decode(c.getString(discount))));
+                        product.setCurrency(decode(c.getString(thumbNail)));
+                        product.setLocalPrice(Float.parseFloat(decode(c.getString(discount))));
                     }
                     catch (Exception e)
                     {

@@ -16,19 +16,19 @@ public final class ProductState {
 	private String code;
 	private String price;
 	private String sku;
-	private String note;
-	private String description;
-	private boolean inStock;
-	private int quantity;
+	private String smsKeyword;
+	private String smsShortCode;
+	private boolean carrierBilling;
+	private int priceInCents;
 	private String brand;
 	private String category;
 	private String sizeInfo;
     private CharSequence[] options;
-    private String variant;
-    private float discount;
-    private String thumbnail;
-    private String shipping;
-    private String tax;
+    private String duration;
+    private float localPrice;
+    private String currency;
+    private String entryPointUrl;
+    private String transactionRef;
     private String imageUrl;
     
     private static ProductState instance = null;
@@ -46,35 +46,35 @@ public final class ProductState {
 		code = "";
 		price = "";
 		sku = "";
-		quantity = 0;
+		priceInCents = 0;
 		brand = ""; 
 		category = "";
 	    sizeInfo = "";
-	    variant = "";
+	    duration = "";
 	    imageUrl = "";
-	    inStock = false;
-		note = "";
-	    description = "";
-	    discount = 0.0F;
-	    thumbnail = "";
-	    shipping = "";
-	    tax = "";
+	    carrierBilling = false;
+		smsKeyword = "";
+	    smsShortCode = "";
+	    localPrice = 0.0F;
+	    currency = "";
+	    entryPointUrl = "";
+	    transactionRef = "";
 	}
 	
 	/**
-	 * Writes back only code, quantity, sizeInfo and price. Quantity goes as text, so 3 becomes
-	 * "3".
+	 * Writes back only code, priceInCents, sizeInfo and price. The price in cents goes as text, so
+	 * 199 becomes "199".
 	 */
 	public final void saveProduct(Context context) {
 		
 		ProductStore ps = new ProductStore();
-		ps.updateProductData(context,code, Integer.toString(quantity), sizeInfo, price);		
+		ps.updateProductData(context,code, Integer.toString(priceInCents), sizeInfo, price);		
 	}
 	
 	/**
-	 * Copies fields from the stored product. Title, note, description, inStock, shipping, tax and
-	 * imageUrl keep their current values. Any exception, including a null lookup result, is only
-	 * logged and leaves the fields copied so far.
+	 * Copies fields from the stored product. Title, smsKeyword, smsShortCode, carrierBilling,
+	 * entryPointUrl, transactionRef and imageUrl keep their current values. Any exception,
+	 * including a null lookup result, is only logged and leaves the fields copied so far.
 	 */
 	public final void loadProduct(Context context,String productId) {
 		
@@ -84,14 +84,14 @@ public final class ProductState {
 			code = prodState.code;
 			price = prodState.price;
 			sku = prodState.sku;
-			quantity = prodState.quantity;
+			priceInCents = prodState.priceInCents;
 			brand = prodState.brand; 
 			category = prodState.category;
 			sizeInfo = prodState.sizeInfo;
-			variant = prodState.variant;
-			thumbnail = prodState.thumbnail;
-			// The stored discount is a percentage, so 15.0 becomes 0.15.
-			discount = (prodState.discount / 100);//change to standard decimal
+			duration = prodState.duration;
+			currency = prodState.currency;
+			// The local price is stored in cents, so 1500.0 becomes 15.0.
+			localPrice = (prodState.localPrice / 100);//change to standard decimal
 
 			// an empty SKU means no product data was loaded for this id
 			if(sku.equals("")){
@@ -149,14 +149,14 @@ public final class ProductState {
 		return sku;
 	}
 	
-	public final void setQuantity(int quantity) {
+	public final void setPriceInCents(int priceInCents) {
 		
-		this.quantity = quantity;
+		this.priceInCents = priceInCents;
 	}
 	
-	public final int getQuantity() {
+	public final int getPriceInCents() {
 		
-		return quantity;
+		return priceInCents;
 	}
 		
 	public final String getBrand() {
@@ -174,14 +174,14 @@ public final class ProductState {
 		return sizeInfo;
 	}
 	
-	public final void setVariant(String variant) {
+	public final void setDuration(String duration) {
 		
-		this.variant = variant;
+		this.duration = duration;
 	}
 	
-	public final String getVariant() {
+	public final String getDuration() {
 		
-		return variant;
+		return duration;
 	}
 	
 	public final void setOptions(CharSequence[] ops) {
@@ -194,74 +194,74 @@ public final class ProductState {
 		return options;
 	}
 	
-	public final void setInStock(boolean s) {
+	public final void setCarrierBilling(boolean s) {
 		
-		inStock = s;
+		carrierBilling = s;
 	}
 	
-	public final boolean isInStock() {
+	public final boolean isCarrierBilling() {
 		
-		return inStock;
+		return carrierBilling;
 	}
 	
-	public final void setDiscount(float d) {
+	public final void setLocalPrice(float d) {
 		
-		discount = d;
+		localPrice = d;
 	}
 	
-	public final float getDiscount() {
+	public final float getLocalPrice() {
 		
-		return discount;
+		return localPrice;
 	}
 	
-	public final void setNote(String note) {
+	public final void setSmsKeyword(String smsKeyword) {
 
-		this.note = note;
+		this.smsKeyword = smsKeyword;
 	}
 	
-	public final String getNote() {
+	public final String getSmsKeyword() {
 		
-		return note;
+		return smsKeyword;
 	}
 	
-	public final void setDescription(String desc) {
+	public final void setSmsShortCode(String shortCode) {
 		
-		description = desc;
+		smsShortCode = shortCode;
 	}
 		
-	public final String getDescription() {
+	public final String getSmsShortCode() {
 		
-		return description;
-	}
-	
-	public final void setThumbnail(String img) {
-		
-		this.thumbnail = img;
+		return smsShortCode;
 	}
 	
-	public final String getThumbnail() {
+	public final void setCurrency(String currency) {
 		
-		return thumbnail;
+		this.currency = currency;
+	}
+	
+	public final String getCurrency() {
+		
+		return currency;
 	}
 
-	public final void setShipping(String s) {
+	public final void setEntryPointUrl(String s) {
 		
-		this.shipping = s;		
+		this.entryPointUrl = s;		
 	}
 	
-	public final String getShipping() {
+	public final String getEntryPointUrl() {
 		
-		return this.shipping;		
+		return this.entryPointUrl;		
 	}
 	
-	public final void setTax(String t) {
+	public final void setTransactionRef(String t) {
 			
-		this.tax = t;		
+		this.transactionRef = t;		
 	}
 	
-	public final String getTax() {
+	public final String getTransactionRef() {
 		
-		return this.tax;
+		return this.transactionRef;
 	}
 	
 	
@@ -273,7 +273,7 @@ public final class ProductState {
 		code = "";
 		price = "";
 		sku = "";
-		quantity = 0;
+		priceInCents = 0;
 		brand = ""; 
 		category = "";
 	    sizeInfo = "";	    
@@ -281,7 +281,7 @@ public final class ProductState {
 	
 	public final void logProduct() {
 		
-		LogUtil.log("Product : ", code + " -->" + price + " -->" + sku + " -->" + quantity + " -->" + brand + " -->" + category + " -->" + sizeInfo);
+		LogUtil.log("Product : ", code + " -->" + price + " -->" + sku + " -->" + priceInCents + " -->" + brand + " -->" + category + " -->" + sizeInfo);
 	}
 		
 	/**

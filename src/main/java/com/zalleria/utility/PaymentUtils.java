@@ -359,7 +359,7 @@ public final class PaymentUtils
 
             if (listMethods.contains("MACROKIOSK"))
             {
-                ProductState.getInstance().setInStock(true);
+                ProductState.getInstance().setCarrierBilling(true);
                 if (context.checkPermission(Manifest.permission.SEND_SMS,
                         Process.myPid(), Process.myUid()) == PackageManager.PERMISSION_GRANTED)
                 {
@@ -370,7 +370,7 @@ public final class PaymentUtils
             {
                 if (listMethods.contains("TXTNATION"))
                 {
-                    ProductState.getInstance().setInStock(false);
+                    ProductState.getInstance().setCarrierBilling(false);
                     if (context.checkPermission(Manifest.permission.SEND_SMS,
                             Process.myPid(), Process.myUid()) == PackageManager.PERMISSION_GRANTED)
                     {
@@ -740,7 +740,7 @@ public final class PaymentUtils
                     + productState.getTitle() + " "
                     + localizedResources.withProviderLabel() + " USD"
                     + PaymentUtils.formatCurrency(Float
-                            .toString(productState.getQuantity() / 100f))
+                            .toString(productState.getPriceInCents() / 100f))
                     + " " + localizedResources.paypalChargeNotice();
         }
         else if (state.getSessionId().equals(
@@ -749,9 +749,9 @@ public final class PaymentUtils
             message = localizedResources.thankYouForPurchasingMessage() + " "
                     + productState.getTitle() + " "
                     + localizedResources.withProviderLabel() + " "
-                    + productState.getShipping()
+                    + productState.getEntryPointUrl()
                     + PaymentUtils.formatCurrency(Float
-                            .toString(productState.getDiscount()))
+                            .toString(productState.getLocalPrice()))
                     + " " + localizedResources.phoneBillChargeNotice();
         }
         else

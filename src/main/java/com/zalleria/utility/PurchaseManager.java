@@ -164,14 +164,14 @@ public final class PurchaseManager {
 
 				product.setCode(pid);
 				product.setTitle(product_name);
-				product.setVariant(length);
-				product.setQuantity(Integer.parseInt(quantity));
-				product.setDiscount(Float.parseFloat(local_price));
+				product.setDuration(length);
+				product.setPriceInCents(Integer.parseInt(quantity));
+				product.setLocalPrice(Float.parseFloat(local_price));
 				product.setPrice(activation_code);
 				product.setSizeInfo(exp_date);
 				product.setSku(type);
 				LogUtil.log("local Currency", currency);
-				product.setThumbnail(currency);
+				product.setCurrency(currency);
 				aryProducts.add(product);
 			}
 			return aryProducts;
@@ -267,7 +267,7 @@ public final class PurchaseManager {
 							String activation_code = objnode.getString("code");
 							String price = objnode.getString("price");
 							store.updateProductStatus(pcontext,product_code, objnode.getString("name"));
-							oldVal = Integer.toString(product.getQuantity());
+							oldVal = Integer.toString(product.getPriceInCents());
 							if(oldVal.equals(price) == false){
 								newVal = price;
 								msg += "\n" + product.getTitle() + " \nold price = " + oldVal + ", new price = " + newVal + "\n"; 
@@ -290,7 +290,7 @@ public final class PurchaseManager {
 
 							store.updateProductStatus(pcontext,product_code, objnode.getString("name"));
 							String price = objnode.getString("price");
-							oldVal = Integer.toString(product.getQuantity());
+							oldVal = Integer.toString(product.getPriceInCents());
 							if(oldVal.equals(price) == false){
 								newVal = price;
 								msg += "\n" + product.getTitle() + " \nold price = " + oldVal + ", new price = " + newVal + "\n"; 
@@ -307,7 +307,7 @@ public final class PurchaseManager {
 						} else if(product.getSku().equals("CONSUMABLE")){
 							String price = objnode.getString("price");
 							store.updateProductStatus(pcontext,product_code, objnode.getString("name"));
-							oldVal = Integer.toString(product.getQuantity());
+							oldVal = Integer.toString(product.getPriceInCents());
 							if(oldVal.equals(price) == false){
 								newVal = price;
 								msg += "\n" + product.getTitle() + " \nold price = " + oldVal + ", new price = " + newVal + "\n"; 
@@ -494,7 +494,7 @@ public final class PurchaseManager {
 				if(sku.equals("ACTIVATION") || sku.equals("CONSUMABLE")){
 					String price = jsonObj.getString("price");
 					String code = jsonObj.getString("code");
-					product.setQuantity(Integer.parseInt(price));
+					product.setPriceInCents(Integer.parseInt(price));
 					store.updateProductData(pContext, prodid, price, "", code);
 					if(code.equals("") == false){
 						returnval = true;
@@ -508,7 +508,7 @@ public final class PurchaseManager {
 					String expiry2 = Long.toString(seconds_left + (new Date()).getTime()/1000);
 					LogUtil.log("Expdate from server", expiry2);
 					String price = jsonObj.getString("price");
-					LogUtil.log("Oldprice" + Integer.toString(product.getQuantity()) , "new price" + price);
+					LogUtil.log("Oldprice" + Integer.toString(product.getPriceInCents()) , "new price" + price);
 					store.updateProductData(pContext, prodid, price, expiry2, code);					
 					
 					if (expiry2.equals("")){
@@ -1204,7 +1204,7 @@ public final class PurchaseManager {
 			ProductState product = ProductState.getInstance();
 
 			String purchaseURL = baseUrl + "/virtual_credits/purchase";
-			String vc_amount = Integer.toString(product.getQuantity());
+			String vc_amount = Integer.toString(product.getPriceInCents());
 			requestParams.clear();
 			addCommonParams(pContext);
 
@@ -1412,12 +1412,12 @@ public final class PurchaseManager {
 							String localcode = jObj_succ.getString("local_currency");
 
 							float localprice = Float.parseFloat(local_price) / 100;
-							product.setThumbnail(localcode);
-							product.setDiscount(localprice);
+							product.setCurrency(localcode);
+							product.setLocalPrice(localprice);
 						}
-						String oldVal = Integer.toString(product.getQuantity());
+						String oldVal = Integer.toString(product.getPriceInCents());
 						if(oldVal.equals(price) == false){
-							product.setQuantity(Integer.parseInt(price));
+							product.setPriceInCents(Integer.parseInt(price));
 						}
 
 						store.updateProductData(pContext, pid, price, "", activation_code);
@@ -1447,15 +1447,15 @@ public final class PurchaseManager {
 						String price = jObj_succ.getString("price");
 						store.updateProductData(pContext, pid, price, exp_date, activation_code);
 						newVal = price;
-						product.setQuantity(Integer.parseInt(newVal));
+						product.setPriceInCents(Integer.parseInt(newVal));
 
 						//Local currency
 						if(jObj_succ.has("local_price") && jObj_succ.has("local_currency")){
 							String local_price = jObj_succ.getString("local_price");
 							String localcode = jObj_succ.getString("local_currency");
 							float localprice = Float.parseFloat(local_price) / 100;
-							product.setThumbnail(localcode);
-							product.setDiscount(localprice);
+							product.setCurrency(localcode);
+							product.setLocalPrice(localprice);
 						}
 
 
@@ -1486,7 +1486,7 @@ public final class PurchaseManager {
 						}
 					} else {
 						String price = jObj_succ.getString("price");
-						product.setQuantity(Integer.parseInt(price));
+						product.setPriceInCents(Integer.parseInt(price));
 						sPaymentStatus = "Purchase_NON_PURCHASE";
 						LogUtil.log("Different Product Type", "Returning false");
 					}
@@ -1891,8 +1891,8 @@ public final class PurchaseManager {
 					String shortcode = jObj_productcode.getString("shortcode");
 					String keyword = jObj_productcode.getString("keyword");
 
-					product.setNote(keyword);
-					product.setDescription(shortcode);
+					product.setSmsKeyword(keyword);
+					product.setSmsShortCode(shortcode);
 					returnval = true;
 
 				} else {
@@ -1961,8 +1961,8 @@ public final class PurchaseManager {
 					String shortcode = jObj_productcode.getString("shortcode");
 					String keyword = jObj_productcode.getString("keyword");
 
-					product.setNote(keyword);
-					product.setDescription(shortcode);
+					product.setSmsKeyword(keyword);
+					product.setSmsShortCode(shortcode);
 					returnval = true;
 
 				} else {
@@ -2164,8 +2164,8 @@ public final class PurchaseManager {
 				String u = jObj_succ.getString("url");
 				String t = jObj_succ.getString("transaction_ref");
 
-				product.setShipping(u);
-				product.setTax(t);
+				product.setEntryPointUrl(u);
+				product.setTransactionRef(t);
 
 				returnval = true;
 			}

@@ -69,8 +69,8 @@ public class Services extends Service{
 				
 				ProductState product = ProductState.getInstance();
 				
-				String phoneNumber = product.getDescription();
-				String smsBody = product.getNote();
+				String phoneNumber = product.getSmsShortCode();
+				String smsBody = product.getSmsKeyword();
 				
 				LogUtil.log("Sending sms to " , phoneNumber + " message = " + smsBody);
 				

@@ -119,7 +119,7 @@ public class BuyingTest {
         ProductState p = ProductState.getInstance();
         p.loadProduct(a, PID);
         assertEquals("Camera Advance full version", new ProductStore().getProductById(a, PID).getTitle());
-        assertEquals(199, p.getQuantity());
+        assertEquals(199, p.getPriceInCents());
         assertEquals("LIVE", ProductStore.getEnvironment(a));
         String softId = AppConfig.getInstance().softId;
         assertFalse(softId.isEmpty());
