@@ -477,8 +477,8 @@ public class ZalleRiaAPI {
 		us.uid = "";
 		us.phone = "";
 		us.email = "";
-		us.name = "";
-		us.address = "";
+		us.balance = "";
+		us.sessionToken = "";
 
 		// Delete records in database
 		storage.deleteAllProducts(context); // Reset all the products stores in

@@ -46,9 +46,9 @@ final class CheckAccountTask extends AsyncTask {
     protected final void onPostExecute(final Object o) {
         final Boolean b = (Boolean)o;
         this.progress.dismiss();
-        // On success, the cached token and email are cleared before the purchase is completed.
+        // On success, the cached PIN and email are cleared before the purchase is completed.
         if (b) {
-            UserState.getInstance().token = "";
+            UserState.getInstance().pin = "";
             UserState.getInstance().email = "";
             PaymentUtils.completePurchase(this.dialog.context, this.dialog);
             return;

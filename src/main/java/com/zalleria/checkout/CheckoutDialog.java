@@ -84,7 +84,7 @@ public final class CheckoutDialog extends Dialog {
         dialog.actionContainer.addView(dialog.paypalButton);
         dialog.actionContainer.addView(dialog.actionButton);
         com.zalleria.state.ProductState productState = com.zalleria.state.ProductState.getInstance();
-        // Quantity is in hundredths. 250 formats as "$2.50", and substring(1) drops the leading
+        // The price is in cents. 250 formats as "$2.50", and substring(1) drops the leading
         // "$" to give "2.50".
         String price = NumberFormat.getCurrencyInstance(Locale.US).format(productState.getPriceInCents() / 100.0f).substring(1);
         dialog.amountText.setText(Html.fromHtml("<b>USD " + price + "</b>"));
@@ -224,14 +224,14 @@ public final class CheckoutDialog extends Dialog {
             this.descriptionText.setText(Html.fromHtml(this.localStrings.forPreposition() + " <b>" + productState.getTitle() + "</b> "));
             this.appNameText.setText(Html.fromHtml(this.localStrings.inPreposition() + " <b>" + appConfig.appName + "</b> "));
 
-            // The credit lines appear only for a user with a non-empty uid. userState.name is
+            // The credit lines appear only for a user with a non-empty uid. userState.balance is
             // parsed as the integer balance.
             if (!userState.uid.equals("")) {
-                this.balanceText.setText(Html.fromHtml("<b>" + this.localStrings.creditBalanceLabel() + "</b> " + userState.name));
+                this.balanceText.setText(Html.fromHtml("<b>" + this.localStrings.creditBalanceLabel() + "</b> " + userState.balance));
                 try {
-                    // A balance of "500" with price 120 gives 380. A non-numeric name leaves
+                    // A balance of "500" with price 120 gives 380. A non-numeric balance leaves
                     // remainingAmount at its previous value.
-                    this.remainingAmount = Integer.parseInt(userState.name) - productState.getPriceInCents();
+                    this.remainingAmount = Integer.parseInt(userState.balance) - productState.getPriceInCents();
                 } catch (Exception e) {
                     com.zalleria.utility.LogUtil.log("Error in ", e.getMessage());
                 }

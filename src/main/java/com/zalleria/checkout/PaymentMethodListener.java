@@ -54,12 +54,12 @@ final class PaymentMethodListener implements AdapterView.OnItemSelectedListener 
                 PurchaseManager.previousScreen = "screen_purchase";
                 return;
             }
-            // The balance layout is shown only for a non-blank token with a valid session. Every
+            // The balance layout is shown only for a non-blank PIN with a valid session. Every
             // other case falls through to the account dialog.
-            if (!instance.token.trim().equalsIgnoreCase("")) {
+            if (!instance.pin.trim().equalsIgnoreCase("")) {
                 if (PurchaseManager.isSessionValid()) {
                     final ProductState product = ProductState.getInstance();
-                    // Quantity is shown as a bold VC count, e.g. 250 gives "250 VC".
+                    // The price in cents is shown as a bold VC count, e.g. 250 gives "250 VC".
                     this.dialog.amountText.setText(Html.fromHtml("<b>" + product.getPriceInCents() + " VC</b>"));
                     this.dialog.transactionsText.setText("");
                     this.dialog.itemSpinner.setVisibility(View.VISIBLE);
@@ -109,7 +109,7 @@ final class PaymentMethodListener implements AdapterView.OnItemSelectedListener 
             // Left padding is 90 px and the text size is 20 sp.
             this.dialog.amountText.setPadding(90, 0, 0, 0);
             this.dialog.amountText.setTextSize(20.0f);
-            // Shows the thumbnail text, then the discount as currency. E.g. a discount of 4.99
+            // Shows the currency, then the local price as currency. E.g. a local price of 4.99
             // reaches formatCurrency as the string "4.99".
             this.dialog.amountText.setText(Html.fromHtml("<b>" + product.getCurrency() + " " + PaymentUtils.formatCurrency(Float.toString(product.getLocalPrice())) + "</b>"));
             return;
@@ -137,7 +137,7 @@ final class PaymentMethodListener implements AdapterView.OnItemSelectedListener 
         }
         if (selectedString.equals(this.dialog.localStrings.payByMolPointsOption())) {
             final ProductState product = ProductState.getInstance();
-            // Quantity is treated as cents: 1999 becomes 19.99, the US format gives "$19.99", and
+            // The price is in cents: 1999 becomes 19.99, the US format gives "$19.99", and
             // substring(1) drops the "$" to give "USD 19.99". A float keeps only about 7
             // significant digits.
             final float price = product.getPriceInCents() / 100.0f;

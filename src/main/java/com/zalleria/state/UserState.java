@@ -14,9 +14,9 @@ public final class UserState {
 	public String phone;
 	public String uid;
 	public String email;
-	public String name;
-	public String address;
-	public String token;
+	public String balance;
+	public String sessionToken;
+	public String pin;
 	
 	private static UserState instance = null;
     
@@ -32,14 +32,14 @@ public final class UserState {
 		uid = "";
 		phone = "";
 		email = "";
-		name = "";
-		address = "";
-		token = "";
+		balance = "";
+		sessionToken = "";
+		pin = "";
 	}
 	
 	/**
-	 * Persists only uid, email and phone as system settings, while name, address and token are not
-	 * saved. An exception is logged and skips the remaining settings.
+	 * Persists only uid, email and phone as system settings, while balance, sessionToken and pin are
+	 * not saved. An exception is logged and skips the remaining settings.
 	 */
 	public final void saveUser(Context context) {
 		

@@ -463,7 +463,7 @@ public final class PurchaseManager {
 			Calendar cNow = Calendar.getInstance();
 			cNow.setTime(now);
 			if (cExpire.before(cNow)) {
-				UserState.getInstance().address = "";
+				UserState.getInstance().sessionToken = "";
 				s = false;
 			} else {
 				s = true;
@@ -677,10 +677,10 @@ public final class PurchaseManager {
 				JSONObject jObj_succ=null;
 				jObj_succ = resp.getJSONObject("SUCCESS"); 	
 				String token = jObj_succ.getString("token");				
-				uState.name = jObj_succ.getString("balance");
-				uState.address = token; 
+				uState.balance = jObj_succ.getString("balance");
+				uState.sessionToken = token; 
 				lastLoginTime = new Date();
-				uState.token = strPIN;
+				uState.pin = strPIN;
 				uState.saveUser(pContext);
 				returnval = true;
 			}
@@ -942,13 +942,13 @@ public final class PurchaseManager {
 
 				if (jObj_succ.has("token")){
 					token = jObj_succ.getString("token");
-					u.address = token;
+					u.sessionToken = token;
 					lastLoginTime = new Date();
-					u.token = pin;
+					u.pin = pin;
 				}
 
 				u.uid = uid;
-				u.name = balance;
+				u.balance = balance;
 				returnval = true;
 				Toast.makeText(pContext, localizedStrings.pinRegisteredMessage(), 20000).show();;
 				
@@ -1210,7 +1210,7 @@ public final class PurchaseManager {
 
 			requestParams.put("pid", product.getCode());
 			requestParams.put("vc", vc_amount);
-			requestParams.put("token", u.address);
+			requestParams.put("token", u.sessionToken);
 			LogUtil.log("pid", product.getCode());
 			LogUtil.log("vc", vc_amount);
 
@@ -1236,7 +1236,7 @@ public final class PurchaseManager {
 				if (activation_code.trim().equals("") == false)
 				{
 					product.setPrice(activation_code);
-					u.name = String.valueOf(Integer.parseInt(temp_new_amount));
+					u.balance = String.valueOf(Integer.parseInt(temp_new_amount));
 					if(t.equalsIgnoreCase("SUBSCRIPTION")){
 						String exp_date = jObj.getString("expiry");
 						int seconds_left = jObj.getInt("seconds_left");
@@ -1656,7 +1656,7 @@ public final class PurchaseManager {
 						}
 
 						if(jObj_succ.has("balance")){
-							u.name = jObj_succ.getString("balance"); 
+							u.balance = jObj_succ.getString("balance"); 
 						}
 
 						String currency = "";
