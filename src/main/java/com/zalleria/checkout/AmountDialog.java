@@ -109,7 +109,7 @@ public final class AmountDialog extends Dialog {
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		amountSpinner.setAdapter(adapter);
 		// Suggest the previously set amount as the default selection.
-		int previousLimit = sessionState.points;
+		int previousLimit = sessionState.spendingLimit;
 		// A stored limit of 0 means no limit and selects the label at index 0.
 		if (previousLimit == 0) {
 			amountSpinner.setSelection(0);

@@ -41,7 +41,7 @@ final class AmountSubmitListener implements View.OnClickListener {
             // Store the entered code.
             SessionState sessionState = SessionState.getInstance();
             // The code is stored before the amount is parsed.
-            sessionState.setEmail(dialog.codeEntry.getText().toString());
+            sessionState.setPin(dialog.codeEntry.getText().toString());
         }
         String requestedValue = dialog.amountSpinner.getSelectedItem().toString();
         // Strip off the leading $ to transform into an integer.
@@ -55,7 +55,7 @@ final class AmountSubmitListener implements View.OnClickListener {
             valueInt = 0;
         }
         SessionState sessionState = SessionState.getInstance();
-        sessionState.savedPoints = valueInt;
+        sessionState.savedSpendingLimit = valueInt;
         // Mark that the values have changed.
         sessionState.savedReady = true;
         // Display the follow-up dialog.

@@ -115,8 +115,8 @@ public final class EmailEntryDialog extends Dialog {
         } else {
             // For a new user, both address fields start with the stored name, so they already
             // match.
-            emailEntry.setText(sessionState.name);
-            confirmEntry.setText(sessionState.name);
+            emailEntry.setText(sessionState.recoveryEmail);
+            confirmEntry.setText(sessionState.recoveryEmail);
         }
         // Add buttons listeners.
         submitButton.setOnClickListener(new EmailEntrySubmitListener(this));

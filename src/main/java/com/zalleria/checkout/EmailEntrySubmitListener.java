@@ -63,7 +63,7 @@ final class EmailEntrySubmitListener implements View.OnClickListener {
 			                dialogManager.showAmountDialog(dialog.context);
 			                SessionState sessionState = SessionState.getInstance();
 	                        // This stores the normalized copy compared above.
-	                        sessionState.setName(email);
+	                        sessionState.setRecoveryEmail(email);
 			                dialog.dismiss();
 						} else {
 							// Additionally validate the code input.
@@ -72,9 +72,9 @@ final class EmailEntrySubmitListener implements View.OnClickListener {
 	                            // Store the entered e-mail address and code.
 	                            SessionState sessionState = SessionState.getInstance();
 	                            // Change mode needs a four-character code. The address goes to
-	                            // savedName and the code to setEmail.
-	                            sessionState.savedName = email;
-	                            sessionState.setEmail(dialog.codeEntry.getText()
+	                            // savedRecoveryEmail and the code to setPin.
+	                            sessionState.savedRecoveryEmail = email;
+	                            sessionState.setPin(dialog.codeEntry.getText()
 	                                                  .toString());
 	                            // Display information dialog.
 	                            DialogManager dialogManager = DialogManager.getInstance();

@@ -58,7 +58,7 @@ public final class EmailInfoDialog extends Dialog {
 		messageView = (TextView) findViewById(PinRequestScreen.messageTextId);
 		// Populate the account email address in the message.
 		String message = strings.newPinSentMessage();
-		String email = SessionState.getInstance().name;
+		String email = SessionState.getInstance().recoveryEmail;
 		// Every literal EMAIL in the message is replaced. String.replace throws
 		// NullPointerException if name is null.
 		message = message.replace("EMAIL", email);

@@ -105,10 +105,10 @@ public final class PinEntryDialog extends Dialog {
             messageView.setText(strings.enterNewPinPrompt());
             footerView.setText(strings.reenterNewPinPrompt());
         } else {
-            // Outside change mode, both PIN fields start from the stored email value, so they
+            // Outside change mode, both PIN fields start from the stored PIN, so they
             // begin equal.
-            pinEntry.setText(sessionState.email);
-            confirmEntry.setText(sessionState.email);
+            pinEntry.setText(sessionState.pin);
+            confirmEntry.setText(sessionState.pin);
         }
         // Add button listeners.
         submitButton.setOnClickListener(new PinEntrySubmitListener(this));

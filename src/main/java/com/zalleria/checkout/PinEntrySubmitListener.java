@@ -61,13 +61,13 @@ final class PinEntrySubmitListener implements View.OnClickListener {
                                 Toast.LENGTH_LONG).show();
                     } else {
                         // For a new user, this opens the next dialog, stores the PIN through
-                        // setEmail and closes this dialog.
+                        // setPin and closes this dialog.
                         if (! dialog.emailMode) {
                             // Show the next dialog and save the PIN.
                             DialogManager dialogManager = DialogManager.getInstance();
                             dialogManager.showEmailEntryDialog(dialog.context);
                             SessionState sessionState = SessionState.getInstance();
-                            sessionState.setEmail(dialog.pinEntry.getText()
+                            sessionState.setPin(dialog.pinEntry.getText()
                                                   .toString());
                             dialog.dismiss();
                         } else {
@@ -77,10 +77,10 @@ final class PinEntrySubmitListener implements View.OnClickListener {
                                 // Store the entered code and the new PIN.
                                 SessionState sessionState = SessionState.getInstance();
                                 // In change mode a four-character emailEntry value is required. It
-                                // goes to setEmail, and the new PIN goes to savedEmail.
-                                sessionState.setEmail(dialog.emailEntry.getText()
+                                // goes to setPin, and the new PIN goes to savedPin.
+                                sessionState.setPin(dialog.emailEntry.getText()
                                                       .toString());
-                                sessionState.savedEmail = 
+                                sessionState.savedPin = 
                                     dialog.pinEntry.getText().toString();
                                 // Display information dialog.
                                 DialogManager dialogManager = DialogManager.getInstance();

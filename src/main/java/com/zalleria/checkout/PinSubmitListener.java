@@ -20,8 +20,8 @@ final class PinSubmitListener implements View.OnClickListener {
         if (this.dialog.pinInput.getText().toString().length() != 4) {
             Toast.makeText(this.dialog.context, this.dialog.localStrings.invalidPinMessage(), Toast.LENGTH_LONG).show();
         } else {
-            // The entered PIN is stored through setEmail.
-            com.zalleria.state.SessionState.getInstance().setEmail(this.dialog.pinInput.getText().toString());
+            // The entered PIN is stored through setPin.
+            com.zalleria.state.SessionState.getInstance().setPin(this.dialog.pinInput.getText().toString());
             com.zalleria.utility.DialogManager dialogManager = com.zalleria.utility.DialogManager.getInstance();
             String pin = this.dialog.pinInput.getText().toString();
             // The shared DialogManager gets its dialog and context before the task is started with

@@ -6,14 +6,14 @@ package com.zalleria.state;
  */
 public final class SessionState {
 	
-	public int points;
-	public String email;
-	public String name = "";
+	public int spendingLimit;
+	public String pin;
+	public String recoveryEmail = "";
 	public boolean ready = false;
-	public String savedName = "";
+	public String savedRecoveryEmail = "";
 	public boolean savedReady = false;
-	public int savedPoints;
-	public String savedEmail;
+	public int savedSpendingLimit;
+	public String savedPin;
 	
     private static SessionState instance = null;
     
@@ -25,37 +25,37 @@ public final class SessionState {
 	}
     
     /**
-     * Clears working and saved fields alike. The email fields become "", whereas a fresh instance
+     * Clears working and saved fields alike. The PIN fields become "", whereas a fresh instance
      * has them null.
      */
     public final void reset() {	
     	
         ready = false; 
-    	points = 0;
-        email = "";
-    	name = "";
-    	savedEmail = "";
+    	spendingLimit = 0;
+        pin = "";
+    	recoveryEmail = "";
+    	savedPin = "";
         savedReady = false; 
-    	savedPoints = 0;
-    	savedName = "";   	
+    	savedSpendingLimit = 0;
+    	savedRecoveryEmail = "";   	
     }
     
-    public final void setPoints(int points) {
+    public final void setSpendingLimit(int spendingLimit) {
 		
-		this.points = points;
-		savedPoints = this.points;
+		this.spendingLimit = spendingLimit;
+		savedSpendingLimit = this.spendingLimit;
 	}
 	
-	public final void setEmail(String email) {
+	public final void setPin(String pin) {
 		
-		this.email = email;
-		savedEmail = this.email;
+		this.pin = pin;
+		savedPin = this.pin;
 	}
 	
-	public final void setName(String n) {
+	public final void setRecoveryEmail(String email) {
 		
-		name = n;
-		savedName = name;
+		recoveryEmail = email;
+		savedRecoveryEmail = recoveryEmail;
 	}
 	
 	public final void setReady(boolean s) {

@@ -2413,9 +2413,9 @@ public final class PurchaseManager {
 				JSONObject jObj_pc = jObj_succ.getJSONObject("ParentalControl");
 
 				int amountPerMonth = jObj_pc.getInt("amount_per_month") / 100;
-				session.setPoints(amountPerMonth);
+				session.setSpendingLimit(amountPerMonth);
 				session.setReady(jObj_pc.getString("status").equals("TRUE"));
-				session.setName(jObj_pc.getString("email"));
+				session.setRecoveryEmail(jObj_pc.getString("email"));
 			}
 
 		} catch (JSONException e) {
@@ -2440,10 +2440,10 @@ public final class PurchaseManager {
 			RetryingRequest localhttpClient = new RetryingRequest();
 
 			SessionState s = SessionState.getInstance();
-			String Pin = s.email;
-			String email = s.savedName;
-			String newPin = s.savedEmail;
-			int amount_per_month = s.savedPoints * 100;
+			String Pin = s.pin;
+			String email = s.savedRecoveryEmail;
+			String newPin = s.savedPin;
+			int amount_per_month = s.savedSpendingLimit * 100;
 			int amount_per_transaction = 0;
 			String status_flag = s.savedReady ? "TRUE" : "FALSE";
 
@@ -2482,9 +2482,9 @@ public final class PurchaseManager {
 
 			JSONObject resp =new JSONObject(response);
 			if (resp.has("SUCCESS")){
-				s.setPoints(s.savedPoints);
-				s.setEmail(s.savedEmail);
-				s.setName(s.savedName);
+				s.setSpendingLimit(s.savedSpendingLimit);
+				s.setPin(s.savedPin);
+				s.setRecoveryEmail(s.savedRecoveryEmail);
 				returnval = true;
 			} else {
 				if(resp.has("ERROR")){

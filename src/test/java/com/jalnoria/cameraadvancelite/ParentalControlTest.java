@@ -101,8 +101,8 @@ public class ParentalControlTest {
         assertEquals(strings().onLabel(), status());
         SessionState s = server();
         assertTrue(s.ready);
-        assertEquals(EMAIL, s.name);
-        assertEquals(20, s.points);
+        assertEquals(EMAIL, s.recoveryEmail);
+        assertEquals(20, s.spendingLimit);
     }
 
     @Test
@@ -133,7 +133,7 @@ public class ParentalControlTest {
         d.findViewById(201).performClick();
         settle();
         assertFalse(d.isShowing());
-        assertEquals("bob@example.com", server().name);
+        assertEquals("bob@example.com", server().recoveryEmail);
     }
 
     @Test
@@ -145,7 +145,7 @@ public class ParentalControlTest {
         d.findViewById(201).performClick();
         settle();
         assertFalse(d.isShowing());
-        assertEquals(50, server().points);
+        assertEquals(50, server().spendingLimit);
     }
 
     @Test
