@@ -15,8 +15,7 @@ public final class ChineseMessages extends LocalizedStrings {
 	@Override
 	public final String okButtonText() {
 		// The spaces around the word belong to the returned value and widen the button label;
-		// other button texts here (138, 197, 227, 536, 546, 551) follow the same padding, so
-		// trimming them changes the layout.
+		// other button texts here follow the same padding, so trimming them changes the layout.
 		return " 确定 ";
 	}
 	
@@ -28,7 +27,7 @@ public final class ChineseMessages extends LocalizedStrings {
 	@Override
 	public final String subscriptionDurationLabel() {
 		// Ends with a colon and a space so any text placed straight after it is separated from the
-		// label; the other labels ending in ": " (28, 119, 722, 727) follow the same rule.
+		// label; the other labels ending in ": " follow the same rule.
 		return "订阅期: ";
 	}
 	
@@ -159,8 +158,8 @@ public final class ChineseMessages extends LocalizedStrings {
 	}
 	@Override
 	public final String choosePinPromptMessage() {
-		// The four-digit length is written into this and the other PIN prompts and messages (152,
-		// 365, 403, 422, 556), so a different PIN length needs all of them changed.
+		// The four-digit length is written into this and the other PIN prompts and messages, so a
+		// different PIN length needs all of them changed.
 		return "输入一个四位数密码。请记住密码以便下次登录系统。";
 	}
 	
