@@ -2,7 +2,7 @@ package com.zalleria.messages;
 
 /**
  * Display text for one language. Every abstract method must be implemented by each concrete
- * subclass, so adding one here means adding it to EnglishStrings and ChineseMessages as well.
+ * subclass, so adding one here means adding it to EnglishStrings and ChineseStrings as well.
  */
 public abstract class LocalizedStrings {
 	/**

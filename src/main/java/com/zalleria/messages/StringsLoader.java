@@ -6,8 +6,6 @@ import java.util.Locale;
 
 public final class StringsLoader {
 	
-	private static LocalizedStrings currentStrings;
-	
 	/**
 	 * Any "zh" locale, such as zh_TW or zh_CN, gets Chinese text. Every other language, including
 	 * an empty one, gets English. Each call builds a new instance.
@@ -21,11 +19,9 @@ public final class StringsLoader {
 		LogUtil.log("language", locale.getLanguage());
 		
 		if(locale.getLanguage().equals("zh")) {
-			newStrings = new ChineseMessages();
-			currentStrings = newStrings;
+			newStrings = new ChineseStrings();
 		} else {
 			newStrings = new EnglishStrings();
-			currentStrings = newStrings;
 		}
 		
 		return newStrings;

@@ -5,7 +5,7 @@ package com.zalleria.messages;
  * results never vary with state, and the final class and methods keep subclasses from replacing
  * any of them.
  */
-public final class ChineseMessages extends LocalizedStrings {
+public final class ChineseStrings extends LocalizedStrings {
 	
 	@Override
 	public final String invalidGoogleCredentialsMessage() {
