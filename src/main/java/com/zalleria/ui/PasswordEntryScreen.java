@@ -39,8 +39,8 @@ public final class PasswordEntryScreen
 		label2View				 = new TextView(a_containingActivity);
 		field1					 = new EditText(a_containingActivity);
 		field2					 = new EditText(a_containingActivity);
-		button1					 = new Button(a_containingActivity);
-		button2					 = new Button(a_containingActivity);
+		registerButton			 = new Button(a_containingActivity);
+		cancelButton			 = new Button(a_containingActivity);
 		strings					 = StringsLoader.forLocale(a_containingActivity.getResources().getConfiguration().locale);
 		
 		float densityMultiplier = PaymentUtils.getScreenDensity(a_containingActivity);
@@ -132,22 +132,22 @@ public final class PasswordEntryScreen
 		okCancelParams.setMargins(0, (int)(15f*densityMultiplier), 0, 0);
 		buttonLayout.setLayoutParams(okCancelParams);
 
-		button1.setId(BUTTON_1_ID);
-		button1.setText(strings.registerButtonText());
+		registerButton.setId(REGISTER_BUTTON_ID);
+		registerButton.setText(strings.registerButtonText());
 		
 		
 		LinearLayout.LayoutParams okButtonLayoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 1f);
 		
 		okButtonLayoutParams.setMargins(0,(int)(15f*densityMultiplier), 0, 0);
-		button1.setLayoutParams(okButtonLayoutParams);
+		registerButton.setLayoutParams(okButtonLayoutParams);
 		
-		button2.setId(BUTTON_2_ID);
-		button2.setText(strings.cancelButtonText());
+		cancelButton.setId(CANCEL_BUTTON_ID);
+		cancelButton.setText(strings.cancelButtonText());
 		
-		// Separate params with the same values as button1; weight 1 each splits the row evenly.
+		// Separate params with the register button's values; weight 1 each splits the row evenly.
 		LinearLayout.LayoutParams cancelButtonLayoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 1f);
 		cancelButtonLayoutParams.setMargins(0, (int)(15f*densityMultiplier), 0, 0);
-		button2.setLayoutParams(cancelButtonLayoutParams);
+		cancelButton.setLayoutParams(cancelButtonLayoutParams);
 
 		columnLayout.addView(label1View);
 		columnLayout.addView(field1);
@@ -156,8 +156,8 @@ public final class PasswordEntryScreen
 		// The button row is part of the column, so it scrolls with the fields.
 		columnLayout.addView(buttonLayout);
 		// The row is horizontal by default, so confirm sits left of cancel.
-		buttonLayout.addView(button1);
-		buttonLayout.addView(button2);
+		buttonLayout.addView(registerButton);
+		buttonLayout.addView(cancelButton);
 		paddingLayout.addView(columnLayout);
 		scrollView.addView(paddingLayout);
 		rootLayout.addView(headerLayout);
@@ -183,8 +183,8 @@ public final class PasswordEntryScreen
 	private static TextView label2View;
 	private static EditText field1;
 	private static EditText field2;
-	private static Button button1;
-	private static Button button2;
+	private static Button registerButton;
+	private static Button cancelButton;
 	private static LocalizedStrings strings;
 	private static int maxFieldLength = 4;
 	private static RelativeLayout rootView;
@@ -193,8 +193,8 @@ public final class PasswordEntryScreen
 	 * Fixed IDs for lookup by callers; 301 and 302 match the first two PIN fields on the other
 	 * screens.
 	 */
-	private static final int BUTTON_1_ID=201;
-	private static final int BUTTON_2_ID=202;
+	private static final int REGISTER_BUTTON_ID=201;
+	private static final int CANCEL_BUTTON_ID=202;
 	private static final int FIELD_1_ID=301;
 	private static final int FIELD_2_ID=302;
 	private static final int LABEL_1_ID=101;
