@@ -25,14 +25,12 @@ final class AccountUrlLoadTask extends AsyncTask{
     private String fetchUrl() {
         try{ Looper.prepare(); } catch (Exception e) {LogUtil.log("Error in Looper", e.getMessage());}
         PurchaseManager helper = new PurchaseManager(account);
-        String url = helper.getTransactionListingUrl(account);
-        return url;
+        return helper.getTransactionListingUrl(account);
     }
 
     @Override
     protected final Object doInBackground(Object... params) {
-        String url = fetchUrl();
-        return url;
+        return fetchUrl();
     }
 
     @Override

@@ -30,8 +30,7 @@ final class PayPalKeyPurchaseTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object... params) {
-        Boolean result = sendRequest((String[]) params);
-        return result;
+        return sendRequest((String[]) params);
     }
 
     @Override

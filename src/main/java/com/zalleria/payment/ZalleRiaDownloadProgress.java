@@ -30,7 +30,7 @@ public class ZalleRiaDownloadProgress extends Activity {
     Handler handler = new Handler();
 
     private static LinearLayout infoLayout;
-    private static LinearLayout logoLayout;
+    private static LinearLayout headerLayout;
 
     private static LinearLayout buttonLayout;
     private static ImageView sandboxBadge;
@@ -99,8 +99,8 @@ public class ZalleRiaDownloadProgress extends Activity {
                 LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
         mainLayout.setLayoutParams(layoutParams);
 
-        logoLayout = HeaderLayout.buildHeader((Activity) context);
-        logoLayout.setPadding(0, 0, 0, 0);
+        headerLayout = HeaderLayout.buildHeader(this);
+        headerLayout.setPadding(0, 0, 0, 0);
         infoLayout.setOrientation(LinearLayout.VERTICAL);
         LinearLayout.LayoutParams infoParams = new LinearLayout.LayoutParams(
                 LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT, 1.0f);
@@ -158,7 +158,7 @@ public class ZalleRiaDownloadProgress extends Activity {
         infoLayout.addView(progressBar);
         infoLayout.addView(statusText);
 
-        mainLayout.addView(logoLayout);
+        mainLayout.addView(headerLayout);
         mainLayout.addView(infoLayout);
 
         mainLayout.addView(buttonLayout);

@@ -121,8 +121,6 @@ public class ZalleRiaUserDashboard extends TabActivity {
         spec = this.tabHost.newTabSpec("Settings").setIndicator(
                 this.strings.settingLabel(), icon1).setContent(intent);
 
-        spec.setContent(intent);
-
         this.tabHost.addTab(spec);
 
         intent = new Intent().setClass(this, ZalleRiaAppStore.class);
@@ -143,8 +141,6 @@ public class ZalleRiaUserDashboard extends TabActivity {
 
         spec = this.tabHost.newTabSpec("More Apps").setIndicator(
                 this.strings.moreAppsLabel(), icon2).setContent(intent);
-
-        spec.setContent(intent);
 
         this.tabHost.addTab(spec);
 
