@@ -20,7 +20,6 @@ final class PinSubmitListener implements View.OnClickListener {
         if (this.dialog.pinInput.getText().toString().length() != 4) {
             Toast.makeText(this.dialog.context, this.dialog.localStrings.invalidPinMessage(), Toast.LENGTH_LONG).show();
         } else {
-            // The entered PIN is stored through setPin.
             com.zalleria.state.SessionState.getInstance().setPin(this.dialog.pinInput.getText().toString());
             com.zalleria.utility.DialogManager dialogManager = com.zalleria.utility.DialogManager.getInstance();
             String pin = this.dialog.pinInput.getText().toString();
