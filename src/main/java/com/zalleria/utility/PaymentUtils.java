@@ -749,7 +749,7 @@ public final class PaymentUtils
             message = localizedResources.thankYouForPurchasingMessage() + " "
                     + productState.getTitle() + " "
                     + localizedResources.withProviderLabel() + " "
-                    + productState.getEntryPointUrl()
+                    + productState.getCurrency()
                     + PaymentUtils.formatCurrency(Float
                             .toString(productState.getLocalPrice()))
                     + " " + localizedResources.phoneBillChargeNotice();

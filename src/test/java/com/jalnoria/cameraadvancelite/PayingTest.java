@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowToast;
 
 import settings.SettingsProvider;
 import standin.BillingServer;
@@ -214,6 +215,7 @@ public class PayingTest {
         sent.getLastSentTextMessageParams().getDeliveryIntent().send(Activity.RESULT_OK);
         await(AccountOfferDialog.class).findViewById(104).performClick();
         assertEquals(10, result(a, m));
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains(" USD1.99 "));
     }
 
     @Test
