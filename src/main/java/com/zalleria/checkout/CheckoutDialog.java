@@ -373,6 +373,6 @@ public final class CheckoutDialog extends Dialog {
      */
     final Handler mainHandler = new Handler();
     final Handler delayHandler = new Handler();
-    final Runnable resultRunnable = new DialogShowRunnable(this);
-    final Runnable retryRunnable = new DismissRunnable(this);
+    final Runnable showProgressRunnable = new DialogShowRunnable(this);
+    final Runnable showPayPalButtonRunnable = new DismissRunnable(this);
 }

@@ -11,13 +11,13 @@ final class PayPalLoadThread extends Thread {
 
     
     /**
-     * super.run() has no target Runnable here, so it does nothing. Order: post resultRunnable,
-     * load PayPal on this thread, then post retryRunnable.
+     * super.run() has no target Runnable here, so it does nothing. Order: post showProgressRunnable,
+     * load PayPal on this thread, then post showPayPalButtonRunnable.
      */
     public final void run() {
-        this.owner.dialog.mainHandler.post(this.owner.dialog.resultRunnable);
+        this.owner.dialog.mainHandler.post(this.owner.dialog.showProgressRunnable);
         super.run();
         CheckoutDialog.initPayPal(this.owner.dialog);
-        this.owner.dialog.delayHandler.post(this.owner.dialog.retryRunnable);
+        this.owner.dialog.delayHandler.post(this.owner.dialog.showPayPalButtonRunnable);
     }
 }
